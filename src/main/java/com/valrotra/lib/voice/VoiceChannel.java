@@ -1,0 +1,7 @@
+package com.valrotra.lib.voice;
+
+public enum VoiceChannel {
+
+    baidu,
+    iflytek
+}

@@ -1,0 +1,10 @@
+package com.valrotra.lib.voice;
+
+public enum VoiceRecognitionEvent {
+
+    VoiceBegin,
+    VoiceRecognizing,
+    VoiceEnd,
+    VoiceFinish,
+    VoiceError
+}

@@ -1,0 +1,7 @@
+package com.valrotra.show.model;
+
+/**
+ * Empty class with no fields or behaviour.
+ */
+public class MessageCategory  {
+}

@@ -1,0 +1,434 @@
+package com.valrotra.show.model;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.android.common.logging.Log;
+import com.igexin.sdk.PushManager;
+import com.valrotra.lib.login.AuthorizeLoginListener;
+import com.valrotra.lib.model.QQUserInfo;
+import com.valrotra.lib.model.Result;
+import com.valrotra.lib.model.User;
+import com.valrotra.lib.model.WXAuthorizeReturn;
+import com.valrotra.lib.model.WxOpenIdByCode;
+import com.valrotra.lib.modules.MyController;
+import com.valrotra.lib.modules.Platform;
+import com.valrotra.lib.modules.VrHelper;
+import com.valrotra.show.R;
+import com.tencent.tauth.UiError;
+import com.tendcloud.tenddata.TDGAAccount;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.CZCheckRequest;
+import unnamed.CZLoginRequest;
+import unnamed.LogUtil;
+import unnamed.PreferenceUtil;
+import unnamed.QQAuthHelper;
+import unnamed.QQCheckRequest;
+import unnamed.QQLoginRequest;
+import unnamed.TextFormatter;
+import unnamed.UserLoginRequest;
+import unnamed.WXAuthHelper;
+import unnamed.WXCheckRequest;
+import unnamed.WXLoginRequest;
+import unnamed.WxOpenIdByCodeRequest;
+
+public class UserAuthManager {
+
+    private static final String Tag = "UserManager";
+    private static boolean isUserAvail = false;
+    public static boolean isUserAvail() {
+        return isUserAvail;
+    }
+    public static void setUserAvail(boolean isUserAvail) {
+        UserAuthManager.isUserAvail = isUserAvail;
+    }
+
+
+    //是否是用户来自第三方 APP
+    public static boolean isUserFormThirdPartApp(){
+        Log.e(Tag, MyController.channelId);
+        if (MyController.channelId != null && CHANNEL_CHENGZIVR_PLUGIN.equals(MyController.channelId)) {
+            return true;
+        }
+        return false;
+    }
+
+    //是否是用户来自googlePlay
+    public static boolean isUserFormGooglePlay(){
+        Log.e(Tag, MyController.channelId);
+        if (MyController.channelId != null && CHANNEL_GOOGLE_PLAY.equals(MyController.channelId)) {
+            return true;
+        }
+        return false;
+    }
+
+
+    //普通账号登陆
+    public static void normalLogin(final String userName, final String password,String captcha, final LoginListener listener){
+        new UserLoginRequest(userName, password, captcha) {
+            @Override
+            protected void onSuccess(Result result) {
+                String jsonData = result.getJsonData().getString("data");
+                Log.e("Login", result.toString());
+
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "login_state", "login_normal");
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "userid", userName.trim());
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "password", password.trim());
+                parseLoginData( Platform.getInstance().getTopActivity(), jsonData, password, User.UserTypeDef.NORMAL,listener);
+            }
+
+            @Override
+            protected void onFailed(int errorCode, String errorMessage) {
+                Log.e(Tag, errorCode + errorMessage);
+                if(1 == errorCode && TextUtils.isEmpty(errorMessage)) {
+                    errorMessage = "当前网络不可用";
+                }
+
+                if (listener!= null) {
+                    listener.loginFailed(errorCode, errorMessage);
+                }
+            }
+        }.connect();
+    }
+
+
+    //qq登陆
+    public static void qqLogin(final LoginListener listener) {
+
+        QQAuthHelper.getInstance().setAuthorizeListener(new AuthorizeLoginListener() {
+            @Override
+            public void onAuthorizeFailure(LoinType loinType, Object o) {
+                UiError uiError = (UiError) o;
+                LogUtil.e(Tag, "onAuthorizeFailure error-->" + uiError);
+                Map<String, String> map = new HashMap<>();
+                map.put("errorDetail" ,uiError.errorDetail);
+                map.put("errorMessage" ,uiError.errorMessage);
+                map.put("errorCode" , uiError.errorCode+"");
+                VrHelper.onEvent(TextFormatter.format("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString()) ,"onAuthorizeFailure" ,map );
+                if (listener != null) {
+                    listener.loginFailed(ERROR_CODE_QQAUTH_FAIL, uiError.errorMessage);
+                }
+            }
+
+            @Override
+            public void onAuthorizeSuccess(LoinType loinType, Object o) {
+                if (loinType == LoinType.QQ_GET_USER_INFO) {
+                    QQUserInfo qqUserInfo = (QQUserInfo) o;
+                    LogUtil.d(Tag, "onAuthorizeSuccess-->" + qqUserInfo);
+                    checkQQ(qqUserInfo,listener);
+                }
+            }
+        });
+
+        QQAuthHelper.getInstance().authorize(Platform.getInstance().getTopActivity());
+    }
+
+    //校验登陆的QQ
+    private static void checkQQ(final QQUserInfo userInfo, final LoginListener listener) {
+        //校验qq
+        new QQCheckRequest(userInfo.getOpenid()) {
+            @Override
+            protected void onSuccess(Result result) {
+                LogUtil.d(Tag, "onSuccess QQCheckRequest-->" + result);
+                String status = result.getJsonData().getString("status");
+
+                JSONObject errorMessage =  result.getJsonData();
+                LogUtil.e(Tag, "checkQQ error-->" + errorMessage.getString("error"));
+                if (status.equals("OK")) {
+                    String userId =  result.getJsonData().getString("data");
+                    String userInfoJson = JSON.toJSONString(userInfo);
+                    qqLoginAndRegist(Platform.getInstance().getTopActivity(), userId, userInfoJson, "",listener );
+                }
+            }
+
+            @Override
+            protected void onFailed(int errorCode, String errorMessage) {
+                LogUtil.d(Tag, "onFailed QQCheckRequest-->" + errorMessage);
+                if (TextUtils.isEmpty(errorMessage)) {
+                    //校验未通过 未绑定qq
+                    String userId = "";
+                    String captChat = "12345678";
+                    String userInfoJson = JSON.toJSONString(userInfo);
+                    qqLoginAndRegist(Platform.getInstance().getTopActivity(), userId, userInfoJson, captChat, listener);
+                }else{
+                    if (listener != null) {
+                        listener.loginFailed(ERROR_CODE_CHECKQQ_FAIL, errorMessage);
+                    }
+                }
+            }
+        }.connect();
+    }
+
+    //请求服务 QQ登陆和注册
+    public static void qqLoginAndRegist(final Activity activity, final String userId, final String userInfo, String captChat,
+                                        final LoginListener listener) {
+        String deviceToken =  PushManager.getInstance().getClientid(Platform.getInstance().getTopActivity()) ;
+        new QQLoginRequest(userId, userInfo, captChat, deviceToken) {
+            @Override
+            protected void onSuccess(Result result) {
+
+                QQAuthHelper.getInstance().release();
+                LogUtil.e(Tag, "qqLoginAndRegist-onSuccess->" + result);
+
+                String jsonData = result.getJsonData().getString("data");
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "login_state", "login_qq");
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "userid", userId);
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "userinfo", userInfo);
+                parseLoginData(Platform.getInstance().getTopActivity(), jsonData, "", User.UserTypeDef.QQ,listener);
+
+
+            }
+
+            @Override
+            protected void onFailed(int code, String message) {
+                QQAuthHelper.getInstance().release();
+                LogUtil.e(Tag, "qqLoginAndRegist-onFailed->" + message);
+                MyController.uiHelper.showToast(message);
+                if (listener != null) {
+                    listener.loginFailed(ERROR_CODE_QQLOGIN_FAIL, message);
+                }
+            }
+        }.connect();
+    }
+
+
+    //微信登陆
+    public static void wxLogin(final LoginListener listener) {
+        WXAuthHelper.getInstance().setAuthorizeListener(new AuthorizeLoginListener() {
+            @Override
+            public void onAuthorizeFailure(LoinType loinType, Object o) {
+                WXAuthorizeReturn returnValue = (WXAuthorizeReturn) o;
+                LogUtil.d(Tag, "failure-->" + (returnValue == null ? "" : returnValue.toString()));
+                MyController.uiHelper.showToast(Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
+                Map<String, String> map = new HashMap<>();
+                map.put("WXAuthorizeReturn" , returnValue == null ? "" : returnValue.toString());
+                VrHelper.onEvent(TextFormatter.format("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString()) ,"onAuthorizeFailure" ,map );
+
+                if (listener != null) {
+                    listener.loginFailed(ERROR_CODE_WXAUTH_FAIL, Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
+                }
+            }
+
+            @Override
+            public void onAuthorizeSuccess(LoinType loinType, Object o) {
+                WXAuthorizeReturn returnValue = (WXAuthorizeReturn) o;
+                LogUtil.d(Tag, "success-->" + returnValue.toString());
+                getWxOpenIdByCode("YOUR_WX_APP_ID", returnValue.getCode(), "YOUR_WX_APP_SECRET",listener);
+            }
+        });
+        WXAuthHelper.getInstance().authorize(Platform.getInstance().getTopActivity());
+    }
+
+    //获取微信的openid
+    private static void getWxOpenIdByCode(final String appId, String code, String appSecret, final LoginListener listener) {
+
+        new WxOpenIdByCodeRequest(appId, code, appSecret) {
+            @Override
+            protected void onSuccess(Result result) {
+                LogUtil.d(Tag, "getWxOpenIdByCode- onSuccess->");
+                String errCode = result.getJsonData().getString("errcode");
+                if (TextUtils.isEmpty(errCode)) {
+                    WxOpenIdByCode returnValue = JSON.parseObject(result.getJsonData().toJSONString(), WxOpenIdByCode.class);
+                    checkWx(returnValue.getOpenid(), returnValue.getAccess_token(), returnValue.getRefresh_token(),listener);
+                } else {
+                    if (listener != null) {
+                        listener.loginFailed(ERROR_CODE_GETWXOPENDID_FAIL, Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
+                    }
+                }
+            }
+
+            @Override
+            protected void onFailed(int code, String message) {
+                LogUtil.d(Tag, "getWxOpenIdByCode- onFailed->"+message);
+                if (listener != null) {
+                    listener.loginFailed(ERROR_CODE_GETWXOPENDID_FAIL, message);
+                }
+
+            }
+        }.connect();
+    }
+
+
+    //校验微信
+    private static void checkWx(final String openid, final String access_token, final String refresh_token, final LoginListener listener) {
+        new WXCheckRequest(openid){
+            @Override
+            protected void onSuccess(Result result) {
+                String status  = result.getJsonData().getString("status");
+                JSONObject errorMessage =  result.getJsonData();
+                LogUtil.e(Tag, "checkWx error-->" + errorMessage.getString("error"));
+
+                if (status.equals("OK")) {
+                    //校验通过 绑定过weixin
+                   String userId  = result.getJsonData().getString("data");
+                    wxLoginAndRegist(Platform.getInstance().getTopActivity(), userId, openid, access_token, refresh_token, "", listener);
+                }
+            }
+            @Override
+            protected void onFailed(int code, String message) {
+                LogUtil.d(Tag, "onFailed WXCheckRequest-->" + message);
+                if (TextUtils.isEmpty(message)) {
+                    //校验未通过 未绑定weixin
+                    //判断需要绑定微信新用户，去绑定
+                    String userId = "";
+                    String captChat = "12345678";
+                    wxLoginAndRegist(Platform.getInstance().getTopActivity(), userId, openid, access_token, refresh_token, captChat,listener);
+                } else {
+                    if (listener != null) {
+                        listener.loginFailed(ERROR_CODE_WXCHECK_FAIL, Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
+                    }
+
+                }
+            }
+        }.connect();
+    }
+
+
+    //请求服务 微信登陆和注册
+    public static void wxLoginAndRegist(final Activity activity, final String userId, final String openid,
+                                        final String access_token, final String refresh_token, String captChat,
+                                        final LoginListener listener) {
+        String deviceToken = PushManager.getInstance().getClientid(Platform.getInstance().getTopActivity());
+        new WXLoginRequest(userId, openid, access_token, refresh_token, captChat, deviceToken) {
+            @Override
+            protected void onSuccess(Result result) {
+                LogUtil.e(Tag, "wxLoginAndRegist-onSuccess->" + result);
+                String jsonData = result.getJsonData().getString("data");
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "login_state", "login_wx");
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "userid", userId);
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "openid", openid);
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "accesstoken", access_token);
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "refreshtoken", refresh_token);
+                parseLoginData(Platform.getInstance().getTopActivity(), jsonData, "", User.UserTypeDef.WECHAT,listener);
+
+            }
+
+            @Override
+            protected void onFailed(int code, String message) {
+                LogUtil.e(Tag, "wxLoginAndRegist-onFailed->" + message);
+                if (listener != null) {
+                    listener.loginFailed(ERROR_CODE_WXLOGIN_FAIL, message);
+                }
+            }
+        }.connect();
+    }
+
+
+    //第三方APP跳转过来，登陆和注册VR
+    public static void chengziVRLogin(final String token, final LoginListener listener){
+        new CZCheckRequest(token) {
+            @Override
+            protected void onSuccess(Result result) {
+                Log.e(Tag, "=====CZCheckRequest onSuccess====>" + result.getResultJson());
+
+                JSONObject json = JSONObject.parseObject(result.getResultJson ());
+                String userJsonValue =  json.getString ("data");
+                Log.e(Tag , "=====CZCheckRequest onSuccess====> userId=" +userJsonValue);
+                czLonginAndRegist(token, userJsonValue, listener);
+            }
+            @Override
+            protected void onFailed(int errorCode, String errorMessage) {
+                Log.e(Tag , "=====CZCheckRequest onFailed====>"+errorMessage);
+
+                Map<String, String> map = new HashMap<>();
+                map.put("errorMessage" , errorMessage);
+                map.put("errorCode" , errorCode+"");
+                VrHelper.onEvent(TextFormatter.format("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.CHENZIVR.toString()) ,"ChenziVrAuthorizeCheck" ,map );
+                if (TextUtils.isEmpty(errorMessage)) {
+                    //未注册的用户
+                    czLonginAndRegist(token, "", listener);
+                } else {
+                    //校验失败
+                    if (listener != null) {
+                        listener.loginFailed(ERROR_CODE_CZCHECK_FAIL, errorMessage);
+                    }
+                }
+            }
+        }.connect();
+    }
+
+
+    protected static void czLonginAndRegist(final String userId, String userIdJsonValue, final LoginListener listener) {
+        String deviceToken =  PushManager.getInstance().getClientid(Platform.getInstance().getTopActivity()) ;
+        new CZLoginRequest(userId, userIdJsonValue, deviceToken) {
+            @Override
+            protected void onSuccess(Result result) {
+                String jsonData = result.getJsonData().getString("data");
+                parseLoginData(Platform.getInstance().getTopActivity(), jsonData, "", User.UserTypeDef.CHENZIVR,listener);
+            }
+
+            @Override
+            protected void onFailed(int errorCode, String errorMessage) {
+                Log.e(Tag , "=====CZLoginRequest onFailed:" + errorMessage);
+                if (listener != null) {
+                    listener.loginFailed(ERROR_CODE_CZVRLOGIN_FAIL, errorMessage);
+                }
+            }
+        }.connect();
+    }
+
+
+    private static void parseLoginData(Activity activity, String jsonData, String password,
+                                       User.UserTypeDef userTypeDef, LoginListener  listener ) {
+        try {
+            final User user = JSON.parseObject( jsonData, User.class);
+            user.setPassword(password);
+            user.setUserType(userTypeDef.toString ());
+
+            MyController.userCenter.notifyUserInfo(user);
+
+            if(user.getCellPhone() != null) {
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "bindPhone", true);
+            }else{
+                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "bindPhone", false);
+            }
+
+            PushManager.getInstance().bindAlias(Platform.getInstance().getTopActivity(), user.getUserId() + "");
+
+            TDGAAccount account = TDGAAccount.setAccount(String.valueOf(user.getUserId()));
+            account.setAccountType( VrHelper.getAccountTypeByUserType(userTypeDef));
+            account.setAccountName(user.getNickName ());
+            account.setLevel(Integer.parseInt(user.getWealthLevel()));
+            if (listener != null) {
+                listener.loginSuccess(userTypeDef);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            if (listener != null) {
+                listener.loginFailed(ERROR_CODE_JOSN_PARSE_FAIL, "josn parse error");
+            }
+        }
+    }
+
+    public interface LoginListener {
+
+        public void loginSuccess(User.UserTypeDef userTypeDef);
+
+        public void loginFailed(int errorCode, String errorMessage);
+    }
+
+
+    private static final String CHANNEL_CHENGZIVR_PLUGIN = "chengzivr-plugin";
+    private static final String CHANNEL_GOOGLE_PLAY = "play.google.com";
+
+    protected static final int ERROR_CODE_QQAUTH_FAIL = 1;
+    protected static final int ERROR_CODE_CHECKQQ_FAIL = 2;
+    protected static final int ERROR_CODE_QQLOGIN_FAIL = 3;
+    private static final int ERROR_CODE_JOSN_PARSE_FAIL = 5;
+    protected static final int ERROR_CODE_WXAUTH_FAIL = 6;
+    protected static final int ERROR_CODE_GETWXOPENDID_FAIL = 7;
+    protected static final int ERROR_CODE_WXCHECK_FAIL = 8;
+    protected static final int ERROR_CODE_WXLOGIN_FAIL = 9;
+    protected static final int ERROR_CODE_CZCHECK_FAIL = 10;
+    protected static final int ERROR_CODE_CZVRLOGIN_FAIL = 11;
+
+
+
+
+}

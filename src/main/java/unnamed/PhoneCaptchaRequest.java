@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class PhoneCaptchaRequest extends BaseApiRequest {
+
+    public PhoneCaptchaRequest(int type, String phoneNum) {
+        setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.captchaAltPath);
+        addParam("phone", phoneNum);
+        addParam("type", type + "");
+        withToken();
+        registerResponse();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public abstract class ResetPasswordRequest extends BaseApiRequest {
+
+    public ResetPasswordRequest(String userName, String password, String newPassword, String captcha) {
+
+        setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.modifyRawPasswordPath);
+
+        String oldPwd = PasswordEncryptor.encrypt(password, ApiUrls.getPublicKey());
+        addParam("password", oldPwd);
+
+        String newPwd = PasswordEncryptor.encrypt(newPassword, ApiUrls.getPublicKey());
+        addParam("newPassword", newPwd);
+
+        addParam("captcha", captcha);
+        withToken();
+
+        registerResponse();
+    }
+
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.content.res.Resources;
+
+import com.valrotra.lib.modules.Platform;
+
+public class ResourceUtils {
+
+    public static Resources getResources2() {
+        return Platform.getInstance().getContext().getResources();
+    }
+
+    public static int getColor2(int color) {
+        return getResources2().getColor(color);
+    }
+
+    public static int[] getIntArray2(int intArrayId) {
+        int[] result;
+        try {
+            result = getResources2().getIntArray(intArrayId);
+        } catch (Exception e) {
+            result = new int[0];
+        }
+        return result;
+    }
+
+    public static String[] getStringArray2(int stringArrayId) {
+        String[] result;
+        try {
+            result = getResources2().getStringArray(stringArrayId);
+        } catch (Exception e) {
+            result = new String[0];
+        }
+        return result;
+    }
+
+    public static String getStringAppended(int baseStringId, String suffix) {
+        return getString2(baseStringId) + " " + suffix;
+    }
+
+    public static String getString2(int stringId) {
+        String result = "";
+        try {
+            result = getResources2().getString(stringId);
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    /**
+     * @deprecated 不建议使用
+     */
+    @Deprecated 
+    public static String getFormattedString(int stringId, String arg1) {
+        String formatString = getString2(stringId);
+        return replaceArg1(formatString, arg1);
+    }
+
+    /**
+     * @deprecated 不建议使用
+     */
+    @Deprecated 
+    public static String replaceArg1(String formatString, String arg1) {
+        String safeArg1 = arg1 != null ? arg1 : "";
+        return formatString.replace("$0", safeArg1);
+    }
+
+    /**
+     * @deprecated 不建议使用
+     */
+    @Deprecated 
+    public static String getFormattedString2Args(int stringId, String arg1, String arg2) {
+        String formatString = getString2(stringId);
+        return replaceArgs2(formatString, arg1, arg2);
+
+    }
+
+    /**
+     * @deprecated 不建议使用
+     */
+    @Deprecated 
+    public static String replaceArgs2(String formatString, String arg1, String arg2) {
+        String safeArg2 = arg2 != null ? arg2 : "";
+        return replaceArg1(formatString, arg1).replace("$1", safeArg2);
+    }
+
+    /**
+     * @deprecated 不建议使用
+     */
+    @Deprecated 
+    public static String getFormattedString3Args(int stringId, String arg1, String arg2, String arg3) {
+        String formatString = getString2(stringId);
+        return replaceArgs3(formatString, arg1, arg2, arg3);
+    }
+
+    /**
+     * @deprecated 不建议使用
+     */
+    @Deprecated 
+    public static String replaceArgs3(String formatString, String arg1, String arg2, String arg3) {
+        String safeArg3 = arg3 != null ? arg3 : "";
+        return replaceArgs2(formatString, arg1, arg2).replace("$2", safeArg3);
+    }
+
+    /**
+     * 依次用参数替换 $0、$1 等占位符
+     */
+    public static String replaceIndexedArgs(String formatString, String... args) {
+        for (int i = 0; i < args.length; ++i) {
+            formatString = formatString.replace("$" + i, (String) args[i]);
+        }
+        return formatString;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.valrotra.lib.model.User;
+import com.valrotra.lib.modules.MyController;
+
+public abstract class SendCaptchaRequest extends BaseApiRequest {
+
+    public SendCaptchaRequest(String captcha, String cellPhone) {
+        setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.bindPhonePath);
+        addParam("captcha", captcha);
+        addParam("cellPhone", cellPhone);
+        User user = MyController.baiscData.getActiveUser();
+        if (user != null) {
+            addParam("userId", user.getUserId() + "");
+            addParam("uuid", user.getUuid());
+        }
+        registerResponse();
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * View lifecycle callbacks.
+ */
+public interface ViewCallback {
+    void onShow();
+    void onMessage(String message);
+    void onHide();
+    void onCancel();
+}
