@@ -42,7 +42,7 @@ public abstract class AbstractPaymentManager implements IPaymentManager
         }
     }
 
-    protected abstract void submitOrder(PayOrderRequest payorderrequest);
+    public abstract void submitOrder(PayOrderRequest payorderrequest);
 
 
     /**
@@ -51,28 +51,28 @@ public abstract class AbstractPaymentManager implements IPaymentManager
      */
     protected void notifyProcessing()
     {
-        Platform.getInstance().getEventManager().c(new TaggedText(1, null, null));
+        Platform.getInstance().getEventManager().post(new TaggedText(1, null, null));
     }
 
     protected void notifySessionExpired()
     {
-        Platform.getInstance().getEventManager().c(new TaggedText(2, null, null));
+        Platform.getInstance().getEventManager().post(new TaggedText(2, null, null));
     }
     /**
      * Failure shares code 2 with session expiry and carries only a message.
      */
     protected void notifyFailure(String msg)
     {
-        Platform.getInstance().getEventManager().c(new TaggedText(2, msg));
+        Platform.getInstance().getEventManager().post(new TaggedText(2, msg));
     }
 
     protected void notifySuccess(String title, String msg)
     {
-        Platform.getInstance().getEventManager().c(new TaggedText(0, title, msg));
+        Platform.getInstance().getEventManager().post(new TaggedText(0, title, msg));
     }
 
     protected void notifyWarning(String title, String msg)
     {
-        Platform.getInstance().getEventManager().c(new TaggedText(3, title, msg));
+        Platform.getInstance().getEventManager().post(new TaggedText(3, title, msg));
     }
 }

@@ -7,6 +7,7 @@ import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.VrHelper;
 import com.valrotra.lib.net.Request;
+import com.valrotra.show.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +18,7 @@ public abstract class BaseApiRequest extends Request {
     protected String loadingString;
 
     public BaseApiRequest() {
-        this.loadingString = ResourceUtils.getString2(StringIds.network_loading_loading);
+        this.loadingString = ResourceUtils.getString2(R.string.network_loading_loading);
 
         addParam("countryCode", MyController.appLanguage);
         addParam("channel", MyController.channelId);
@@ -59,7 +60,7 @@ public abstract class BaseApiRequest extends Request {
     }
 
     @Override
-    protected void onConnectStart() {
+    public void onConnectStart() {
         super.onConnectStart();
         if (showProgressDialog) {
             MyController.uiHelper.showProgressDialog(loadingString, false);
@@ -67,7 +68,7 @@ public abstract class BaseApiRequest extends Request {
     }
 
     @Override
-    protected void onConnectStop() {
+    public void onConnectStop() {
         super.onConnectStop();
         if (showProgressDialog) {
             MyController.uiHelper.closeProgressDialog();

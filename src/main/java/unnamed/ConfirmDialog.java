@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 import com.valrotra.lib.modules.Platform;
+import com.valrotra.show.R;
 
 public class ConfirmDialog {
 
@@ -32,7 +33,7 @@ public class ConfirmDialog {
                 })
                 .create();
         // getWindow is called after create() so the animation applies before show().
-        dialog.getWindow().setWindowAnimations(AppResources.StyleRes.dialog_anim);
+        dialog.getWindow().setWindowAnimations(R.style.dialog_anim);
         dialog.show();
     }
 

@@ -200,7 +200,7 @@ public final class EventManager extends Module {
             // nothing
         } catch (InvocationTargetException ex) {
             Logger2.warn(TAG, "Invoke Method : " + handler.method.getName() + " throws InvocationTargetException : ");
-            Logger2.debug(TAG, ex);
+            Logger2.warn(TAG, ex);
         }
     }
 

@@ -12,6 +12,7 @@ import com.valrotra.lib.model.Result;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.Platform;
 import com.valrotra.lib.net.Request;
+import com.valrotra.show.R;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -128,9 +129,9 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
         Result result;
         if (isAvailable()) {
             Log.e(TAG, request.getRequestAddress());
-            AppLog.info(TAG,
+            Logger2.info(TAG,
                     "---------------Send Http Request---------------");
-            AppLog.info(TAG, "RequestURL : "
+            Logger2.info(TAG, "RequestURL : "
                     + request.getRequestAddress());
 
             try {
@@ -205,7 +206,7 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                     // 请求响应码
                     int returnCode = httpResponse.getStatusLine()
                             .getStatusCode();
-                    DebugLog.error("NetworkClientHttpClientImpl", "statusCode--->"+returnCode);
+                    Logger2.error("NetworkClientHttpClientImpl", "statusCode--->"+returnCode);
                     switch (returnCode) {
                         case 200:
                             // 获取响应后的字符串数据
@@ -237,13 +238,13 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                         // Any status other than 200, including other 2xx codes, is treated as a
                         // server error with status 4 and no body.
                         default:
-                            AppLog.info(TAG, "Server return error code : "
+                            Logger2.info(TAG, "Server return error code : "
                                     + returnCode);
                             result = new Result(4,
                                     ResourceUtils
-                                            .getString(ResIds.StringIds.network_unknown_server_error),
+                                            .getString2(R.string.network_unknown_server_error),
                                     ResourceUtils
-                                            .getString(ResIds.StringIds.network_unknown_server_error),
+                                            .getString2(R.string.network_unknown_server_error),
                                     null);
                             break;
                     }
@@ -252,12 +253,12 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                     result = new Result(
                             5,
                             ResourceUtils
-                                    .getString(ResIds.StringIds.network_unknown_client_error),
-                            ResourceUtils.getString(ResIds.StringIds.network_unknown_client_error) + "null response", null);
+                                    .getString2(R.string.network_unknown_client_error),
+                            ResourceUtils.getString2(R.string.network_unknown_client_error) + "null response", null);
                 }
 
             } catch (ConnectTimeoutException e) {
-                AppLog.info(TAG, request.getRequestAddress()
+                Logger2.info(TAG, request.getRequestAddress()
                         + " ---------------Request Timed Out---------------");
                 String address = request.getRequestAddress();
                 // For the open-event and update-order POSTs, the request is switched to GET and
@@ -267,17 +268,17 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                 if (request.getRequestMethod() == HttpMethods.METHOD_POST
                         && (address.contains("service/event/open") || address.contains("service/pay/update_order")))
                 {
-                    AppLog.warn(TAG, "Retry by GET");
+                    Logger2.warn(TAG, "Retry by GET");
                     request.setRequestMethod(HttpMethods.METHOD_GET);
                     writeRequest(request);
                     return;
                 }
-                result = new Result(2, ResourceUtils.getString(ResIds.StringIds.network_timed_out), ResourceUtils.getString(ResIds.StringIds.network_timed_out),
+                result = new Result(2, ResourceUtils.getString2(R.string.network_timed_out), ResourceUtils.getString2(R.string.network_timed_out),
                         null);
 
             } catch (InterruptedIOException e) {
                 e.printStackTrace();
-                AppLog.info(TAG, request.getRequestAddress()
+                Logger2.info(TAG, request.getRequestAddress()
                         + "---------------Request Interrupted---------------");
                 // The same GET retry as on connect timeout. Read timeouts arrive here as
                 // InterruptedIOException.
@@ -285,40 +286,40 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                 if (request.getRequestMethod() == HttpMethods.METHOD_POST
                         && (address.contains("service/event/open") || address.contains("service/pay/update_order")))
                 {
-                    AppLog.warn(TAG, "Retry by GET");
+                    Logger2.warn(TAG, "Retry by GET");
                     request.setRequestMethod(HttpMethods.METHOD_GET);
                     writeRequest(request);
                     return;
                 }
-                result = new Result(2, ResourceUtils.getString(ResIds.StringIds.network_timed_out), ResourceUtils.getString(ResIds.StringIds.network_timed_out),
+                result = new Result(2, ResourceUtils.getString2(R.string.network_timed_out), ResourceUtils.getString2(R.string.network_timed_out),
                         null);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
-                AppLog.info(TAG, request.getRequestAddress()
+                Logger2.info(TAG, request.getRequestAddress()
                         + "---------------Request Failed---------------\r\n"
                         + " http execute throws ClientProtocolException");
-                AppLog.debug(e);
+                Logger2.debug(e);
                 result = new Result(5,
                         ResourceUtils
-                                .getString(ResIds.StringIds.network_unknown_client_error),
+                                .getString2(R.string.network_unknown_client_error),
                         ResourceUtils
-                                .getString(ResIds.StringIds.network_unknown_client_error) + "ClientProtocolException", null);
+                                .getString2(R.string.network_unknown_client_error) + "ClientProtocolException", null);
 
             } catch (IOException e) {
                 e.printStackTrace();
 
-                AppLog.info(TAG, request.getRequestAddress()
+                Logger2.info(TAG, request.getRequestAddress()
                         + "---------------Request Failed---------------\r\n"
                         + " http execute throws IOException");
-                AppLog.debug(e);
+                Logger2.debug(e);
                 String address = request.getRequestAddress();
                 // The same one-time GET retry for general I/O failures on the two listed
                 // endpoints.
                 if (request.getRequestMethod() == HttpMethods.METHOD_POST
                         && (address.contains("service/event/open") || address.contains("service/pay/update_order")))
                 {
-                    AppLog.warn(TAG, "Retry by GET");
+                    Logger2.warn(TAG, "Retry by GET");
                     request.setRequestMethod(HttpMethods.METHOD_GET);
                     writeRequest(request);
                     return;
@@ -326,27 +327,27 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
 
                 result = new Result(5,
                         ResourceUtils
-                                .getString(ResIds.StringIds.network_unknown_client_error),
+                                .getString2(R.string.network_unknown_client_error),
                         ResourceUtils
-                                .getString(ResIds.StringIds.network_unknown_client_error) + "IOException", null);
+                                .getString2(R.string.network_unknown_client_error) + "IOException", null);
 
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLog.info(TAG, request.getRequestAddress()
+                Logger2.info(TAG, request.getRequestAddress()
                         + "---------------Request Failed---------------\r\n"
                         + " http execute throws Unknown Exception");
-                AppLog.debug(e);
+                Logger2.debug(e);
                 result = new Result(
                         5,
                         ResourceUtils
-                                .getString(ResIds.StringIds.network_unknown_client_error),
+                                .getString2(R.string.network_unknown_client_error),
                         ResourceUtils
-                                .getString(ResIds.StringIds.network_unknown_client_error)
+                                .getString2(R.string.network_unknown_client_error)
                                 + e.getClass().getSimpleName(), null);
             }
         } else {
             result = new Result(1,
-                    ResourceUtils.getString(ResIds.StringIds.network_not_available), ResourceUtils.getString(ResIds.StringIds.network_not_available),
+                    ResourceUtils.getString2(R.string.network_not_available), ResourceUtils.getString2(R.string.network_not_available),
                     null);
 
             Log.e("NetWorkClientImp",

@@ -11,6 +11,7 @@ import com.valrotra.lib.model.Result;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.Platform;
 import com.valrotra.lib.net.Request;
+import com.valrotra.show.R;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -93,8 +94,8 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 		 if (isAvailable())
 		 {
 			 Log.e(TAG, request.getRequestAddress());
-			 AppLog.info(TAG,"---------------Send Http Request---------------");
-			 AppLog.info(TAG, "RequestURL : " + request.getRequestAddress());
+			 Logger2.info(TAG,"---------------Send Http Request---------------");
+			 Logger2.info(TAG, "RequestURL : " + request.getRequestAddress());
 
 			 try
 			 {
@@ -164,7 +165,7 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
                  {
                 	 //请求响应码
                      int returnCode = httpResponse.getStatusLine().getStatusCode(); 
-                     DebugLog.error("tag", "statusCode--->"+returnCode);
+                     Logger2.error("tag", "statusCode--->"+returnCode);
                      switch (returnCode){
                      case 200:
                     	// 获取响应后的字符串数据
@@ -176,20 +177,20 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
                     	 result = new Result(0,"",responseString,jsonObject);
                     	 break;
                      default:
-						 AppLog.info(TAG,"Server return error code : "+ returnCode);
+						 Logger2.info(TAG,"Server return error code : "+ returnCode);
 		                 result = new Result(4, "",
-		                        ResourceUtils.getString(ResIds.StringIds.network_unknown_server_error)
+		                        ResourceUtils.getString2(R.string.network_unknown_server_error)
 		                         ,null);
                      	 break;
                      }
                  }else
                  {
                 	 result = new Result( 5,"",ResourceUtils
- 		                    .getString(ResIds.StringIds.network_unknown_client_error)+"null response",null);
+ 		                    .getString2(R.string.network_unknown_client_error)+"null response",null);
                  }
 			 } catch (ConnectTimeoutException e)
 			{
-				AppLog.info(TAG,"---------------Request Timed Out---------------");
+				Logger2.info(TAG,"---------------Request Timed Out---------------");
 				String address = request.getRequestAddress();
 				// The two listed POST endpoints are retried once as GET. The changed method
 				// prevents another retry, and the return avoids a second callback.
@@ -197,61 +198,61 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 						&& (address.contains("service/event/open") || address
 								.contains("service/pay/update_order")))
 				{
-					AppLog.warn(TAG, "Retry by GET");
+					Logger2.warn(TAG, "Retry by GET");
 					request.setRequestMethod(HttpMethods.METHOD_GET);
 					writeRequest(request);
 					return;
 				}
 				result = new Result(2, "",
-						ResourceUtils.getString(ResIds.StringIds.network_timed_out),
+						ResourceUtils.getString2(R.string.network_timed_out),
 						null);
 			} catch (InterruptedIOException e) {
-				AppLog.info(TAG, "---------------Request Interrupted---------------");
+				Logger2.info(TAG, "---------------Request Interrupted---------------");
 				String address = request.getRequestAddress();
 				if (request.getRequestMethod() == HttpMethods.METHOD_POST
 						&& (address.contains("service/event/open") || address
 								.contains("service/pay/update_order")))
 				{
-					AppLog.warn(TAG, "Retry by GET");
+					Logger2.warn(TAG, "Retry by GET");
 					request.setRequestMethod(HttpMethods.METHOD_GET);
 					writeRequest(request);
 					return;
 				}
 				result = new Result(2, "",
-						ResourceUtils.getString(ResIds.StringIds.network_timed_out),
+						ResourceUtils.getString2(R.string.network_timed_out),
 						null);
 			}catch (ClientProtocolException e) {
-				 AppLog.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws ClientProtocolException");
-				 AppLog.debug(e);
+				 Logger2.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws ClientProtocolException");
+				 Logger2.debug(e);
 				 result = new Result( 5,"",ResourceUtils
-		                    .getString(ResIds.StringIds.network_unknown_client_error)+"ClientProtocolException",null);
+		                    .getString2(R.string.network_unknown_client_error)+"ClientProtocolException",null);
 			}catch (IOException e) {
-				AppLog.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws IOException");
-				 AppLog.debug(e);
+				Logger2.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws IOException");
+				 Logger2.debug(e);
 				String address = request.getRequestAddress();
 				// The same single GET retry for I/O failures on those endpoints. Other paths fall
 				// through to status 5.
 				if (request.getRequestMethod() == HttpMethods.METHOD_POST
 						&& (address.contains("service/event/open") || address
 								.contains("service/pay/update_order"))){
-					AppLog.warn(TAG, "Retry by GET");
+					Logger2.warn(TAG, "Retry by GET");
 					request.setRequestMethod(HttpMethods.METHOD_GET);
 					writeRequest(request);
 					return;
 				}
 				
 				result = new Result( 5,"",ResourceUtils
-		                    .getString(ResIds.StringIds.network_unknown_client_error)+"IOException",null);
+		                    .getString2(R.string.network_unknown_client_error)+"IOException",null);
 			}catch (Exception e) {
-				AppLog.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws Unknown Exception");
-				 AppLog.debug(e);
+				Logger2.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws Unknown Exception");
+				 Logger2.debug(e);
 				result = new Result( 5,"",ResourceUtils
-			                    .getString(ResIds.StringIds.network_unknown_client_error)+e.getClass().getSimpleName(),null);
+			                    .getString2(R.string.network_unknown_client_error)+e.getClass().getSimpleName(),null);
 			}
 		}
 		else
 		{
-			 result = new Result(1,"",ResourceUtils.getString(ResIds.StringIds.network_not_available), null);
+			 result = new Result(1,"",ResourceUtils.getString2(R.string.network_not_available), null);
 		}
 
 		 // Nothing is delivered when there is no listener or when the request was interrupted.

@@ -91,7 +91,7 @@ abstract public class PlatformInitializer implements InitListener2 {
                 }
             }.connect();
             // 上传设备
-            new DeviceSubmitRequest2(MyController.devicePrivacy) {
+            new DeviceSubmitRequest(MyController.devicePrivacy) {
                 @Override
                 protected void onSuccess(Result result) {
                     Log.e(Constants.TAG, "Upload device info successfully!");

@@ -115,7 +115,7 @@ public class PushHandleController extends PlatformInitializer {
         try {
             User activeUser = MyController.baiscData.getActiveUser();
             if (activeUser != null) {
-                GetUserInfoRequest request = new GetUserInfoRequest(activeUser.getUserId() + "", activeUser.getUuid()) {
+                UserInfoRequest request = new UserInfoRequest() {
                     @Override
                     protected void onFailed(int status, String msg) {
 

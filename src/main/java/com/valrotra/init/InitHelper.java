@@ -33,10 +33,6 @@ public class InitHelper {
 			showSetting.setClientSecret("YOUR_CLIENT_SECRET");
 			showSetting.setAccessKeyId("YOUR_ACCESS_KEY_ID");
 			showSetting.setAccessKeySecret("YOUR_ACCESS_KEY_SECRET");
-			showSetting.setDebugIp(Constants.DEBUG_IP);
-			showSetting.setNormalIp(Constants.NORMAL_IP);
-			showSetting.setDebugResourceIp(Constants.DEBUG_RESOURCE_IP);
-			showSetting.setNormalResourceIp(Constants.NORMAL_RESOURCE_IP);
 			showSetting.setServerPort(":8080");
 			showSetting.setResourcePort("");
 			// $0 is replaced by the host, $1 by the port
@@ -68,6 +64,11 @@ public class InitHelper {
 			inited = true;
 
 			ShowSetting showSetting = getShowSetting();
+			// The hosts are read here, so Constants set before the first init are the ones used.
+			showSetting.setDebugIp(Constants.DEBUG_IP);
+			showSetting.setNormalIp(Constants.NORMAL_IP);
+			showSetting.setDebugResourceIp(Constants.DEBUG_RESOURCE_IP);
+			showSetting.setNormalResourceIp(Constants.NORMAL_RESOURCE_IP);
 			if (initializer != null) {
 				// The listener sees the settings before ShowPlatform.init reads them, so it can
 				// adjust them first.

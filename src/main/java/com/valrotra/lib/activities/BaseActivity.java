@@ -12,12 +12,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.Platform;
+import com.valrotra.show.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ActivityController;
-import unnamed.AppResources;
 import unnamed.ShowPlatform;
 
 public class BaseActivity extends Activity {
@@ -32,7 +32,7 @@ public class BaseActivity extends Activity {
 	private static Map<String, Object> sharedMap = new HashMap<String, Object>();
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initContext();
 		Log.i("BaseActivity", "BaseActivity Excute");
@@ -40,7 +40,7 @@ public class BaseActivity extends Activity {
 		try {
 			// This is caught because the generated resource class may be missing at runtime; the
 			// activity then keeps its default theme.
-			setTheme(AppResources.StyleRes.AppBaseTheme_Activity);
+			setTheme(R.style.AppBaseTheme_Activity);
 		} catch (NoClassDefFoundError e) {
 			e.printStackTrace();
 		}
@@ -172,8 +172,8 @@ public class BaseActivity extends Activity {
 			// This overload runs synchronously on the calling thread, not through post2MainThread.
 			// Here animEnable finishes the current activity rather than controlling the animation.
 			activity.startActivity(intent);
-			activity.overridePendingTransition(AppResources.AnimRes.right_in,
-					AppResources.AnimRes.left_out);
+			activity.overridePendingTransition(R.anim.right_in,
+					R.anim.left_out);
 			if (animEnable) {
 				activity.finish();
 				// The finished activity is also removed from Platform so getTopActivity stops
@@ -222,8 +222,8 @@ public class BaseActivity extends Activity {
 				if (activity != null) {
 
 					activity.startActivity(intent);
-					activity.overridePendingTransition(AppResources.AnimRes.right_in,
-							AppResources.AnimRes.left_out);
+					activity.overridePendingTransition(R.anim.right_in,
+							R.anim.left_out);
 				}
 			}
 		});
@@ -271,7 +271,7 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 
 		super.onStart();
 		ShowPlatform.onStart(this);
@@ -286,14 +286,14 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 
 		super.onDestroy();
 		ShowPlatform.onDestroy(this);
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 
 		ShowPlatform.onResume(this);
@@ -337,7 +337,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void toFromActivity() {
-		overridePendingTransition(AppResources.AnimRes.left_in, AppResources.AnimRes.right_out);
+		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
 
 }

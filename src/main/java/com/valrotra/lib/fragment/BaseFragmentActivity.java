@@ -11,9 +11,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.valrotra.show.R;
 
 import unnamed.ActivityController;
-import unnamed.AppResources;
 import unnamed.ShowPlatform;
 
 /**
@@ -26,13 +26,13 @@ public abstract class  BaseFragmentActivity extends FragmentActivity{
      */
     private static boolean initialized=false;
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         // Runs before setTheme and super.onCreate so subclasses can act before the theme is
         // applied.
         beforeCreate();
         // The theme must be set before super.onCreate or it will not take effect on the window.
-        setTheme(AppResources.StyleRes.AppBaseTheme_Activity);
+        setTheme(R.style.AppBaseTheme_Activity);
         super.onCreate(savedInstanceState);
         if(!initialized) {
             initImageLoader();
@@ -81,13 +81,13 @@ public abstract class  BaseFragmentActivity extends FragmentActivity{
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         ShowPlatform.onDestroy(this);
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         ShowPlatform.onStart(this);
     }
@@ -98,7 +98,7 @@ public abstract class  BaseFragmentActivity extends FragmentActivity{
         ShowPlatform.onStop(this);
     }
     @Override
-    public void onResume(){
+    protected void onResume(){
         // Orientation is set on every resume, before super, so the activity returns to portrait
         // each time.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

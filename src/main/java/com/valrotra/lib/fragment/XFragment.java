@@ -11,8 +11,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.valrotra.lib.modules.MyController;
+import com.valrotra.show.R;
 
-import unnamed.AppResources;
 
 /**
  * 带加载视图的 Fragment，内容加载后延迟移除加载视图
@@ -29,7 +29,7 @@ public abstract class XFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("XFragment","onCreateView");
         context = getContext();
-        loadingView = View.inflate(context, AppResources.LayoutRes.fragment_loading, null);
+        loadingView = View.inflate(context, R.layout.fragment_loading, null);
         // Subclasses build the content; the loading view must be added by them for removal to have
         // any effect.
         return createContentView();
@@ -42,7 +42,7 @@ public abstract class XFragment extends Fragment {
     protected void removeLoadingView() {
         ViewGroup viewGroup = (ViewGroup) loadingView.getParent();
         if (null != viewGroup){
-            Animation animation = AnimationUtils.loadAnimation(context, AppResources.AnimRes.activity_finish_out);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.activity_finish_out);
             loadingView.setAnimation(animation);
             viewGroup.removeView(loadingView);
         }
@@ -73,7 +73,7 @@ public abstract class XFragment extends Fragment {
                 try {
                     ViewGroup viewGroup = (ViewGroup) loadingView.getParent();
                     if (null != viewGroup) {
-                        Animation animation = AnimationUtils.loadAnimation(context, AppResources.AnimRes.activity_finish_out);
+                        Animation animation = AnimationUtils.loadAnimation(context, R.anim.activity_finish_out);
                         loadingView.setAnimation(animation);
                         viewGroup.removeView(loadingView);
                     }

@@ -142,15 +142,15 @@ public class VrHelper implements DataModel {
      * @return Whether starts successfully.
      */
     public static boolean startRecognizer() {
-        return MyController.voiceRecognition.start();
+        return MyController.voiceRecognition.startRecognition();
     }
 
     public static String getVoiceChannel() {
-        return MyController.voiceRecognition.getChannel().toString();
+        return MyController.voiceRecognition.getVoiceChannel().toString();
     }
 
     public static void stopVoiceRecognition() {
-        MyController.voiceRecognition.stop();
+        MyController.voiceRecognition.stopRecognition();
     }
 
     public static void stopListening() {
@@ -281,26 +281,26 @@ public class VrHelper implements DataModel {
 
     public static void showNativeUI() {
         if(MyController.nativeUIController!=null){
-            MyController.nativeUIController.show();
+            MyController.nativeUIController.onShow();
         }
     }
 
     public static void dissMissNativeUI() {
         if(MyController.nativeUIController!=null){
-            MyController.nativeUIController.dismiss();
+            MyController.nativeUIController.onHide();
         }
     }
 
     public static void turn2RechargePage(){
         if(MyController.nativeUIController!=null){
-            MyController.nativeUIController.openRechargePage();
+            MyController.nativeUIController.onCancel();
         }
     }
 
 
     public static void showRoomContributionRankList(String roomID){
         if(MyController.nativeUIController!=null){
-            MyController.nativeUIController.showRankList(roomID);
+            MyController.nativeUIController.onMessage(roomID);
         }
     }
 

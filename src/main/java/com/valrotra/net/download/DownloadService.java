@@ -13,12 +13,12 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.Platform;
 import com.valrotra.lib.modules.VrHelper;
+import com.valrotra.show.R;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.FileDigest;
 import unnamed.ResourceUtils;
 import unnamed.ShowPlatform;
@@ -139,14 +139,14 @@ public class DownloadService extends Service {
                             stopSelf();
 
                             if (!isApkSafe()) {
-                                MyController.uiHelper.showToast(AppResources.StringIds.loaded_apk_file_not_safe);
+                                MyController.uiHelper.showToast(R.string.loaded_apk_file_not_safe);
                                 stopSelf();
                                 downloading = false;
                             } else {
                                 downloadComplete = true;
 
                                 if (updateDialog != null) {
-                                    updateDialog.setCancelButtonText(AppResources.StringIds.down_load_compelet);
+                                    updateDialog.setCancelButtonText(R.string.down_load_compelet);
                                 } else {
                                     stopSelf();
                                     downloading = false;
@@ -160,7 +160,7 @@ public class DownloadService extends Service {
                             downloading = false;
                             downloadComplete = false;
                             if (updateDialog != null) {
-                                MyController.uiHelper.showToast(AppResources.StringIds.network_not_available);
+                                MyController.uiHelper.showToast(R.string.network_not_available);
                             }
 
                             if (e != null) {
@@ -254,7 +254,7 @@ public class DownloadService extends Service {
 
             startActivity(intent);
         } else {
-            MyController.uiHelper.showToast(AppResources.StringIds.apk_file_down_load_error);
+            MyController.uiHelper.showToast(R.string.apk_file_down_load_error);
         }
     }
 

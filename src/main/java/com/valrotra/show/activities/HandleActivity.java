@@ -1,9 +1,10 @@
 package com.valrotra.show.activities;
 
+import com.valrotra.init.InitHelper;
 import com.valrotra.lib.activities.BaseActivity;
 import com.valrotra.lib.modules.Platform;
 
-import unnamed.SdkInitializer;
+import unnamed.PushHandleController;
 
 /**
  * Base for this app's activities: runs SDK setup and registers each activity with Platform.
@@ -11,7 +12,7 @@ import unnamed.SdkInitializer;
 public class HandleActivity extends BaseActivity {
     @Override
     public void initContext() {
-        SdkInitializer.init(this);
+        InitHelper.init(this, new PushHandleController());
 
         Platform.getInstance().addActivity(this);
     }

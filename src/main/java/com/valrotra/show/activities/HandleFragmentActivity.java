@@ -1,8 +1,9 @@
 package com.valrotra.show.activities;
 
+import com.valrotra.init.InitHelper;
 import com.valrotra.lib.fragment.BaseFragmentActivity;
 
-import unnamed.SdkInitializer;
+import unnamed.PushHandleController;
 
 /**
  * Fragment-activity base; SDK setup runs before creation.
@@ -12,6 +13,6 @@ public abstract class HandleFragmentActivity extends BaseFragmentActivity{
 
     @Override
     public void beforeCreate() {
-        SdkInitializer.init(this);
+        InitHelper.init(this, new PushHandleController());
     }
 }

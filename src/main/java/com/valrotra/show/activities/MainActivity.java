@@ -111,7 +111,7 @@ public class MainActivity extends HandleFragmentActivity {
             @Override
             public void run() {
                 try {
-                    MyController.voiceRecognition.startListening();
+                    MyController.voiceRecognition.startRecognition();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 } finally {

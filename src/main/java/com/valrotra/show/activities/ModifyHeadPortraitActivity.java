@@ -49,7 +49,7 @@ public class ModifyHeadPortraitActivity extends HandleActivity implements Upload
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String imageDirPath = StorageUtils.getRootPath() + "images";
+        String imageDirPath = StorageUtils.getBaseDirectory() + "images";
         if (imageDirPath != null) {
             File imageDir = new File(imageDirPath);
             if (!imageDir.exists()) {
@@ -180,7 +180,7 @@ public class ModifyHeadPortraitActivity extends HandleActivity implements Upload
 
 
     @Override
-    public void onUploadStart(String module) {
+    public void onStart2(String module) {
 
     }
 

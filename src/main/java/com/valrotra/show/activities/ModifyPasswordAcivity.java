@@ -97,7 +97,7 @@ public class ModifyPasswordAcivity extends HandleActivity {
                                 MyController.uiHelper.post2MainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        sendCodeButton.startCountdown();
+                                        sendCodeButton.start();
                                     }
                                 });
                             }

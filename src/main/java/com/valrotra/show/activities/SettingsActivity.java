@@ -217,14 +217,14 @@ public class SettingsActivity extends HandleActivity {
     protected void showInputDeviceGuide() {
         VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2", TDConstants.MY,
                 ResourceUtils.getString2(R.string.personal_input_device_available), TDConstants.CLICK));
-        UserCfgGuideDlgHelper.setup(this, UserCfgGuideDlgHelper.DlgType.input_device_cfg, new UserCfgGuideDlgHelper.OnDlgListener() {
+        UserCfgGuideDlgHelper.createDlg(this, UserCfgGuideDlgHelper.DlgType.input_device_cfg, new UserCfgGuideDlgHelper.GuideDlgListener() {
             @Override
-            public void onCancel() {
+            public void onCancelBtnClick() {
 
             }
 
             @Override
-            public void onConfirm(boolean checked) {
+            public void onInputDeviceChange(boolean checked) {
                 MyController.localCache.getVrConfig().setGaze(!checked);
                 MyController.localCache.saveConfig();
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY,
@@ -232,11 +232,11 @@ public class SettingsActivity extends HandleActivity {
             }
 
             @Override
-            public void onDismiss() {
+            public void onConfirmBtnClick() {
 
             }
         });
-        UserCfgGuideDlgHelper.show();
+        UserCfgGuideDlgHelper.showDlg();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.valrotra.show.R;
 import com.valrotra.showuilib.ui.custom.ImageText;
 
 import unnamed.EditTextListeners;
-import unnamed.GetUserInfoRequest;
+import unnamed.UserInfoRequest;
 import unnamed.InputValidator;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
@@ -54,7 +54,7 @@ public class WealthLevelActivity extends HandleActivity {
             if (user == null) {
                 return;
             }
-            new GetUserInfoRequest(user.getUserId() + "", user.getUuid()) {
+            new UserInfoRequest() {
 
                 @Override
                 protected void onSuccess(Result result) {

@@ -57,11 +57,11 @@ public class GTPushReciver extends BroadcastReceiver {
                             // Only message types 0 and 3 reach the push handler.
                             if (pushMessage != null && (pushMessage.getType() == 0 || pushMessage.getType() == 3)){
                                 if ( MyController.pushHandler!=null ) {
-                                    MyController.pushHandler.a(pushMessage);
+                                    MyController.pushHandler.offerMessage(pushMessage);
                                     //未注册时注册并发送推送事件
-                                    if(!MyController.pushHandler.c()){
+                                    if(!MyController.pushHandler.isRegistered()){
                                         MyController.pushHandler.register();
-                                        Platform.getInstance().getEventManager().c(new PushEvent());
+                                        Platform.getInstance().getEventManager().post(new PushEvent());
                                     }
                                 }
                             }

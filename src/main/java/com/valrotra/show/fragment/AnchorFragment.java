@@ -707,23 +707,23 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
 
     private void showVoiceGuide(final LiveAnchor anchor) {//触摸或语音显示
         if (!SdkConfigStore.getBoolean("HAS_WARN_PERMISSION")) {
-            UserCfgGuideDlgHelper.showGuide(context, UserCfgGuideDlgHelper.DlgType.voice_cfg, new UserCfgGuideDlgHelper.GuideListener() {
+            UserCfgGuideDlgHelper.createDlg(context, UserCfgGuideDlgHelper.DlgType.voice_cfg, new UserCfgGuideDlgHelper.GuideDlgListener() {
                 @Override
-                public void onVoiceUseChange(boolean on) {
+                public void onInputDeviceChange(boolean on) {
                     MyController.localCache.getVrConfig().setGaze(!on);
                     MyController.localCache.saveConfig();
                 }
 
                 @Override
-                public void onSure() {
+                public void onConfirmBtnClick() {
                     showInputDeviceGuide(anchor);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancelBtnClick() {
                 }
             });
-            UserCfgGuideDlgHelper.onGuideShown();
+            UserCfgGuideDlgHelper.showDlg();
             if (Platform.getInstance().getShowSetting().isVoiceEnabled()) {
                 initVoiceRecognition();//语音功能初始化操作
             }
@@ -740,9 +740,9 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
             MyController.uiHelper.post2MainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    UserCfgGuideDlgHelper.showGuide(context, UserCfgGuideDlgHelper.DlgType.input_device_cfg, new UserCfgGuideDlgHelper.GuideListener() {
+                    UserCfgGuideDlgHelper.createDlg(context, UserCfgGuideDlgHelper.DlgType.input_device_cfg, new UserCfgGuideDlgHelper.GuideDlgListener() {
                         @Override
-                        public void onVoiceUseChange(boolean on) {
+                        public void onInputDeviceChange(boolean on) {
                             Log.e("Show", "onInputDeviceChange " + on);
                             SdkConfigStore.putBoolean("HAS_SET_INPUT_DEVICE", true);
                             MyController.localCache.getVrConfig().setGaze(!on);
@@ -750,16 +750,16 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                         }
 
                         @Override
-                        public void onSure() {
+                        public void onConfirmBtnClick() {
                             enterRoom(anchor);//进入直播间 频道
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onCancelBtnClick() {
 
                         }
                     });
-                    UserCfgGuideDlgHelper.onGuideShown();
+                    UserCfgGuideDlgHelper.showDlg();
                 }
             }, 1000);
         }
@@ -793,7 +793,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
         new Thread() {
             public void run() {
                 try {
-                    MyController.voiceRecognition.init();//初始化
+                    MyController.voiceRecognition.startRecognition();//初始化
                 } catch (Throwable e) {
                     e.printStackTrace();
                 } finally {
@@ -802,7 +802,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                         public void run() {
                             new Thread() {
                                 public void run() {
-                                    MyController.voiceRecognition.release();
+                                    MyController.voiceRecognition.stopListening();
                                 }
                             }.start();
                         }

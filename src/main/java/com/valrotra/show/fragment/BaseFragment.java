@@ -15,10 +15,10 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.DefaultLoadMoreViewFactory;
 import unnamed.FooterAdapter;
 import unnamed.InputValidator;
-import unnamed.ListLayoutManager;
+import unnamed.WrapLinearLayoutManager;
 import unnamed.LoadMoreFooter;
 import unnamed.Logger3;
-import unnamed.RefreshHandler;
+import unnamed.PullRefreshHandler;
 
 /**
  * Fragment基类
@@ -80,7 +80,7 @@ public abstract class BaseFragment<T> extends XFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rc_rank_list);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new ListLayoutManager(getActivity()));
+        recyclerView.setLayoutManager(new WrapLinearLayoutManager(getActivity()));
 
         dataProvider = createDataSource();
         adapter = new FooterAdapter(dataProvider);
@@ -90,7 +90,7 @@ public abstract class BaseFragment<T> extends XFragment {
             refreshLayout.setLoadViewFactory(new DefaultLoadMoreViewFactory());
         }
         refreshLayout.setLoadMoreEnable(true);
-        refreshLayout.setPtrHandler(new RefreshHandler() {
+        refreshLayout.setPtrHandler(new PullRefreshHandler() {
             @Override
             public void a(PtrFrameLayout frame) {
                 // A pull to refresh turns load-more back on, in case an earlier no-more-data state

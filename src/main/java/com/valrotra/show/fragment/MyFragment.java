@@ -38,7 +38,7 @@ import java.io.File;
 
 import unnamed.ApiUrls;
 import unnamed.EditTextListeners;
-import unnamed.GetUserInfoRequest;
+import unnamed.UserInfoRequest;
 import unnamed.Logger3;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
@@ -58,6 +58,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
      */
     public static MyFragment instance = new MyFragment();
     public static boolean isReady = false;
+    public static boolean refreshNeeded = false;
     public static MyFragment getInstance() {
         return instance;
     }
@@ -314,7 +315,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             User activeUser = MyController.baiscData.getActiveUser();
             if (activeUser != null) {
                 // The user id is sent as a string; failures are ignored, so the cached view stays.
-                final GetUserInfoRequest userInfoRequest = new GetUserInfoRequest(activeUser.getUserId() + "", activeUser.getUuid()) {
+                final UserInfoRequest userInfoRequest = new UserInfoRequest() {
                     @Override
                     protected void onSuccess(Result msg) {
                         String data = msg.getJsonData().getString("data");
@@ -324,6 +325,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
                             // reads the active user from MyController.
                             MyController.userCenter.notifyUserInfo(dataUserInfo);
                             refreshUserInfo();
+                            refreshNeeded = false;
                         }
                     }
 

@@ -24,19 +24,19 @@ import com.tendcloud.tenddata.TDGAAccount;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.CZCheckRequest;
-import unnamed.CZLoginRequest;
-import unnamed.LogUtil;
-import unnamed.PreferenceUtil;
-import unnamed.QQAuthHelper;
-import unnamed.QQCheckRequest;
-import unnamed.QQLoginRequest;
-import unnamed.TextFormatter;
-import unnamed.UserLoginRequest;
-import unnamed.WXAuthHelper;
-import unnamed.WXCheckRequest;
-import unnamed.WXLoginRequest;
-import unnamed.WxOpenIdByCodeRequest;
+import unnamed.Logger3;
+import unnamed.LoginByCidRequest;
+import unnamed.OpenIdLoginRequest;
+import unnamed.QQLoginManager;
+import unnamed.RegisterUserRequest;
+import unnamed.ResourceUtils;
+import unnamed.SdkConfigStore;
+import unnamed.TokenCheckRequest;
+import unnamed.TokenLoginRequest;
+import unnamed.WeChatAccessTokenRequest2;
+import unnamed.WeChatAuthHelper;
+import unnamed.WeChatCheckRequest;
+import unnamed.WeChatLoginRequest;
 
 public class UserAuthManager {
 
@@ -71,15 +71,15 @@ public class UserAuthManager {
 
     //普通账号登陆
     public static void normalLogin(final String userName, final String password,String captcha, final LoginListener listener){
-        new UserLoginRequest(userName, password, captcha) {
+        new LoginByCidRequest(userName, password, captcha) {
             @Override
             protected void onSuccess(Result result) {
                 String jsonData = result.getJsonData().getString("data");
                 Log.e("Login", result.toString());
 
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "login_state", "login_normal");
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "userid", userName.trim());
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "password", password.trim());
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "login_state", "login_normal");
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "userid", userName.trim());
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "password", password.trim());
                 parseLoginData( Platform.getInstance().getTopActivity(), jsonData, password, User.UserTypeDef.NORMAL,listener);
             }
 
@@ -101,16 +101,16 @@ public class UserAuthManager {
     //qq登陆
     public static void qqLogin(final LoginListener listener) {
 
-        QQAuthHelper.getInstance().setAuthorizeListener(new AuthorizeLoginListener() {
+        QQLoginManager.getInstance().setAuthorizeListener(new AuthorizeLoginListener() {
             @Override
             public void onAuthorizeFailure(LoinType loinType, Object o) {
                 UiError uiError = (UiError) o;
-                LogUtil.e(Tag, "onAuthorizeFailure error-->" + uiError);
+                Logger3.error(Tag, "onAuthorizeFailure error-->" + uiError);
                 Map<String, String> map = new HashMap<>();
                 map.put("errorDetail" ,uiError.errorDetail);
                 map.put("errorMessage" ,uiError.errorMessage);
                 map.put("errorCode" , uiError.errorCode+"");
-                VrHelper.onEvent(TextFormatter.format("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString()) ,"onAuthorizeFailure" ,map );
+                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString()) ,"onAuthorizeFailure" ,map );
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_QQAUTH_FAIL, uiError.errorMessage);
                 }
@@ -120,26 +120,26 @@ public class UserAuthManager {
             public void onAuthorizeSuccess(LoinType loinType, Object o) {
                 if (loinType == LoinType.QQ_GET_USER_INFO) {
                     QQUserInfo qqUserInfo = (QQUserInfo) o;
-                    LogUtil.d(Tag, "onAuthorizeSuccess-->" + qqUserInfo);
+                    Logger3.debug(Tag, "onAuthorizeSuccess-->" + qqUserInfo);
                     checkQQ(qqUserInfo,listener);
                 }
             }
         });
 
-        QQAuthHelper.getInstance().authorize(Platform.getInstance().getTopActivity());
+        QQLoginManager.getInstance().loginWithQQ(Platform.getInstance().getTopActivity());
     }
 
     //校验登陆的QQ
     private static void checkQQ(final QQUserInfo userInfo, final LoginListener listener) {
         //校验qq
-        new QQCheckRequest(userInfo.getOpenid()) {
+        new OpenIdLoginRequest(userInfo.getOpenid()) {
             @Override
             protected void onSuccess(Result result) {
-                LogUtil.d(Tag, "onSuccess QQCheckRequest-->" + result);
+                Logger3.debug(Tag, "onSuccess QQCheckRequest-->" + result);
                 String status = result.getJsonData().getString("status");
 
                 JSONObject errorMessage =  result.getJsonData();
-                LogUtil.e(Tag, "checkQQ error-->" + errorMessage.getString("error"));
+                Logger3.error(Tag, "checkQQ error-->" + errorMessage.getString("error"));
                 if (status.equals("OK")) {
                     String userId =  result.getJsonData().getString("data");
                     String userInfoJson = JSON.toJSONString(userInfo);
@@ -149,7 +149,7 @@ public class UserAuthManager {
 
             @Override
             protected void onFailed(int errorCode, String errorMessage) {
-                LogUtil.d(Tag, "onFailed QQCheckRequest-->" + errorMessage);
+                Logger3.debug(Tag, "onFailed QQCheckRequest-->" + errorMessage);
                 if (TextUtils.isEmpty(errorMessage)) {
                     //校验未通过 未绑定qq
                     String userId = "";
@@ -169,17 +169,17 @@ public class UserAuthManager {
     public static void qqLoginAndRegist(final Activity activity, final String userId, final String userInfo, String captChat,
                                         final LoginListener listener) {
         String deviceToken =  PushManager.getInstance().getClientid(Platform.getInstance().getTopActivity()) ;
-        new QQLoginRequest(userId, userInfo, captChat, deviceToken) {
+        new RegisterUserRequest(userId, userInfo, captChat, deviceToken) {
             @Override
             protected void onSuccess(Result result) {
 
-                QQAuthHelper.getInstance().release();
-                LogUtil.e(Tag, "qqLoginAndRegist-onSuccess->" + result);
+                QQLoginManager.getInstance().logout();
+                Logger3.error(Tag, "qqLoginAndRegist-onSuccess->" + result);
 
                 String jsonData = result.getJsonData().getString("data");
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "login_state", "login_qq");
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "userid", userId);
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "userinfo", userInfo);
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "login_state", "login_qq");
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "userid", userId);
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "userinfo", userInfo);
                 parseLoginData(Platform.getInstance().getTopActivity(), jsonData, "", User.UserTypeDef.QQ,listener);
 
 
@@ -187,8 +187,8 @@ public class UserAuthManager {
 
             @Override
             protected void onFailed(int code, String message) {
-                QQAuthHelper.getInstance().release();
-                LogUtil.e(Tag, "qqLoginAndRegist-onFailed->" + message);
+                QQLoginManager.getInstance().logout();
+                Logger3.error(Tag, "qqLoginAndRegist-onFailed->" + message);
                 MyController.uiHelper.showToast(message);
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_QQLOGIN_FAIL, message);
@@ -200,15 +200,15 @@ public class UserAuthManager {
 
     //微信登陆
     public static void wxLogin(final LoginListener listener) {
-        WXAuthHelper.getInstance().setAuthorizeListener(new AuthorizeLoginListener() {
+        WeChatAuthHelper.getInstance().setAuthListener(new AuthorizeLoginListener() {
             @Override
             public void onAuthorizeFailure(LoinType loinType, Object o) {
                 WXAuthorizeReturn returnValue = (WXAuthorizeReturn) o;
-                LogUtil.d(Tag, "failure-->" + (returnValue == null ? "" : returnValue.toString()));
+                Logger3.debug(Tag, "failure-->" + (returnValue == null ? "" : returnValue.toString()));
                 MyController.uiHelper.showToast(Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
                 Map<String, String> map = new HashMap<>();
                 map.put("WXAuthorizeReturn" , returnValue == null ? "" : returnValue.toString());
-                VrHelper.onEvent(TextFormatter.format("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString()) ,"onAuthorizeFailure" ,map );
+                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString()) ,"onAuthorizeFailure" ,map );
 
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_WXAUTH_FAIL, Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
@@ -218,20 +218,20 @@ public class UserAuthManager {
             @Override
             public void onAuthorizeSuccess(LoinType loinType, Object o) {
                 WXAuthorizeReturn returnValue = (WXAuthorizeReturn) o;
-                LogUtil.d(Tag, "success-->" + returnValue.toString());
+                Logger3.debug(Tag, "success-->" + returnValue.toString());
                 getWxOpenIdByCode("YOUR_WX_APP_ID", returnValue.getCode(), "YOUR_WX_APP_SECRET",listener);
             }
         });
-        WXAuthHelper.getInstance().authorize(Platform.getInstance().getTopActivity());
+        WeChatAuthHelper.getInstance().startWeChatLogin(Platform.getInstance().getTopActivity());
     }
 
     //获取微信的openid
     private static void getWxOpenIdByCode(final String appId, String code, String appSecret, final LoginListener listener) {
 
-        new WxOpenIdByCodeRequest(appId, code, appSecret) {
+        new WeChatAccessTokenRequest2(appId, code, appSecret) {
             @Override
             protected void onSuccess(Result result) {
-                LogUtil.d(Tag, "getWxOpenIdByCode- onSuccess->");
+                Logger3.debug(Tag, "getWxOpenIdByCode- onSuccess->");
                 String errCode = result.getJsonData().getString("errcode");
                 if (TextUtils.isEmpty(errCode)) {
                     WxOpenIdByCode returnValue = JSON.parseObject(result.getJsonData().toJSONString(), WxOpenIdByCode.class);
@@ -245,7 +245,7 @@ public class UserAuthManager {
 
             @Override
             protected void onFailed(int code, String message) {
-                LogUtil.d(Tag, "getWxOpenIdByCode- onFailed->"+message);
+                Logger3.debug(Tag, "getWxOpenIdByCode- onFailed->"+message);
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_GETWXOPENDID_FAIL, message);
                 }
@@ -257,12 +257,12 @@ public class UserAuthManager {
 
     //校验微信
     private static void checkWx(final String openid, final String access_token, final String refresh_token, final LoginListener listener) {
-        new WXCheckRequest(openid){
+        new WeChatCheckRequest(openid){
             @Override
             protected void onSuccess(Result result) {
                 String status  = result.getJsonData().getString("status");
                 JSONObject errorMessage =  result.getJsonData();
-                LogUtil.e(Tag, "checkWx error-->" + errorMessage.getString("error"));
+                Logger3.error(Tag, "checkWx error-->" + errorMessage.getString("error"));
 
                 if (status.equals("OK")) {
                     //校验通过 绑定过weixin
@@ -272,7 +272,7 @@ public class UserAuthManager {
             }
             @Override
             protected void onFailed(int code, String message) {
-                LogUtil.d(Tag, "onFailed WXCheckRequest-->" + message);
+                Logger3.debug(Tag, "onFailed WXCheckRequest-->" + message);
                 if (TextUtils.isEmpty(message)) {
                     //校验未通过 未绑定weixin
                     //判断需要绑定微信新用户，去绑定
@@ -295,23 +295,23 @@ public class UserAuthManager {
                                         final String access_token, final String refresh_token, String captChat,
                                         final LoginListener listener) {
         String deviceToken = PushManager.getInstance().getClientid(Platform.getInstance().getTopActivity());
-        new WXLoginRequest(userId, openid, access_token, refresh_token, captChat, deviceToken) {
+        new WeChatLoginRequest(userId, openid, access_token, refresh_token, captChat, deviceToken) {
             @Override
             protected void onSuccess(Result result) {
-                LogUtil.e(Tag, "wxLoginAndRegist-onSuccess->" + result);
+                Logger3.error(Tag, "wxLoginAndRegist-onSuccess->" + result);
                 String jsonData = result.getJsonData().getString("data");
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "login_state", "login_wx");
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "userid", userId);
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "openid", openid);
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "accesstoken", access_token);
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "refreshtoken", refresh_token);
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "login_state", "login_wx");
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "userid", userId);
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "openid", openid);
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "accesstoken", access_token);
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "refreshtoken", refresh_token);
                 parseLoginData(Platform.getInstance().getTopActivity(), jsonData, "", User.UserTypeDef.WECHAT,listener);
 
             }
 
             @Override
             protected void onFailed(int code, String message) {
-                LogUtil.e(Tag, "wxLoginAndRegist-onFailed->" + message);
+                Logger3.error(Tag, "wxLoginAndRegist-onFailed->" + message);
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_WXLOGIN_FAIL, message);
                 }
@@ -322,7 +322,7 @@ public class UserAuthManager {
 
     //第三方APP跳转过来，登陆和注册VR
     public static void chengziVRLogin(final String token, final LoginListener listener){
-        new CZCheckRequest(token) {
+        new TokenCheckRequest(token) {
             @Override
             protected void onSuccess(Result result) {
                 Log.e(Tag, "=====CZCheckRequest onSuccess====>" + result.getResultJson());
@@ -339,7 +339,7 @@ public class UserAuthManager {
                 Map<String, String> map = new HashMap<>();
                 map.put("errorMessage" , errorMessage);
                 map.put("errorCode" , errorCode+"");
-                VrHelper.onEvent(TextFormatter.format("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.CHENZIVR.toString()) ,"ChenziVrAuthorizeCheck" ,map );
+                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.CHENZIVR.toString()) ,"ChenziVrAuthorizeCheck" ,map );
                 if (TextUtils.isEmpty(errorMessage)) {
                     //未注册的用户
                     czLonginAndRegist(token, "", listener);
@@ -356,7 +356,7 @@ public class UserAuthManager {
 
     protected static void czLonginAndRegist(final String userId, String userIdJsonValue, final LoginListener listener) {
         String deviceToken =  PushManager.getInstance().getClientid(Platform.getInstance().getTopActivity()) ;
-        new CZLoginRequest(userId, userIdJsonValue, deviceToken) {
+        new TokenLoginRequest(userId, userIdJsonValue, deviceToken) {
             @Override
             protected void onSuccess(Result result) {
                 String jsonData = result.getJsonData().getString("data");
@@ -384,9 +384,9 @@ public class UserAuthManager {
             MyController.userCenter.notifyUserInfo(user);
 
             if(user.getCellPhone() != null) {
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "bindPhone", true);
+                SdkConfigStore.putBoolean(Platform.getInstance().getTopActivity(), "bindPhone", true);
             }else{
-                PreferenceUtil.put(Platform.getInstance().getTopActivity(), "bindPhone", false);
+                SdkConfigStore.putBoolean(Platform.getInstance().getTopActivity(), "bindPhone", false);
             }
 
             PushManager.getInstance().bindAlias(Platform.getInstance().getTopActivity(), user.getUserId() + "");

@@ -1,0 +1,35 @@
+package com.valrotra.lib.model;
+
+/**
+ * WeChat OAuth access_token reply; the keys are WeChat's own.
+ */
+public class WxOpenIdByCode {
+
+    private String openid;
+    private String access_token;
+    private String refresh_token;
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getRefresh_token() {
+        return refresh_token;
+    }
+
+    public void setRefresh_token(String refresh_token) {
+        this.refresh_token = refresh_token;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valrotra.lib.modules;
+
+/**
+ * Type of MyController.debugManager.
+ */
+public class DebugManager {
+}

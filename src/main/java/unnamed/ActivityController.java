@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Controller an activity may create for itself; the base activities create none.
+ */
+public class ActivityController {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Showserver paths, relative to Platform.getHostAddress() ("http://host:port/showserver/").
+ */
+public class ApiConstants {
+    public static String coinOrderCreatePath = "rest/coinOrder/create";
+    public static String maxNoticeIdPath = "rest/manage/notice/maxId";
+    public static String sysNoticeOnePath = "rest/manage/notice/sys/one";
+    public static String streamStatusPath = "rest/stream/status";
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the error code constants.
+ */
+public class BaseErrorCodes {
+}

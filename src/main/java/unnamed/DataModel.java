@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for classes that hold or expose app data.
+ */
+public interface DataModel {
+}

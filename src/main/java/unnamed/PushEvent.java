@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.valrotra.lib.modules.IProguardFree;
+
+/**
+ * Posted when a push message waits in PushMessageQueue.
+ */
+public final class PushEvent implements IProguardFree {
+}

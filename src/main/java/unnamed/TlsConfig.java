@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Configuration type of TlsSocketHelper.handshake.
+ */
+public class TlsConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Session type returned by TlsSocketHelper.
+ */
+public class TlsSession {
+}
