@@ -3,7 +3,7 @@
 # Robolectric's test_config.properties.
 set -e
 base=$(cd "$(dirname "$0")" && pwd)
-t=$base/target
+t=${1:-$base/target}
 mkdir -p "$base/src/main/assets" "$t/classes/com/android/tools" "$t/generated-sources/r" "$t/aar-x"
 res=(-S "$base/src/main/res")
 pkgs=unnamed
