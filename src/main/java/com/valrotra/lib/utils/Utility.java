@@ -49,7 +49,7 @@ public class Utility {
     }
 
     /**
-     * "wifi", "mobile" and so on for the active network, "none" when offline.
+     * "wifi" on Wi-Fi, "mobile" on any other connection, "none" when offline.
      */
     public static String getNetWork() {
         return NetworkUtils.getNetworkType(Platform.getInstance().getApplicationContext()).toLowerCase(Locale.US);

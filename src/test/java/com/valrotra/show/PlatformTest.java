@@ -1,0 +1,50 @@
+package com.valrotra.show;
+
+import android.os.Looper;
+
+import com.valrotra.init.InitHelper;
+import com.valrotra.lib.model.Result;
+import com.valrotra.lib.modules.MyController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.LoginByCidRequest;
+import unnamed.PushHandleController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatformTest {
+
+	@Test
+	public void platformLoadsItsModulesAndRequestsAnswerOnTheMainThread() {
+		Host.start();
+		InitHelper.init(RuntimeEnvironment.getApplication(), new PushHandleController());
+		assertNotNull(MyController.uiHelper);
+		assertNotNull(MyController.userCenter);
+		assertNotNull(MyController.preferences);
+		assertNotNull(MyController.devicePrivacy);
+		final Object[] answer = new Object[2];
+		new LoginByCidRequest("tester01", "wrong-password", "cid") {
+			@Override
+			protected void onSuccess(Result result) {
+				answer[1] = Looper.myLooper() == Looper.getMainLooper();
+				answer[0] = "success";
+			}
+
+			@Override
+			protected void onFailed(int errorCode, String message) {
+				answer[1] = Looper.myLooper() == Looper.getMainLooper();
+				answer[0] = message;
+			}
+		}.connect();
+		assertTrue(Host.waitUntil(() -> answer[0] != null, 8000));
+		assertEquals("用户名或密码错误", answer[0]);
+		assertEquals(true, answer[1]);
+	}
+}
