@@ -217,7 +217,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
 
                 String userData = result.getJsonData().getString("data");
                 SdkConfigStore.putString(activity, "login_state", "login_qq");
-                SdkConfigStore.putString(activity, "userid", userId);
+                SdkConfigStore.putString(activity, "userid", JSON.parseObject(userData).getString("userId"));
                 SdkConfigStore.putString(activity, "userinfo", userInfoJson);
                 onLoginSuccess(activity, userData, "", User.UserTypeDef.QQ);
             }
@@ -318,7 +318,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
 
                 String userData = result.getJsonData().getString("data");
                 SdkConfigStore.putString(activity, "login_state", "login_wx");
-                SdkConfigStore.putString(activity, "userid", userId);
+                SdkConfigStore.putString(activity, "userid", JSON.parseObject(userData).getString("userId"));
                 SdkConfigStore.putString(activity, "openid", openId);
                 SdkConfigStore.putString(activity, "accesstoken", accessToken);
                 SdkConfigStore.putString(activity, "refreshtoken", refreshToken);

@@ -265,7 +265,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                 Logger3.error(TAG, "wxLoginAndRegist-onSuccess->" + result);
                 String userInfo = result.getJsonData( ).getString("data");
                 SdkConfigStore.putString(activity, "login_state", "login_wx");
-                SdkConfigStore.putString(activity, "userid", userId1);
+                SdkConfigStore.putString(activity, "userid", JSON.parseObject(userInfo).getString("userId"));
                 SdkConfigStore.putString(activity, "openid", openId);
                 SdkConfigStore.putString(activity, "accesstoken", access_token);
                 SdkConfigStore.putString(activity, "refreshtoken", refresh_token);
@@ -360,7 +360,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                 Logger3.error(TAG, "qqLoginAndRegist-onSuccess->" + result);
                 String userData = result.getJsonData( ).getString("data");
                 SdkConfigStore.putString(activity, "login_state", "login_qq");
-                SdkConfigStore.putString(activity, "userid", userId1);
+                SdkConfigStore.putString(activity, "userid", JSON.parseObject(userData).getString("userId"));
                 SdkConfigStore.putString(activity, "userinfo", userInfo);
                 handleLoginSuccess(activity, userData, "", User.UserTypeDef.QQ);
             }

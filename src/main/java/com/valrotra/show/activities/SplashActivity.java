@@ -103,6 +103,8 @@ public class SplashActivity extends HandleActivity {
                 autoLoginWechat();
             } else if ("login_normal".equals(thirdLoginType)) {
                 autoLoginNormal();
+            } else if ("login_chengzi_plugin".equals(thirdLoginType)) {
+                postStartActivity(MainActivity.class);
             }
         } else {
             goToLogin();
