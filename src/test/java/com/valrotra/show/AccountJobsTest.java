@@ -1,0 +1,304 @@
+package com.valrotra.show;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valrotra.lib.modules.MyController;
+import com.valrotra.show.activities.ForgetPasswordActivity;
+import com.valrotra.show.activities.LogInTypeSelecteActivity;
+import com.valrotra.show.activities.LoginActivity;
+import com.valrotra.show.activities.MainActivity;
+import com.valrotra.show.activities.RegistActivity;
+import com.valrotra.show.activities.SetNewPasswordActivity;
+import com.valrotra.show.activities.SettingsActivity;
+import com.valrotra.show.activities.SplashActivity;
+import com.valrotra.showuilib.ui.custom.ImageEdittextImage;
+import com.valrotra.showuilib.ui.custom.ImageEdittextImage.EditType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import unnamed.ApiUrls;
+import unnamed.InputValidator;
+import unnamed.PasswordEncryptor;
+import unnamed.SdkConfigStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs of issue 8: auto-login at start, log in, register, reset a forgotten password, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	@Before
+	public void nothingStored() {
+		Host.start();
+		Host.idle();
+		store("", "", "");
+	}
+
+	@After
+	public void leaveNothingStored() {
+		store("", "", "");
+	}
+
+	@Test
+	public void logInWithAccountAndPassword() throws Exception {
+		Activity main = logIn(openLogin(), "tester01", "test1234");
+		assertTrue(main instanceof MainActivity);
+		assertEquals("login_normal", SdkConfigStore.getString("login_state"));
+		assertEquals("tester01", SdkConfigStore.getString("userid"));
+		assertEquals("test1234", SdkConfigStore.getString("password"));
+		assertEquals("tester01", MyController.baiscData.getActiveUser().getUserName());
+	}
+
+	@Test
+	public void logInRefusesBadFieldsBeforeAnyRequestAndWrongPassword() throws Exception {
+		Activity login = openLogin();
+		assertEquals(login.getString(R.string.input_username_or_mobile_null), submit(login, "", "test1234"));
+		assertEquals(login.getString(R.string.input_password_null), submit(login, "tester01", ""));
+		assertEquals(login.getString(R.string.input_username_or_mobile_error), submit(login, "test1", "test1234"));
+		assertEquals(login.getString(R.string.lbl_hint_password) + " " + login.getString(R.string.input_pattern_wrong),
+				submit(login, "tester01", "test#234"));
+		submit(login, "tester01", "test5678");
+		assertTrue(Host.waitUntil(() -> "用户名或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		assertEquals("", SdkConfigStore.getString("login_state"));
+	}
+
+	@Test
+	public void fieldPatterns() throws Exception {
+		ImageEdittextImage f = (ImageEdittextImage) openLogin().findViewById(R.id.iet_user_name);
+		assertTrue(valid(f, EditType.userandmobile, "tester01") && valid(f, EditType.userandmobile, "13800000001"));
+		assertFalse(valid(f, EditType.userandmobile, "12345678") || valid(f, EditType.userandmobile, "test1")
+				|| valid(f, EditType.userandmobile, "tester_01"));
+		assertTrue(valid(f, EditType.username, "a12345") && !valid(f, EditType.username, "13800000001"));
+		assertTrue(valid(f, EditType.password, "123456") && !valid(f, EditType.password, "12345")
+				&& !valid(f, EditType.password, "test#234"));
+		assertTrue(valid(f, EditType.code, "0123") && !valid(f, EditType.code, "12a4") && !valid(f, EditType.code, "123"));
+		assertTrue(valid(f, EditType.mobile, "13800000001") && !valid(f, EditType.mobile, "1380000000"));
+	}
+
+	@Test
+	public void autoLoginAtStart() throws Exception {
+		store("login_normal", "tester02", "test5678");
+		assertTrue(Host.launch() instanceof SplashActivity);
+		assertTrue(Host.next(5000) instanceof MainActivity);
+		assertEquals("tester02", MyController.baiscData.getActiveUser().getUserName());
+	}
+
+	@Test
+	public void autoLoginThatFailsGoesToChooser() throws Exception {
+		store("login_normal", "tester02", "wrong999");
+		Host.launch();
+		assertTrue(Host.next(5000) instanceof LogInTypeSelecteActivity);
+	}
+
+	@Test
+	public void register() throws Exception {
+		Activity login = openLogin();
+		login.findViewById(R.id.tv_fast_regist).performClick();
+		Activity regist = Host.next(3000);
+		assertTrue(regist instanceof RegistActivity);
+		String name = "new" + System.nanoTime() % 100000000;
+		type(regist, R.id.iet_user_name, name);
+		type(regist, R.id.iet_password, "pass1234");
+		type(regist, R.id.iet_repassword, "pass1234");
+		click(regist, R.id.lt_register);
+		assertTrue(Host.next(5000) instanceof MainActivity);
+		assertEquals(name, MyController.baiscData.getActiveUser().getUserName());
+		assertEquals(name, SdkConfigStore.getString("userid"));
+	}
+
+	@Test
+	public void registerRefusesMismatchedRepeatAndTakenName() throws Exception {
+		Activity login = openLogin();
+		login.findViewById(R.id.tv_fast_regist).performClick();
+		Activity regist = Host.next(3000);
+		type(regist, R.id.iet_user_name, "12345678");
+		type(regist, R.id.iet_password, "pass1234");
+		type(regist, R.id.iet_repassword, "pass1234");
+		click(regist, R.id.lt_register);
+		assertEquals(regist.getString(R.string.input_register_username_hint) + " "
+				+ regist.getString(R.string.input_register_username_error), toast());
+		type(regist, R.id.iet_user_name, "tester01");
+		type(regist, R.id.iet_repassword, "pass4321");
+		click(regist, R.id.lt_register);
+		assertEquals(regist.getString(R.string.input_passwords_different), toast());
+		type(regist, R.id.iet_repassword, "pass1234");
+		click(regist, R.id.lt_register);
+		assertTrue(Host.waitUntil(() -> "用户名已存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+		assertFalse(regist.isFinishing());
+	}
+
+	@Test
+	public void resetForgottenPassword() throws Exception {
+		Activity login = openLogin();
+		String name = "reset" + System.nanoTime() % 100000000;
+		String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
+		api("rest/user/register", "userName", name, "password", encrypt("old12345"));
+		JSONObject user = api("rest/user/login", "loginName", name, "password", encrypt("old12345")).getJSONObject("data");
+		api("rest/user/captcha", "phone", phone, "type", "0");
+		api("rest/user/bindPhone", "userId", user.getString("userId"), "uuid", user.getString("uuid"), "cellPhone", phone,
+				"captcha", Host.server.lastCaptcha());
+
+		login.findViewById(R.id.tv_forget_password).performClick();
+		Activity forget = Host.next(3000);
+		assertTrue(forget instanceof ForgetPasswordActivity);
+		type(forget, R.id.iet_user_name, name);
+		forget.findViewById(R.id.clbt_forgetpassword_send).performClick();
+		assertTrue(Host.waitUntil(() -> !forget.findViewById(R.id.clbt_forgetpassword_send).isEnabled(), 5000));
+		type(forget, R.id.clet_forget_password_input_code, Host.server.lastCaptcha());
+		click(forget, R.id.find_password);
+		Activity setNew = Host.next(5000);
+		assertTrue(setNew instanceof SetNewPasswordActivity);
+		type(setNew, R.id.cl_input_new_password, "new12345");
+		click(setNew, R.id.clbt_submit);
+		Activity login2 = Host.next(5000);
+		assertTrue(login2 instanceof LoginActivity);
+
+		submit(login2, name, "old12345");
+		assertTrue(Host.waitUntil(() -> "用户名或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+		assertTrue(logIn(login2, name, "new12345") instanceof MainActivity);
+	}
+
+	@Test
+	public void resetRefusesAccountWithoutPhoneAndWrongCode() throws Exception {
+		openLogin().findViewById(R.id.tv_forget_password).performClick();
+		Activity forget = Host.next(3000);
+		type(forget, R.id.iet_user_name, "tester02");
+		forget.findViewById(R.id.clbt_forgetpassword_send).performClick();
+		assertTrue(Host.waitUntil(() -> "该账号未绑定手机".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+		assertTrue(forget.findViewById(R.id.clbt_forgetpassword_send).isEnabled());
+		type(forget, R.id.iet_user_name, "tester01");
+		forget.findViewById(R.id.clbt_forgetpassword_send).performClick();
+		assertTrue(Host.waitUntil(() -> !forget.findViewById(R.id.clbt_forgetpassword_send).isEnabled(), 5000));
+		type(forget, R.id.clet_forget_password_input_code, String.format("%04d", (Integer.parseInt(Host.server.lastCaptcha()) + 1) % 10000));
+		click(forget, R.id.find_password);
+		assertTrue(Host.waitUntil(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+	}
+
+	@Test
+	public void logOut() throws Exception {
+		Activity main = logIn(openLogin(), "tester01", "test1234");
+		main.findViewById(R.id.ll_my).performClick();
+		Host.idle();
+		main.findViewById(R.id.cl_setting).findViewById(R.id.cl_rl_iti).performClick();
+		Activity settings = Host.next(3000);
+		assertTrue(settings instanceof SettingsActivity);
+		settings.findViewById(R.id.tv_logout).performClick();
+		assertTrue(Host.next(5000) instanceof LogInTypeSelecteActivity);
+		assertNull(MyController.baiscData.getActiveUser());
+		assertFalse(SdkConfigStore.getBoolean("should_auto_login", true));
+		assertTrue(main.isFinishing());
+
+		Host.launch();
+		assertTrue(Host.next(5000) instanceof LogInTypeSelecteActivity);
+	}
+
+	@Test
+	public void notLoggedInMessageSendsBackToChooser() throws Exception {
+		Activity main = logIn(openLogin(), "tester01", "test1234");
+		InputValidator.handleNotLoggedIn("用户名或密码错误");
+		Host.idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		assertFalse(main.isFinishing());
+		InputValidator.handleNotLoggedIn(main.getString(R.string.error_user_not_login));
+		assertTrue(Host.next(3000) instanceof LogInTypeSelecteActivity);
+		assertEquals(main.getString(R.string.error_user_not_login), ShadowToast.getTextOfLatestToast());
+		assertTrue(main.isFinishing());
+	}
+
+	// ---- helpers
+
+	private static void store(String state, String user, String password) {
+		SdkConfigStore.putString("login_state", state);
+		SdkConfigStore.putString("userid", user);
+		SdkConfigStore.putString("password", password);
+		SdkConfigStore.putBoolean("should_auto_login", true);
+	}
+
+	/** From the launcher with nothing stored: the chooser, then its account icon. */
+	private static Activity openLogin() throws Exception {
+		Host.launch();
+		Activity chooser = Host.next(5000);
+		assertTrue(chooser instanceof LogInTypeSelecteActivity);
+		chooser.findViewById(R.id.iv_normal).performClick();
+		Activity login = Host.next(3000);
+		assertTrue(login instanceof LoginActivity);
+		return login;
+	}
+
+	private static Activity logIn(Activity login, String user, String password) throws Exception {
+		type(login, R.id.iet_user_name, user);
+		type(login, R.id.iet_password, password);
+		click(login, R.id.lt_login);
+		return Host.next(5000);
+	}
+
+	/** Types and taps login; the toast shown at once (the validator's, before any request). */
+	private static String submit(Activity login, String user, String password) {
+		type(login, R.id.iet_user_name, user);
+		type(login, R.id.iet_password, password);
+		click(login, R.id.lt_login);
+		return toast();
+	}
+
+	private static String toast() {
+		Host.idle();
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	private static boolean valid(ImageEdittextImage f, EditType type, String text) {
+		f.setTextChangedContent(type);
+		f.getEditText().setText(text);
+		f.setTextChangedContent(type);
+		return f.getInputState();
+	}
+
+	/** A LinearTextButton takes the tap on its inner layout. */
+	private static void click(Activity a, int id) {
+		a.findViewById(id).findViewById(R.id.ll_ltb_linear).performClick();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((ImageEdittextImage) a.findViewById(id)).getEditText().setText(text);
+	}
+
+	private static String encrypt(String password) {
+		return PasswordEncryptor.encrypt(password, ApiUrls.getPublicKey());
+	}
+
+	/** A form POST straight to the stand-in server, for set-up the jobs here do not cover. */
+	private static JSONObject api(String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.getShowServerUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		JSONObject reply = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+		assertEquals(reply.toJSONString(), "OK", reply.getString("status"));
+		return reply;
+	}
+}
