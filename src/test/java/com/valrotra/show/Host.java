@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.valrotra.show.modules.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,11 +46,12 @@ public class Host {
 		Constants.DEBUG_RESOURCE_IP = Constants.NORMAL_RESOURCE_IP;
 		InitHelper.getShowSetting().setServerPort(":" + server.getPort());
 		WeChatAccessTokenRequest2.wechatApiBaseUrl = "http://" + Constants.NORMAL_RESOURCE_IP + "/";
-		// a device grants a targetSdk-22 app the permissions of its manifest at install time
+		// a device has its storage mounted and grants a targetSdk-22 app the permissions of its manifest at install time
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO",
 				"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
 				"android.permission.ACCESS_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Starts the activity the manifest declares as the launcher. */

@@ -185,14 +185,14 @@ public class ClipImageActivity extends HandleActivity implements View.OnClickLis
     public void onResult(String url, String resp) {
         Log.e("ClipImageActivity", "=========modify head icon server response:" + resp);
         MyController.uiHelper.closeProgressDialog();
+        // The flag is reset on every answer, a failed upload included, so the profile screen goes
+        // back to the server URL.
+        SdkConfigStore.putString(this,"hasModify","no");
         if (resp != null) {
             JSONObject json = null;
             try {
                 json = new JSONObject(resp);
                 String status = json.getString("status");
-                // The flag is reset as soon as a status is parsed, whether it is OK or FAIL, so
-                // the profile screen goes back to the server URL.
-                SdkConfigStore.putString(this,"hasModify","no");
                 if ("FAIL".equals(status)) {
                     JSONArray errors = json.getJSONArray("error");
                     // Only the first error entry is shown; an empty error array throws
