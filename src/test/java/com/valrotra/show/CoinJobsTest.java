@@ -1,0 +1,206 @@
+package com.valrotra.show;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valrotra.show.activities.BuyCoinActivity;
+import com.valrotra.show.activities.CoinOrderDetailActivity;
+import com.valrotra.show.activities.MainActivity;
+import com.valrotra.show.activities.MyXhCoinActivity;
+import com.valrotra.show.modules.DataManager;
+import com.valrotra.showuilib.ui.custom.ImageEdittextImage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.beecloud.BeeCloud;
+import unnamed.SdkConfigStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 19-21: buy coins (unpaid through the billing stand-in), recharge history and order detail, gift records. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinJobsTest {
+
+	/** From the launcher through the login chooser and LoginActivity to the My tab of MainActivity. */
+	static Activity myPage(String user, String password) throws Exception {
+		Host.start();
+		SdkConfigStore.putString(null, "login_state", "");
+		Host.launch();
+		Host.next(5000).findViewById(R.id.iv_normal).performClick();
+		Activity login = Host.next(5000);
+		((ImageEdittextImage) login.findViewById(R.id.iet_user_name)).getEditText().setText(user);
+		((ImageEdittextImage) login.findViewById(R.id.iet_password)).getEditText().setText(password);
+		login.findViewById(R.id.lt_login).findViewById(R.id.ll_ltb_linear).performClick();
+		Activity main = Host.next(10000);
+		assertTrue(main instanceof MainActivity);
+		main.findViewById(R.id.ll_my).performClick();
+		Host.idle();
+		return main;
+	}
+
+	static Activity open(Activity a, int itemId) throws Exception {
+		a.findViewById(itemId).findViewById(R.id.cl_rl_iti).performClick();
+		return Host.next(5000);
+	}
+
+	/** MyXhCoinActivity once the server's balance and packages have arrived. */
+	static MyXhCoinActivity coinPage(Activity main) throws Exception {
+		DataManager.getInstance().setFinance(null);
+		MyXhCoinActivity coin = (MyXhCoinActivity) open(main, R.id.my_account);
+		GridView grid = coin.findViewById(R.id.gv);
+		assertTrue(Host.waitUntil(() -> grid.getAdapter() != null && DataManager.getInstance().getFinance() != null, 5000));
+		Host.idle();
+		return coin;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static View cell(Activity coin, int position) {
+		GridView grid = coin.findViewById(R.id.gv);
+		return grid.getAdapter().getView(position, null, grid);
+	}
+
+	static RecyclerView list(Activity a) {
+		RecyclerView rv = a.findViewById(R.id.rc_rank_list);
+		assertTrue(Host.waitUntil(() -> rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0, 5000));
+		Host.idle();
+		return rv;
+	}
+
+	@Test
+	public void packageGoesToBeeCloudAndStaysUnpaid() throws Exception {
+		Activity main = myPage("tester01", "test1234");
+		MyXhCoinActivity coin = coinPage(main);
+		String balance = text(coin, R.id.tv_coin_balance);
+		assertTrue(Host.texts(coin).containsAll(Arrays.asList("600小花币", "3000小花币", "199800小花币")));
+		cell(coin, 1).performClick();
+		assertEquals("30", text(coin, R.id.tv_pay_count));
+		coin.findViewById(R.id.tv_pay).performClick();
+		Activity buy = Host.next(5000);
+		assertTrue(buy instanceof BuyCoinActivity);
+		assertTrue(Host.texts(buy).containsAll(Arrays.asList("购买数量：3000小花币", "支付金额：30元")));
+
+		buy.findViewById(R.id.tv_pay).performClick();
+		assertTrue(Host.waitUntil(() -> "unpaid: no payment service".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertFalse(buy.isFinishing());
+		// the order stays unpaid in the history, newest first, and no coins were added
+		coin.findViewById(R.id.coinorder_history).performClick();
+		View newest = list(Host.next(5000)).getChildAt(0);
+		assertEquals("3000小花币", ((TextView) newest.findViewById(R.id.tv_xhcoin)).getText().toString());
+		assertEquals("支付失败", ((TextView) newest.findViewById(R.id.tv_pay_state)).getText().toString());
+		assertEquals(balance, text(coinPage(main), R.id.tv_coin_balance));
+	}
+
+	@Test
+	public void paidAnswerSetByTheTestClosesTheOrder() throws Exception {
+		MyXhCoinActivity coin = coinPage(myPage("tester01", "test1234"));
+		coin.findViewById(R.id.tv_pay).performClick();
+		Activity buy = Host.next(5000);
+		BeeCloud.setTestPayAnswer(true, null);
+		try {
+			buy.findViewById(R.id.tv_pay).performClick();
+			assertTrue(Host.waitUntil(buy::isFinishing, 5000));
+			assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		} finally {
+			BeeCloud.setTestPayAnswer(false, null);
+		}
+	}
+
+	@Test
+	public void typedAmountIsPaidAndOneBelowTheMinimumRefused() throws Exception {
+		MyXhCoinActivity coin = coinPage(myPage("tester01", "test1234"));
+		View other = cell(coin, 6);
+		other.performClick();
+		EditText amount = other.findViewById(R.id.et_count);
+		amount.requestFocus();
+		amount.setText("99");
+		coin.findViewById(R.id.tv_pay).performClick();
+		Host.idle();
+		assertEquals("购买数量低于最低数量，请增加购买的小花币", ShadowToast.getTextOfLatestToast());
+		assertNull(Host.next(500));
+
+		amount.setText("250");
+		assertEquals("2.5", text(coin, R.id.tv_pay_count));
+		coin.findViewById(R.id.tv_pay).performClick();
+		Activity buy = Host.next(5000);
+		assertTrue(Host.texts(buy).containsAll(Arrays.asList("购买数量：250小花币", "支付金额：2.5元")));
+	}
+
+	@Test
+	public void historyRowOpensItsOrderDetail() throws Exception {
+		MyXhCoinActivity coin = coinPage(myPage("richman01", "rich1234"));
+		coin.findViewById(R.id.coinorder_history).performClick();
+		RecyclerView rows = list(Host.next(5000));
+		View first = rows.getChildAt(0);
+		String coins = ((TextView) first.findViewById(R.id.tv_xhcoin)).getText().toString();
+		String state = ((TextView) first.findViewById(R.id.tv_pay_state)).getText().toString();
+		first.findViewById(R.id.rl_root_view).performClick();
+		Activity detail = Host.next(5000);
+		assertTrue(detail instanceof CoinOrderDetailActivity);
+		assertEquals(coins, text(detail, R.id.tv_coin_amount));
+		assertEquals(state, text(detail, R.id.tv_pay_state));
+		assertTrue(text(detail, R.id.tv_order_id).startsWith("CO"));
+	}
+
+	@Test
+	public void giftRecordsArePaged() throws Exception {
+		Activity main = myPage("richman01", "rich1234");
+		// twenty more old gifts from richman01, taken away again at the end
+		Object data = field(Host.server, "data");
+		List<?> records = (List<?>) field(data, "giftRecords");
+		int before = records.size();
+		Method byName = data.getClass().getDeclaredMethod("byName", String.class);
+		Method add = data.getClass().getDeclaredMethod("addGiftRecord", long.class, long.class, long.class, int.class, int.class, long.class);
+		byName.setAccessible(true);
+		add.setAccessible(true);
+		JSONObject from = (JSONObject) byName.invoke(data, "richman01"), to = (JSONObject) byName.invoke(data, "anchor03");
+		try {
+			for (int i = 0; i < 20; i++) {
+				add.invoke(data, from.getLongValue("userId"), to.getLongValue("userId"), to.getLongValue("roomId"), 1, 1, 1000L * i);
+			}
+			int total = countFrom(records, from);
+			RecyclerView rows = list(open(main, R.id.consume_records));
+			assertEquals(20, rows.getAdapter().getItemCount());
+			assertTrue(Host.texts((Activity) rows.getContext()).contains("赠送给  主播小红  1辆跑车"));
+			rows.smoothScrollToPosition(19);
+			assertTrue(Host.waitUntil(() -> rows.getAdapter().getItemCount() == total, 5000));
+			rows.smoothScrollToPosition(total - 1);
+			assertTrue(Host.waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+			assertEquals(total, rows.getAdapter().getItemCount());
+		} finally {
+			records.subList(before, records.size()).clear();
+		}
+	}
+
+	static int countFrom(List<?> records, JSONObject user) {
+		int n = 0;
+		for (Object r : records) {
+			n += ((JSONObject) r).getLongValue("fromUserId") == user.getLongValue("userId") ? 1 : 0;
+		}
+		return n;
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+}
