@@ -9,10 +9,12 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.valrotra.lib.model.NativeCallbackResult;
 import com.valrotra.lib.model.PushMessage;
+import com.valrotra.lib.modules.Constants;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.Platform;
 
 import unnamed.PushEvent;
+import unnamed.SdkConfigStore;
 
 /**
  * 个推消息到达广播
@@ -73,6 +75,7 @@ public class GTPushReciver extends BroadcastReceiver {
             case 10002:
                 // 获取ClientID(CID)
                 String cid = bundle.getString("clientid");
+                SdkConfigStore.putString(context, Constants.KEY_GETUI_CLIENT_ID, cid);
                 break;
 
             default:
