@@ -72,7 +72,7 @@ public class AboutUsActivity extends HandleActivity {
             public void onRelativeLayoutClick(View v) {
                 String privacyUrl = null;
                 if (globalConfig != null) {
-                    privacyUrl = globalConfig.getTermsUrl();
+                    privacyUrl = globalConfig.getPrivacyUrl();
                 }
                 if (privacyUrl == null || privacyUrl.equals("")) {
                     privacyUrl = ResourceUtils.replaceArg1(ApiPaths.privacyUrlTemplate, MyController.appLanguage);
