@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.valrotra.lib.modules.MyController;
+import com.valrotra.show.activities.StartActivity;
 import com.valrotra.show.modules.DataManager;
 
 import unnamed.Logger3;
@@ -47,6 +48,8 @@ public class InitActivity extends Activity {
 
 			String roomId = intent.getStringExtra("roomId");
 			DataManager.getInstance().setRoomIdOpenFromBaofengExternal(roomId);
+			startActivity(new Intent(this, StartActivity.class));
+			finish();
 		}
 	}
 

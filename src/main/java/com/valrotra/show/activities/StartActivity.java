@@ -7,6 +7,7 @@ import com.valrotra.lib.modules.Platform;
 import com.valrotra.show.UnityPlayerActivity;
 
 import unnamed.ChatFragment;
+import unnamed.ShowPlatform;
 
 /**
  * The Unity host: the hall and room scenes run in the player, ChatFragment is its native UI.
@@ -24,13 +25,26 @@ public class StartActivity extends UnityPlayerActivity {
         MyController.vrPlugin.setVrMode(true);
         chatFragment = new ChatFragment();
         getFragmentManager().beginTransaction().add(android.R.id.content, chatFragment).commit();
-        MyController.nativeUIController = chatFragment;
+        MyController.setNativeUIController(chatFragment);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         isUnityActivityOnStart = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The Unity screen is the top activity while shown: the native UI opens its pages over it.
+        ShowPlatform.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ShowPlatform.onPause(this);
     }
 
     @Override
