@@ -2,7 +2,6 @@ package com.valrotra.show;
 
 import android.app.Activity;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.show.activities.ForgetPasswordActivity;
@@ -24,17 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 import unnamed.ApiUrls;
 import unnamed.InputValidator;
 import unnamed.PasswordEncryptor;
 import unnamed.SdkConfigStore;
 
+import static com.valrotra.show.Host.click;
+import static com.valrotra.show.Host.logIn;
+import static com.valrotra.show.Host.openLogin;
+import static com.valrotra.show.Host.toast;
+import static com.valrotra.show.Host.toastShown;
+import static com.valrotra.show.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,7 +58,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void logInWithAccountAndPassword() throws Exception {
-		Activity main = logIn(openLogin(), "tester01", "test1234");
+		Activity main = logIn("tester01", "test1234");
 		assertTrue(main instanceof MainActivity);
 		assertEquals("login_normal", SdkConfigStore.getString("login_state"));
 		assertEquals("tester01", SdkConfigStore.getString("userid"));
@@ -76,7 +75,7 @@ public class AccountJobsTest {
 		assertEquals(login.getString(R.string.lbl_hint_password) + " " + login.getString(R.string.input_pattern_wrong),
 				submit(login, "tester01", "test#234"));
 		submit(login, "tester01", "test5678");
-		assertTrue(Host.waitUntil(() -> "用户名或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+		assertTrue(toastShown("用户名或密码错误", 5000));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		assertEquals("", SdkConfigStore.getString("login_state"));
 	}
@@ -142,19 +141,19 @@ public class AccountJobsTest {
 		assertEquals(regist.getString(R.string.input_passwords_different), toast());
 		type(regist, R.id.iet_repassword, "pass1234");
 		click(regist, R.id.lt_register);
-		assertTrue(Host.waitUntil(() -> "用户名已存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+		assertTrue(toastShown("用户名已存在", 5000));
 		assertFalse(regist.isFinishing());
 	}
 
 	@Test
 	public void resetForgottenPassword() throws Exception {
 		Activity login = openLogin();
-		String name = "reset" + System.nanoTime() % 100000000;
 		String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
-		api("rest/user/register", "userName", name, "password", encrypt("old12345"));
-		JSONObject user = api("rest/user/login", "loginName", name, "password", encrypt("old12345")).getJSONObject("data");
-		api("rest/user/captcha", "phone", phone, "type", "0");
-		api("rest/user/bindPhone", "userId", user.getString("userId"), "uuid", user.getString("uuid"), "cellPhone", phone,
+		String name = Host.register("reset", "old12345");
+		JSONObject user = Host.post("rest/user/login", "loginName", name, "password",
+				PasswordEncryptor.encrypt("old12345", ApiUrls.getPublicKey())).getJSONObject("data");
+		Host.post("rest/user/captcha", "phone", phone, "type", "0");
+		Host.post("rest/user/bindPhone", "userId", user.getString("userId"), "uuid", user.getString("uuid"), "cellPhone", phone,
 				"captcha", Host.server.lastCaptcha());
 
 		login.findViewById(R.id.tv_forget_password).performClick();
@@ -173,7 +172,7 @@ public class AccountJobsTest {
 		assertTrue(login2 instanceof LoginActivity);
 
 		submit(login2, name, "old12345");
-		assertTrue(Host.waitUntil(() -> "用户名或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+		assertTrue(toastShown("用户名或密码错误", 5000));
 		assertTrue(logIn(login2, name, "new12345") instanceof MainActivity);
 	}
 
@@ -183,24 +182,21 @@ public class AccountJobsTest {
 		Activity forget = Host.next(3000);
 		type(forget, R.id.iet_user_name, "tester02");
 		forget.findViewById(R.id.clbt_forgetpassword_send).performClick();
-		assertTrue(Host.waitUntil(() -> "该账号未绑定手机".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+		assertTrue(toastShown("该账号未绑定手机", 5000));
 		assertTrue(forget.findViewById(R.id.clbt_forgetpassword_send).isEnabled());
 		type(forget, R.id.iet_user_name, "tester01");
 		forget.findViewById(R.id.clbt_forgetpassword_send).performClick();
 		assertTrue(Host.waitUntil(() -> !forget.findViewById(R.id.clbt_forgetpassword_send).isEnabled(), 5000));
 		type(forget, R.id.clet_forget_password_input_code, String.format("%04d", (Integer.parseInt(Host.server.lastCaptcha()) + 1) % 10000));
 		click(forget, R.id.find_password);
-		assertTrue(Host.waitUntil(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+		assertTrue(toastShown("验证码错误", 5000));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 
 	@Test
 	public void logOut() throws Exception {
-		Activity main = logIn(openLogin(), "tester01", "test1234");
-		main.findViewById(R.id.ll_my).performClick();
-		Host.idle();
-		main.findViewById(R.id.cl_setting).findViewById(R.id.cl_rl_iti).performClick();
-		Activity settings = Host.next(3000);
+		Activity main = Host.myPage("tester01", "test1234");
+		Activity settings = Host.open(main, R.id.cl_setting);
 		assertTrue(settings instanceof SettingsActivity);
 		settings.findViewById(R.id.tv_logout).performClick();
 		assertTrue(Host.next(5000) instanceof LogInTypeSelecteActivity);
@@ -214,7 +210,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void notLoggedInMessageSendsBackToChooser() throws Exception {
-		Activity main = logIn(openLogin(), "tester01", "test1234");
+		Activity main = logIn("tester01", "test1234");
 		InputValidator.handleNotLoggedIn("用户名或密码错误");
 		Host.idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
@@ -234,24 +230,6 @@ public class AccountJobsTest {
 		SdkConfigStore.putBoolean("should_auto_login", true);
 	}
 
-	/** From the launcher with nothing stored: the chooser, then its account icon. */
-	private static Activity openLogin() throws Exception {
-		Host.launch();
-		Activity chooser = Host.next(5000);
-		assertTrue(chooser instanceof LogInTypeSelecteActivity);
-		chooser.findViewById(R.id.iv_normal).performClick();
-		Activity login = Host.next(3000);
-		assertTrue(login instanceof LoginActivity);
-		return login;
-	}
-
-	private static Activity logIn(Activity login, String user, String password) throws Exception {
-		type(login, R.id.iet_user_name, user);
-		type(login, R.id.iet_password, password);
-		click(login, R.id.lt_login);
-		return Host.next(5000);
-	}
-
 	/** Types and taps login; the toast shown at once (the validator's, before any request). */
 	private static String submit(Activity login, String user, String password) {
 		type(login, R.id.iet_user_name, user);
@@ -260,45 +238,10 @@ public class AccountJobsTest {
 		return toast();
 	}
 
-	private static String toast() {
-		Host.idle();
-		return String.valueOf(ShadowToast.getTextOfLatestToast());
-	}
-
 	private static boolean valid(ImageEdittextImage f, EditType type, String text) {
 		f.setTextChangedContent(type);
 		f.getEditText().setText(text);
 		f.setTextChangedContent(type);
 		return f.getInputState();
-	}
-
-	/** A LinearTextButton takes the tap on its inner layout. */
-	private static void click(Activity a, int id) {
-		a.findViewById(id).findViewById(R.id.ll_ltb_linear).performClick();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((ImageEdittextImage) a.findViewById(id)).getEditText().setText(text);
-	}
-
-	private static String encrypt(String password) {
-		return PasswordEncryptor.encrypt(password, ApiUrls.getPublicKey());
-	}
-
-	/** A form POST straight to the stand-in server, for set-up the jobs here do not cover. */
-	private static JSONObject api(String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.getShowServerUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		JSONObject reply = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-		assertEquals(reply.toJSONString(), "OK", reply.getString("status"));
-		return reply;
 	}
 }

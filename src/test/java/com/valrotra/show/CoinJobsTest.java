@@ -10,24 +10,21 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.valrotra.show.activities.BuyCoinActivity;
 import com.valrotra.show.activities.CoinOrderDetailActivity;
-import com.valrotra.show.activities.MainActivity;
 import com.valrotra.show.activities.MyXhCoinActivity;
 import com.valrotra.show.modules.DataManager;
-import com.valrotra.showuilib.ui.custom.ImageEdittextImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
 import cn.beecloud.BeeCloud;
-import unnamed.SdkConfigStore;
 
+import static com.valrotra.show.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,40 +34,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CoinJobsTest {
 
-	/** From the launcher through the login chooser and LoginActivity to the My tab of MainActivity. */
-	static Activity myPage(String user, String password) throws Exception {
-		Host.start();
-		SdkConfigStore.putString(null, "login_state", "");
-		Host.launch();
-		Host.next(5000).findViewById(R.id.iv_normal).performClick();
-		Activity login = Host.next(5000);
-		((ImageEdittextImage) login.findViewById(R.id.iet_user_name)).getEditText().setText(user);
-		((ImageEdittextImage) login.findViewById(R.id.iet_password)).getEditText().setText(password);
-		login.findViewById(R.id.lt_login).findViewById(R.id.ll_ltb_linear).performClick();
-		Activity main = Host.next(10000);
-		assertTrue(main instanceof MainActivity);
-		main.findViewById(R.id.ll_my).performClick();
-		Host.idle();
-		return main;
-	}
-
-	static Activity open(Activity a, int itemId) throws Exception {
-		a.findViewById(itemId).findViewById(R.id.cl_rl_iti).performClick();
-		return Host.next(5000);
-	}
-
 	/** MyXhCoinActivity once the server's balance and packages have arrived. */
 	static MyXhCoinActivity coinPage(Activity main) throws Exception {
 		DataManager.getInstance().setFinance(null);
-		MyXhCoinActivity coin = (MyXhCoinActivity) open(main, R.id.my_account);
+		MyXhCoinActivity coin = (MyXhCoinActivity) Host.open(main, R.id.my_account);
 		GridView grid = coin.findViewById(R.id.gv);
 		assertTrue(Host.waitUntil(() -> grid.getAdapter() != null && DataManager.getInstance().getFinance() != null, 5000));
 		Host.idle();
 		return coin;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static View cell(Activity coin, int position) {
@@ -87,7 +58,7 @@ public class CoinJobsTest {
 
 	@Test
 	public void packageGoesToBeeCloudAndStaysUnpaid() throws Exception {
-		Activity main = myPage("tester01", "test1234");
+		Activity main = Host.myPage("tester01", "test1234");
 		MyXhCoinActivity coin = coinPage(main);
 		String balance = text(coin, R.id.tv_coin_balance);
 		assertTrue(Host.texts(coin).containsAll(Arrays.asList("600小花币", "3000小花币", "199800小花币")));
@@ -99,7 +70,7 @@ public class CoinJobsTest {
 		assertTrue(Host.texts(buy).containsAll(Arrays.asList("购买数量：3000小花币", "支付金额：30元")));
 
 		buy.findViewById(R.id.tv_pay).performClick();
-		assertTrue(Host.waitUntil(() -> "unpaid: no payment service".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Host.toastShown("unpaid: no payment service", 5000));
 		assertFalse(buy.isFinishing());
 		// the order stays unpaid in the history, newest first, and no coins were added
 		coin.findViewById(R.id.coinorder_history).performClick();
@@ -111,7 +82,7 @@ public class CoinJobsTest {
 
 	@Test
 	public void paidAnswerSetByTheTestClosesTheOrder() throws Exception {
-		MyXhCoinActivity coin = coinPage(myPage("tester01", "test1234"));
+		MyXhCoinActivity coin = coinPage(Host.myPage("tester01", "test1234"));
 		coin.findViewById(R.id.tv_pay).performClick();
 		Activity buy = Host.next(5000);
 		BeeCloud.setTestPayAnswer(true, null);
@@ -126,7 +97,7 @@ public class CoinJobsTest {
 
 	@Test
 	public void typedAmountIsPaidAndOneBelowTheMinimumRefused() throws Exception {
-		MyXhCoinActivity coin = coinPage(myPage("tester01", "test1234"));
+		MyXhCoinActivity coin = coinPage(Host.myPage("tester01", "test1234"));
 		View other = cell(coin, 6);
 		other.performClick();
 		EditText amount = other.findViewById(R.id.et_count);
@@ -146,7 +117,7 @@ public class CoinJobsTest {
 
 	@Test
 	public void historyRowOpensItsOrderDetail() throws Exception {
-		MyXhCoinActivity coin = coinPage(myPage("richman01", "rich1234"));
+		MyXhCoinActivity coin = coinPage(Host.myPage("richman01", "rich1234"));
 		coin.findViewById(R.id.coinorder_history).performClick();
 		RecyclerView rows = list(Host.next(5000));
 		View first = rows.getChildAt(0);
@@ -162,10 +133,10 @@ public class CoinJobsTest {
 
 	@Test
 	public void giftRecordsArePaged() throws Exception {
-		Activity main = myPage("richman01", "rich1234");
+		Activity main = Host.myPage("richman01", "rich1234");
 		// twenty more old gifts from richman01, taken away again at the end
-		Object data = field(Host.server, "data");
-		List<?> records = (List<?>) field(data, "giftRecords");
+		Object data = Host.field(Host.server, "data");
+		List<?> records = (List<?>) Host.field(data, "giftRecords");
 		int before = records.size();
 		Method byName = data.getClass().getDeclaredMethod("byName", String.class);
 		Method add = data.getClass().getDeclaredMethod("addGiftRecord", long.class, long.class, long.class, int.class, int.class, long.class);
@@ -177,13 +148,11 @@ public class CoinJobsTest {
 				add.invoke(data, from.getLongValue("userId"), to.getLongValue("userId"), to.getLongValue("roomId"), 1, 1, 1000L * i);
 			}
 			int total = countFrom(records, from);
-			RecyclerView rows = list(open(main, R.id.consume_records));
+			RecyclerView rows = list(Host.open(main, R.id.consume_records));
 			assertEquals(20, rows.getAdapter().getItemCount());
 			assertTrue(Host.texts((Activity) rows.getContext()).contains("赠送给  主播小红  1辆跑车"));
-			rows.smoothScrollToPosition(19);
-			assertTrue(Host.waitUntil(() -> rows.getAdapter().getItemCount() == total, 5000));
-			rows.smoothScrollToPosition(total - 1);
-			assertTrue(Host.waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+			assertTrue(Host.scrollToEnd(rows, () -> rows.getAdapter().getItemCount() == total, 5000));
+			assertTrue(Host.scrollToEnd(rows, () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
 			assertEquals(total, rows.getAdapter().getItemCount());
 		} finally {
 			records.subList(before, records.size()).clear();
@@ -196,11 +165,5 @@ public class CoinJobsTest {
 			n += ((JSONObject) r).getLongValue("fromUserId") == user.getLongValue("userId") ? 1 : 0;
 		}
 		return n;
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 }

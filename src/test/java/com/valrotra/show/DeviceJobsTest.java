@@ -22,6 +22,7 @@ import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.VrHelper;
 import com.valrotra.lib.voice.VoiceChannel;
 import com.valrotra.net.download.DownloadService;
+import com.valrotra.show.activities.MainActivity;
 import com.valrotra.show.activities.SettingsActivity;
 import com.valrotra.show.activities.StartActivity;
 import com.valrotra.show.test.TestActivity;
@@ -43,8 +44,8 @@ import java.util.List;
 import unnamed.AppInstallDialog;
 import unnamed.FileDigest;
 
+import static com.valrotra.show.Host.toast;
 import static com.valrotra.show.SettingsJobsTest.text;
-import static com.valrotra.show.SettingsJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -132,7 +133,7 @@ public class DeviceJobsTest {
 	public void onWifiMainDownloadsTheUpdateSilently() throws Exception {
 		Host.start();
 		setNetwork(ConnectivityManager.TYPE_WIFI);
-		SettingsJobsTest.logIn("tester02", "test5678");
+		Host.logIn("tester02", "test5678");
 		Intent service = shadowOf(app()).getNextStartedService();
 		assertNotNull(service);
 		assertFalse(service.getBooleanExtra("update_by_user", true));
@@ -149,11 +150,11 @@ public class DeviceJobsTest {
 
 	@Test
 	public void backTwiceExits() throws Exception {
-		SettingsJobsTest.logIn("tester01", "test1234");
-		assertEquals(text(R.string.click_one_more), toast(() -> SettingsJobsTest.main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
-		assertFalse(SettingsJobsTest.main.isFinishing());
-		SettingsJobsTest.main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(SettingsJobsTest.main.isFinishing());
+		MainActivity main = Host.logIn("tester01", "test1234");
+		assertEquals(text(R.string.click_one_more), toast(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
 	}
 
 	/** The Unity messages sent since the mark, as type/event/data. */
@@ -186,9 +187,9 @@ public class DeviceJobsTest {
 
 	@Test
 	public void voiceFromBothEnginesReachesUnity() throws Exception {
-		SettingsJobsTest.logIn("tester01", "test1234");
+		MainActivity main = Host.logIn("tester01", "test1234");
 		// the Unity scene's host, where Unity asks for voice
-		Host.show(new Intent(SettingsJobsTest.main, StartActivity.class));
+		Host.show(new Intent(main, StartActivity.class));
 		MyController.voiceRecognition.setVoiceChannel(VoiceChannel.iflytek);
 		int mark = UnityPlayer.sentMessages.size();
 		assertTrue(VrHelper.startRecognizer());
@@ -211,7 +212,7 @@ public class DeviceJobsTest {
 
 	@Test
 	public void nfcScanWithoutAnAdapterSaysSo() throws Exception {
-		SettingsJobsTest.logIn("tester01", "test1234");
+		Host.logIn("tester01", "test1234");
 		// as MainActivity.startNfcScan does when NFC is enabled
 		ShadowToast.reset();
 		MyController.nfcHelper.initNFCData();

@@ -7,26 +7,46 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valrotra.init.InitHelper;
+import com.valrotra.show.activities.LogInTypeSelecteActivity;
+import com.valrotra.show.activities.LoginActivity;
+import com.valrotra.show.activities.MainActivity;
 import com.valrotra.show.modules.Constants;
+import com.valrotra.showuilib.ui.custom.ImageEdittextImage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import showserver.ShowServer;
+import unnamed.ApiPaths;
+import unnamed.ApiUrls;
+import unnamed.PasswordEncryptor;
+import unnamed.SdkConfigStore;
 import unnamed.WeChatAccessTokenRequest2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part for tests and the start: the stand-in server, the settings that point the app at it, the device. */
@@ -95,6 +115,129 @@ public class Host {
 			}
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Scrolls the list to its end, again whenever a scroll settles short of it, until the condition holds. */
+	public static boolean scrollToEnd(RecyclerView list, BooleanSupplier condition, long ms) {
+		return waitUntil(() -> {
+			if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list.canScrollVertically(1)) {
+				list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+			}
+			return condition.getAsBoolean();
+		}, ms);
+	}
+
+	/** From the launcher with no stored login: the login chooser. */
+	public static Activity chooser() throws Exception {
+		start();
+		SdkConfigStore.putString("login_state", "");
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// screens started by earlier steps
+		}
+		launch();
+		Activity chooser = next(20000);
+		assertTrue(chooser instanceof LogInTypeSelecteActivity);
+		return chooser;
+	}
+
+	/** The chooser's account icon: LoginActivity. */
+	public static Activity openLogin() throws Exception {
+		chooser().findViewById(R.id.iv_normal).performClick();
+		Activity login = next(20000);
+		assertTrue(login instanceof LoginActivity);
+		return login;
+	}
+
+	/** From the launcher through the login chooser and LoginActivity to MainActivity. */
+	public static MainActivity logIn(String user, String password) throws Exception {
+		return logIn(openLogin(), user, password);
+	}
+
+	/** Types the account into LoginActivity and taps login: MainActivity. */
+	public static MainActivity logIn(Activity login, String user, String password) throws Exception {
+		type(login, R.id.iet_user_name, user);
+		type(login, R.id.iet_password, password);
+		click(login, R.id.lt_login);
+		Activity main = next(10000);
+		assertTrue(String.valueOf(main), main instanceof MainActivity);
+		return (MainActivity) main;
+	}
+
+	/** Logged in, MainActivity on its "my" tab. */
+	public static MainActivity myPage(String user, String password) throws Exception {
+		MainActivity main = logIn(user, password);
+		main.findViewById(R.id.ll_my).performClick();
+		idle();
+		return main;
+	}
+
+	/** Clicks a row (ImageTextImage) and shows the activity it starts. */
+	public static Activity open(Activity a, int row) throws Exception {
+		a.findViewById(row).findViewById(R.id.cl_rl_iti).performClick();
+		return next(5000);
+	}
+
+	/** A LinearTextButton takes the tap on its inner layout. */
+	public static void click(Activity a, int id) {
+		a.findViewById(id).findViewById(R.id.ll_ltb_linear).performClick();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((ImageEdittextImage) a.findViewById(id)).getEditText().setText(text);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The latest toast, once the main looper has run. */
+	public static String toast() {
+		idle();
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The toast the action shows (waiting for the server's answer). */
+	public static String toast(Runnable action) {
+		ShadowToast.reset();
+		action.run();
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Whether the latest toast reads so within the time. */
+	public static boolean toastShown(String text, long ms) {
+		return waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), ms);
+	}
+
+	/** Registers a fresh account on the stand-in server (the app started first): its name. */
+	public static String register(String prefix, String password) throws Exception {
+		String name = prefix + System.nanoTime() % 100000000L;
+		post(ApiPaths.registerPath, "userName", name, "password", PasswordEncryptor.encrypt(password, ApiUrls.getPublicKey()));
+		return name;
+	}
+
+	/** A form POST straight to the stand-in server, for set-up the jobs do not cover. */
+	public static JSONObject post(String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.getShowServerUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		JSONObject reply = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+		assertEquals(reply.toJSONString(), "OK", reply.getString("status"));
+		return reply;
+	}
+
+	/** A private field's value, e.g. the stand-in server's data. */
+	public static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** The texts of the visible views. */

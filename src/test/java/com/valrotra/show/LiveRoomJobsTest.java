@@ -37,7 +37,6 @@ import com.valrotra.show.activities.ScreenOrientationCheckActivity;
 import com.valrotra.show.activities.StartActivity;
 import com.valrotra.show.modules.DataManager;
 import com.valrotra.show.modules.ShowHelper;
-import com.valrotra.showuilib.ui.custom.ImageEdittextImage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +51,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,7 +90,7 @@ public class LiveRoomJobsTest {
 
 	@Test
 	public void liveListPagesLoadCacheAndReloadOnPull() throws Exception {
-		MainActivity main = logIn("richman01", "rich1234");
+		MainActivity main = Host.logIn("richman01", "rich1234");
 		String uid = MyController.baiscData.getActiveUser().getUserId() + "";
 		assertTrue(waitNames(main, "主播小紫", "主播小红", "主播小蓝", "主播小绿", "主播小黄"));
 		// badges: the password room reads as secret, the paid room carries the charge tag, the offline one is not live
@@ -127,7 +123,7 @@ public class LiveRoomJobsTest {
 
 	@Test
 	public void freeRoomFirstTapRunsGuidesAndOrientationCheckIntoVrRoom() throws Exception {
-		MainActivity main = logIn("tester01", "test1234");
+		MainActivity main = Host.logIn("tester01", "test1234");
 		tap(main, "主播小红");
 		Dialog voice = dialogAfter(null, R.id.btn_guide_confirm);
 		assertEquals(main.getString(R.string.ui_guide_voice_title), text(voice, R.id.tv_guide_title));
@@ -158,7 +154,7 @@ public class LiveRoomJobsTest {
 
 	@Test
 	public void paidRoomAsksThenPaysFromTheCoinsAndEnters2dRoom() throws Exception {
-		MainActivity main = logIn("richman01", "rich1234");
+		MainActivity main = Host.logIn("richman01", "rich1234");
 		readyFor2dRooms(main);
 		long coins = account().getLongValue("remainCoins");
 		tap(main, "主播小蓝");
@@ -173,12 +169,12 @@ public class LiveRoomJobsTest {
 
 	@Test
 	public void shortCoinsAndWrongPasswordAreRefusedAndTheRightPasswordEnters() throws Exception {
-		MainActivity main = logIn("tester02", "test5678");
+		MainActivity main = Host.logIn("tester02", "test5678");
 		readyFor2dRooms(main);
 		tap(main, "主播小蓝");
 		Dialog charge = dialogAfter(null, R.id.btn_dialog_confirm);
 		charge.findViewById(R.id.btn_dialog_confirm).performClick();
-		assertTrue(Host.waitUntil(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Host.toastShown("余额不足，请先充值", 5000));
 		assertEquals(50, account().getLongValue("remainCoins"));
 
 		tap(main, "主播小绿");
@@ -186,7 +182,7 @@ public class LiveRoomJobsTest {
 		assertEquals("主播小绿", text(secret, R.id.tv_secret_room_nickname));
 		((EditText) secret.findViewById(R.id.et_secret_room_password)).setText("1234");
 		secret.findViewById(R.id.btn_secret_room_enter).performClick();
-		assertTrue(Host.waitUntil(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Host.toastShown("房间密码错误", 5000));
 		assertTrue(secret.isShowing());
 		assertNull(Host.next(500));
 		((EditText) secret.findViewById(R.id.et_secret_room_password)).setText("8888");
@@ -198,7 +194,7 @@ public class LiveRoomJobsTest {
 
 	@Test
 	public void vrHallButtonRunsGuidesAndEntersHallWhenHeldLandscape() throws Exception {
-		MainActivity main = logIn("tester01", "test1234");
+		MainActivity main = Host.logIn("tester01", "test1234");
 		View vr = main.findViewById(R.id.ll_login_vr);
 		touch(vr, MotionEvent.ACTION_DOWN, 0);
 		touch(vr, MotionEvent.ACTION_UP, 0);
@@ -218,7 +214,7 @@ public class LiveRoomJobsTest {
 
 	@Test
 	public void unityBridgeAnswersFromTheRoomAndReachesTheChatFragment() throws Exception {
-		MainActivity main = logIn("richman01", "rich1234");
+		MainActivity main = Host.logIn("richman01", "rich1234");
 		readyFor2dRooms(main);
 		tap(main, "主播小红");
 		Activity unity = Host.next(5000);
@@ -254,7 +250,7 @@ public class LiveRoomJobsTest {
 
 	@Test
 	public void bannersOpenTheirPageTheirScreenOrTheirRoom() throws Exception {
-		MainActivity main = logIn("tester01", "test1234");
+		MainActivity main = Host.logIn("tester01", "test1234");
 		readyFor2dRooms(main);
 		assertTrue(waitNames(main, "主播小紫", "主播小红", "主播小蓝", "主播小绿", "主播小黄"));
 		ViewPager banner = (ViewPager) page(main).findViewById(R.id.vp_hot_news);
@@ -293,19 +289,6 @@ public class LiveRoomJobsTest {
 
 	// ---- helpers
 
-	/** From the launcher through the login chooser and LoginActivity to MainActivity. */
-	private static MainActivity logIn(String user, String password) throws Exception {
-		Host.launch();
-		Host.next(5000).findViewById(R.id.iv_normal).performClick();
-		Activity login = Host.next(5000);
-		((ImageEdittextImage) login.findViewById(R.id.iet_user_name)).getEditText().setText(user);
-		((ImageEdittextImage) login.findViewById(R.id.iet_password)).getEditText().setText(password);
-		login.findViewById(R.id.ll_ltb_linear).performClick();
-		Activity main = Host.next(5000);
-		assertTrue(String.valueOf(main), main instanceof MainActivity);
-		return (MainActivity) main;
-	}
-
 	/** Guides seen, rooms in 2D, on Wi-Fi: a tap goes straight into the room. */
 	private static void readyFor2dRooms(Activity main) {
 		SdkConfigStore.putBoolean("HAS_WARN_PERMISSION", true);
@@ -318,11 +301,7 @@ public class LiveRoomJobsTest {
 	/** The server's view of the logged-in account. */
 	private static com.alibaba.fastjson.JSONObject account() throws Exception {
 		User u = MyController.baiscData.getActiveUser();
-		URL url = new URL("http://127.0.0.1:" + Host.server.getPort() + "/showserver/" + ApiPaths.userInfoPath
-				+ "?userId=" + u.getUserId() + "&uuid=" + u.getUuid());
-		try (InputStream in = url.openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-		}
+		return Host.post(ApiPaths.userInfoPath, "userId", "" + u.getUserId(), "uuid", u.getUuid()).getJSONObject("data");
 	}
 
 	private static Intent resolved(Intent intent) {

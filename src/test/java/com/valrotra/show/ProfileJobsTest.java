@@ -10,24 +10,20 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.show.activities.ClipImageActivity;
 import com.valrotra.show.activities.EditProfileActivity;
 import com.valrotra.show.activities.LogInTypeSelecteActivity;
-import com.valrotra.show.activities.LoginActivity;
 import com.valrotra.show.activities.MainActivity;
 import com.valrotra.show.activities.ModifyHeadPortraitActivity;
 import com.valrotra.show.activities.ModifyNicknameActivity;
 import com.valrotra.show.activities.WealthLevelActivity;
-import com.valrotra.showuilib.ui.custom.ImageEdittextImage;
 import com.valrotra.showuilib.ui.custom.TextImageImage;
 
 import org.junit.Test;
@@ -38,24 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Random;
 
 import unnamed.ApiPaths;
-import unnamed.ApiUrls;
-import unnamed.PasswordEncryptor;
 import unnamed.SdkConfigStore;
 
+import static com.valrotra.show.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,16 +60,6 @@ public class ProfileJobsTest {
 
 	/** The screens from MainActivity up, top first, so a finished screen uncovers the one under it as on a device. */
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
-
-	private static void post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.server.getPort() + "/showserver/" + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
-	}
 
 	/** The next screen the app starts, shown over the current one. */
 	private Activity next() throws Exception {
@@ -104,21 +83,12 @@ public class ProfileJobsTest {
 
 	/** From the launcher, through the login chooser and LoginActivity with a fresh account, to MainActivity's "my" tab. */
 	private Activity myTab() throws Exception {
-		Host.start();
-		// no stored login from an earlier test in this JVM: the launcher leads to the login chooser
-		SdkConfigStore.putString(null, "login_state", "");
-		// a device has its external storage mounted, where the app keeps its pictures
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Host.launch();
+		Activity login = Host.openLogin();
 		// a fresh account, so nickname and avatar changes touch no one else
-		String name = "pj" + System.nanoTime() % 100000000L;
-		post(ApiPaths.registerPath, "userName=" + name + "&password=" + URLEncoder.encode(PasswordEncryptor.encrypt("pass1234", ApiUrls.getPublicKey()), "UTF-8"));
-		Host.next(20000).findViewById(R.id.iv_normal).performClick();
-		Activity login = Host.next(20000);
-		assertTrue(login instanceof LoginActivity);
-		((ImageEdittextImage) login.findViewById(R.id.iet_user_name)).getEditText().setText(name);
-		((ImageEdittextImage) login.findViewById(R.id.iet_password)).getEditText().setText("pass1234");
-		login.findViewById(R.id.ll_ltb_linear).performClick();
+		String name = Host.register("pj", "pass1234");
+		Host.type(login, R.id.iet_user_name, name);
+		Host.type(login, R.id.iet_password, "pass1234");
+		Host.click(login, R.id.lt_login);
 		Activity main = next();
 		assertTrue(main instanceof MainActivity);
 		main.findViewById(R.id.ll_my).performClick();
@@ -153,19 +123,10 @@ public class ProfileJobsTest {
 		return clip;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the view and gives back the toast it shows. */
 	private static String tap(View v) {
 		v.performClick();
-		Host.idle();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static boolean toastShown(String text) {
-		return Host.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
+		return Host.toast();
 	}
 
 	/** Whether the view shows a picture of about this colour (in its middle). */
@@ -218,7 +179,7 @@ public class ProfileJobsTest {
 		assertFalse(nick.isFinishing());
 		field.setText("新昵称ab12");
 		tap(submit);
-		assertTrue(toastShown("修改成功"));
+		assertTrue(Host.toastShown("修改成功", 20000));
 		edit = back();
 		assertTrue(Host.texts(edit).contains("新昵称ab12"));
 		edit.findViewById(R.id.cl_edit_profile_title).findViewById(R.id.iv_it_image).performClick();
@@ -240,10 +201,10 @@ public class ProfileJobsTest {
 		back();
 		// the server ends the session: the screen says so and the app goes back to the login chooser
 		User user = MyController.baiscData.getActiveUser();
-		post(ApiPaths.logoutPath, "userId=" + user.getUserId() + "&uuid=" + user.getUuid());
+		Host.post(ApiPaths.logoutPath, "userId", "" + user.getUserId(), "uuid", user.getUuid());
 		row.performClick();
 		next();
-		assertTrue(toastShown("登录态失效,请重新登录."));
+		assertTrue(Host.toastShown("登录态失效,请重新登录.", 20000));
 		assertTrue(next() instanceof LogInTypeSelecteActivity);
 	}
 
@@ -252,7 +213,7 @@ public class ProfileJobsTest {
 		Activity main = myTab();
 		Activity clip = pickRedPicture(headScreen(main));
 		tap(clip.findViewById(R.id.okBtn));
-		assertTrue(toastShown("修改成功"));
+		assertTrue(Host.toastShown("修改成功", 20000));
 		assertTrue(MyController.baiscData.getActiveUser().getPic().startsWith("upload/avatar/"));
 		Activity edit = back();
 		assertTrue(shows(editProfileAvatar(edit), RED));
@@ -271,7 +232,7 @@ public class ProfileJobsTest {
 		ApiPaths.updateAvatarPath = "rest/user/noSuchPath";
 		try {
 			tap(clip.findViewById(R.id.okBtn));
-			assertTrue(toastShown("修改失败"));
+			assertTrue(Host.toastShown("修改失败", 20000));
 		} finally {
 			ApiPaths.updateAvatarPath = path;
 		}
@@ -305,7 +266,7 @@ public class ProfileJobsTest {
 		Activity clip = next();
 		assertTrue(clip instanceof ClipImageActivity);
 		tap(clip.findViewById(R.id.okBtn));
-		assertTrue(toastShown("头像图片不能超过1M"));
+		assertTrue(Host.toastShown("头像图片不能超过1M", 20000));
 		assertEquals(pic, MyController.baiscData.getActiveUser().getPic());
 		assertFalse(clip.isFinishing());
 	}

@@ -16,11 +16,8 @@ import com.valrotra.init.InitHelper;
 import com.valrotra.lib.modules.VrHelper;
 import com.valrotra.show.activities.AnhcorAndWealthRankActivity;
 import com.valrotra.show.activities.ContributionRankActivity;
-import com.valrotra.show.activities.LoginActivity;
-import com.valrotra.show.activities.MainActivity;
 import com.valrotra.show.activities.StartActivity;
 import com.valrotra.show.fragment.BaseFragment;
-import com.valrotra.showuilib.ui.custom.ImageEdittextImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.SdkConfigStore;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,22 +37,6 @@ import static org.junit.Assert.assertTrue;
 public class RankJobsTest {
 
 	private static final int RANK_PAGER = R.id.vp_fragment_container, CONTRIBUTION_PAGER = R.id.vp_ranklist_container;
-
-	/** From the launcher through the login chooser and LoginActivity with a seed user to MainActivity. */
-	private static Activity loginToMain() throws Exception {
-		Host.start();
-		SdkConfigStore.putString("login_state", ""); // no auto-login left by an earlier test
-		Host.launch();
-		Host.next(10000).findViewById(R.id.iv_normal).performClick();
-		Activity login = Host.next(10000);
-		assertTrue(login instanceof LoginActivity);
-		((ImageEdittextImage) login.findViewById(R.id.iet_user_name)).getEditText().setText("tester01");
-		((ImageEdittextImage) login.findViewById(R.id.iet_password)).getEditText().setText("test1234");
-		login.findViewById(R.id.ll_ltb_linear).performClick();
-		Activity main = Host.next(10000);
-		assertTrue(main instanceof MainActivity);
-		return main;
-	}
 
 	/** The nick names page i of a FragmentPagerAdapter's pager shows, top first. */
 	private static List<String> page(FragmentManager fm, int pager, int i) {
@@ -87,7 +66,7 @@ public class RankJobsTest {
 	}
 
 	private static Activity openRanks() throws Exception {
-		loginToMain().findViewById(R.id.iv_enter_ranklist).performClick();
+		Host.logIn("tester01", "test1234").findViewById(R.id.iv_enter_ranklist).performClick();
 		Activity rank = Host.next(10000);
 		assertTrue(rank instanceof AnhcorAndWealthRankActivity);
 		return rank;
@@ -117,12 +96,12 @@ public class RankJobsTest {
 
 	@Test
 	public void failedRankRequestShowsToastAndPullReloads() throws Exception {
-		Activity main = loginToMain();
+		Activity main = Host.logIn("tester01", "test1234");
 		InitHelper.getShowSetting().setServerPort(":1");
 		try {
 			main.findViewById(R.id.iv_enter_ranklist).performClick();
 			FragmentActivity rank = (FragmentActivity) Host.next(10000);
-			Host.waitUntil(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+			Host.toastShown("获取数据失败", 10000);
 			assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
 			FragmentManager anchor = rank.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
 			assertEquals(new ArrayList<String>(), page(anchor, RANK_PAGER, 0));
@@ -137,7 +116,7 @@ public class RankJobsTest {
 
 	@Test
 	public void contributionRanksOfRoomFromUnity() throws Exception {
-		Activity main = loginToMain();
+		Activity main = Host.logIn("tester01", "test1234");
 		Host.show(new Intent(main, StartActivity.class)); // the room scene, started as AnchorFragment.startLiveScene starts it
 		VrHelper.showRoomContributionRankList("1001"); // Unity's call from the room
 		Activity rank = Host.next(10000);

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valrotra.lib.modules.Constants;
@@ -29,31 +28,27 @@ import com.valrotra.show.activities.MainActivity;
 import com.valrotra.show.activities.ModifyPasswordAcivity;
 import com.valrotra.show.activities.SettingsActivity;
 import com.valrotra.show.activities.UnbindPhoneActivity;
-import com.valrotra.showuilib.ui.custom.ImageEdittextImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Scanner;
 
-import unnamed.ApiPaths;
 import unnamed.ApiUrls;
 import unnamed.IoUtils;
-import unnamed.PasswordEncryptor;
-import unnamed.SdkConfigStore;
 
+import static com.valrotra.show.Host.click;
+import static com.valrotra.show.Host.open;
+import static com.valrotra.show.Host.toast;
+import static com.valrotra.show.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,21 +61,11 @@ public class SettingsJobsTest {
 	static MainActivity main;
 	static String user;
 
-	/** From the launcher through the login chooser and LoginActivity to MainActivity; a null name registers a fresh user. */
+	/** Host.logIn, keeping the user and MainActivity; a null name registers a fresh user. */
 	static MainActivity logIn(String name, String password) throws Exception {
-		Host.start();
-		Host.launch();
-		// the stored auto-login of an earlier test's user (a static store) would skip the login screens
-		SdkConfigStore.putBoolean(null, "should_auto_login", false);
-		user = name != null ? name : register(password);
-		Host.next(5000).findViewById(R.id.iv_normal).performClick();
-		Activity login = Host.next(5000);
-		type(login, R.id.iet_user_name, user);
-		type(login, R.id.iet_password, password);
-		click(login, R.id.lt_login);
-		Activity a = Host.next(10000);
-		assertTrue(String.valueOf(a), a instanceof MainActivity);
-		return main = (MainActivity) a;
+		Activity login = Host.openLogin();
+		user = name != null ? name : Host.register("sj", password);
+		return main = Host.logIn(login, user, password);
 	}
 
 	/** MainActivity's "my" tab, then its settings row. */
@@ -93,42 +78,6 @@ public class SettingsJobsTest {
 
 	static SettingsActivity settings() throws Exception {
 		return (SettingsActivity) open(main, R.id.cl_setting);
-	}
-
-	static String register(String password) throws Exception {
-		String name = "sj" + System.nanoTime() % 100000000L;
-		HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.getShowServerUrl() + ApiPaths.registerPath).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("userName=" + name + "&password=" + URLEncoder.encode(PasswordEncryptor.encrypt(password,
-					ApiUrls.getPublicKey()), "UTF-8")).getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
-		return name;
-	}
-
-	/** Clicks a row (ImageTextImage) and shows the activity it starts. */
-	static Activity open(Activity a, int row) throws Exception {
-		a.findViewById(row).findViewById(R.id.cl_rl_iti).performClick();
-		return Host.next(5000);
-	}
-
-	/** Clicks a LinearTextButton. */
-	static void click(Activity a, int id) {
-		a.findViewById(id).findViewById(R.id.ll_ltb_linear).performClick();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((ImageEdittextImage) a.findViewById(id)).getEditText().setText(text);
-	}
-
-	/** The toast the action shows (waiting for the server's answer). */
-	static String toast(Runnable action) {
-		ShadowToast.reset();
-		action.run();
-		Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String text(int id) {
@@ -211,9 +160,7 @@ public class SettingsJobsTest {
 		type(login, R.id.iet_user_name, user);
 		type(login, R.id.iet_password, "pass1234");
 		assertEquals("用户名或密码错误", toast(() -> click(login, R.id.lt_login)));
-		type(login, R.id.iet_password, "newpass99");
-		click(login, R.id.lt_login);
-		assertTrue(Host.next(10000) instanceof MainActivity);
+		assertTrue(Host.logIn(login, user, "newpass99") instanceof MainActivity);
 	}
 
 	@Test
@@ -274,12 +221,7 @@ public class SettingsJobsTest {
 
 	@SuppressWarnings("unchecked")
 	static List<JSONObject> serverList(String name) throws Exception {
-		Field data = Host.server.getClass().getDeclaredField("data");
-		data.setAccessible(true);
-		Object d = data.get(Host.server);
-		Field list = d.getClass().getDeclaredField(name);
-		list.setAccessible(true);
-		return (List<JSONObject>) list.get(d);
+		return (List<JSONObject>) Host.field(Host.field(Host.server, "data"), name);
 	}
 
 	static String loadedUrl(Activity h5) {
@@ -299,8 +241,8 @@ public class SettingsJobsTest {
 		assertTrue(loadedUrl(open(about, R.id.cl_privacy_policy)).startsWith(web + "h5/privacy_zh.html?"));
 		Activity contact = open(about, R.id.cl_contact_us);
 		assertTrue(contact instanceof ContactUsActivity);
-		assertEquals("bd@liveshow.example", ((TextView) contact.findViewById(R.id.tv_bdemail)).getText().toString());
-		assertEquals("QQ:10003", ((TextView) contact.findViewById(R.id.tv_anchor_qq)).getText().toString());
+		assertEquals("bd@liveshow.example", Host.text(contact, R.id.tv_bdemail));
+		assertEquals("QQ:10003", Host.text(contact, R.id.tv_anchor_qq));
 	}
 
 	@Test

@@ -17,8 +17,6 @@ import com.tencent.tauth.UiError;
 import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.utils.Utility;
-import com.valrotra.show.activities.LogInTypeSelecteActivity;
-import com.valrotra.show.activities.LoginActivity;
 import com.valrotra.show.activities.MainActivity;
 import com.valrotra.show.model.UserAuthManager;
 import com.valrotra.show.wxapi.WXEntryActivity;
@@ -68,7 +66,7 @@ public class SocialLoginJobsTest {
 	public void qqNewOpenidRegistersAndAutoLoginsNextStartKnownOpenidLogsInFromLoginScreen() throws Exception {
 		String openid = "QQ" + System.nanoTime();
 		qqAnswers(openid);
-		chooser().findViewById(R.id.iv_qq).performClick();
+		Host.chooser().findViewById(R.id.iv_qq).performClick();
 		assertTrue(Host.next(5000) instanceof MainActivity);
 		User user = MyController.baiscData.getActiveUser();
 		assertEquals("qq nick", user.getNickName());
@@ -82,7 +80,7 @@ public class SocialLoginJobsTest {
 		assertEquals(user.getUserId(), MyController.baiscData.getActiveUser().getUserId());
 
 		qqAnswers(openid);
-		loginScreen().findViewById(R.id.iv_qq).performClick();
+		Host.openLogin().findViewById(R.id.iv_qq).performClick();
 		assertTrue(Host.next(5000) instanceof MainActivity);
 		assertEquals(user.getUserId(), MyController.baiscData.getActiveUser().getUserId());
 	}
@@ -90,7 +88,7 @@ public class SocialLoginJobsTest {
 	@Test
 	public void weChatNewCodeRegistersAndAutoLoginsNextStartKnownAccountLogsInFromLoginScreen() throws Exception {
 		String code = "code" + System.nanoTime();
-		chooser().findViewById(R.id.iv_wx).performClick();
+		Host.chooser().findViewById(R.id.iv_wx).performClick();
 		weChatAnswers(BaseResp.ErrCode.ERR_OK, code);
 		assertTrue(Host.next(5000) instanceof MainActivity);
 		User user = MyController.baiscData.getActiveUser();
@@ -104,7 +102,7 @@ public class SocialLoginJobsTest {
 		assertTrue(Host.next(5000) instanceof MainActivity);
 		assertEquals(user.getUserId(), MyController.baiscData.getActiveUser().getUserId());
 
-		loginScreen().findViewById(R.id.iv_wx).performClick();
+		Host.openLogin().findViewById(R.id.iv_wx).performClick();
 		weChatAnswers(BaseResp.ErrCode.ERR_OK, code);
 		assertTrue(Host.next(5000) instanceof MainActivity);
 		assertEquals(user.getUserId(), MyController.baiscData.getActiveUser().getUserId());
@@ -112,7 +110,7 @@ public class SocialLoginJobsTest {
 
 	@Test
 	public void refusedOrCancelledAuthorisationLeavesUserOnChooser() throws Exception {
-		Activity chooser = chooser();
+		Activity chooser = Host.chooser();
 		Tencent.refuseLogin(new UiError(100044, "refused", "user refused"));
 		chooser.findViewById(R.id.iv_qq).performClick();
 		Tencent.cancelLogin();
@@ -137,7 +135,7 @@ public class SocialLoginJobsTest {
 		String token = "cz" + System.nanoTime();
 		List<Intent> sent = pluginHost(token);
 		qqAnswers("QQ" + System.nanoTime());
-		chooser().findViewById(R.id.iv_qq).performClick();
+		Host.chooser().findViewById(R.id.iv_qq).performClick();
 		assertTrue(Host.next(5000) instanceof MainActivity);
 		assertEquals(1, hostReply(sent));
 		User user = MyController.baiscData.getActiveUser();
@@ -164,25 +162,6 @@ public class SocialLoginJobsTest {
 		assertEquals(app.getString(R.string.login_auth_error), ShadowToast.getTextOfLatestToast());
 		assertTrue(main.isFinishing());
 		assertFalse(UserAuthManager.isUserAvail());
-	}
-
-	/** A start with nothing stored lands on the login chooser. */
-	private Activity chooser() throws Exception {
-		SdkConfigStore.putString(app, "login_state", "");
-		while (shadowOf(app).getNextStartedActivity() != null) {
-			// screens started by earlier steps
-		}
-		Host.launch();
-		Activity chooser = Host.next(5000);
-		assertTrue(chooser instanceof LogInTypeSelecteActivity);
-		return chooser;
-	}
-
-	private Activity loginScreen() throws Exception {
-		chooser().findViewById(R.id.iv_normal).performClick();
-		Activity login = Host.next(5000);
-		assertTrue(login instanceof LoginActivity);
-		return login;
 	}
 
 	/** QQ's part: it grants the sign-in and sends the user info. */

@@ -17,7 +17,6 @@ import com.valrotra.show.activities.MessageDetailActivity;
 import com.valrotra.show.activities.MyTaskActivity;
 import com.valrotra.show.activities.ScreenOrientationCheckActivity;
 import com.valrotra.show.activities.StartActivity;
-import com.valrotra.showuilib.ui.custom.ImageEdittextImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,16 +45,12 @@ public class TaskMessagePushJobsTest {
 
 	/** From the launcher through the login chooser, LoginActivity and RegistActivity with a fresh user to MainActivity. */
 	static Activity registerToMain(String name) throws Exception {
-		Host.start();
-		SdkConfigStore.putString(null, "login_state", "");
-		Host.launch();
-		Host.next(5000).findViewById(R.id.iv_normal).performClick();
-		Host.next(5000).findViewById(R.id.tv_fast_regist).performClick();
+		Host.openLogin().findViewById(R.id.tv_fast_regist).performClick();
 		Activity regist = Host.next(5000);
-		type(regist, R.id.iet_user_name, name);
-		type(regist, R.id.iet_password, "pass1234");
-		type(regist, R.id.iet_repassword, "pass1234");
-		regist.findViewById(R.id.lt_register).findViewById(R.id.ll_ltb_linear).performClick();
+		Host.type(regist, R.id.iet_user_name, name);
+		Host.type(regist, R.id.iet_password, "pass1234");
+		Host.type(regist, R.id.iet_repassword, "pass1234");
+		Host.click(regist, R.id.lt_register);
 		Activity main = Host.next(10000);
 		assertTrue(main instanceof MainActivity);
 		return main;
@@ -64,10 +58,6 @@ public class TaskMessagePushJobsTest {
 
 	static String freshName() {
 		return "tmpjob" + System.nanoTime() % 100000 + "x" + users++;
-	}
-
-	static void type(Activity a, int id, String text) {
-		((ImageEdittextImage) a.findViewById(id)).getEditText().setText(text);
 	}
 
 	/** The given view of each row the list has laid out. */
@@ -99,8 +89,7 @@ public class TaskMessagePushJobsTest {
 	public void taskListAndReward() throws Exception {
 		Activity main = registerToMain(freshName());
 		main.findViewById(R.id.ll_my).performClick();
-		main.findViewById(R.id.cl_my_task).findViewById(R.id.cl_rl_iti).performClick();
-		Activity tasks = Host.next(5000);
+		Activity tasks = Host.open(main, R.id.cl_my_task);
 		assertTrue(tasks instanceof MyTaskActivity);
 		assertTrue(Host.waitUntil(() -> rows(tasks, R.id.tv_task_desc).size() == 4, 5000));
 		assertEquals(Arrays.asList("每日登录", "绑定手机", "上传头像", "给主播送礼物"), rows(tasks, R.id.tv_task_desc));
@@ -114,7 +103,7 @@ public class TaskMessagePushJobsTest {
 		assertEquals(toasts, ShadowToast.shownToastCount());
 
 		cells(tasks, R.id.tv_task_state).get(0).performClick();
-		assertTrue(Host.waitUntil(() -> "奖励领取成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Host.toastShown("奖励领取成功", 5000));
 		assertEquals("未完成", cells(tasks, R.id.tv_task_state).get(0).getText().toString());
 
 		tasks.finish();
@@ -128,9 +117,7 @@ public class TaskMessagePushJobsTest {
 		String name = freshName();
 		Activity main = registerToMain(name);
 		// 21 older messages besides the welcome one: two pages of 20
-		Field f = Host.server.getClass().getDeclaredField("data");
-		f.setAccessible(true);
-		Object data = f.get(Host.server);
+		Object data = Host.field(Host.server, "data");
 		Method byName = data.getClass().getDeclaredMethod("byName", String.class);
 		Method add = data.getClass().getDeclaredMethod("addMessage", long.class, String.class, long.class);
 		byName.setAccessible(true);
@@ -141,8 +128,7 @@ public class TaskMessagePushJobsTest {
 		}
 
 		main.findViewById(R.id.ll_my).performClick();
-		main.findViewById(R.id.cl_mymsg).findViewById(R.id.cl_rl_iti).performClick();
-		Activity msgs = Host.next(5000);
+		Activity msgs = Host.open(main, R.id.cl_mymsg);
 		assertTrue(msgs instanceof MessageDetailActivity);
 		RecyclerView list = (RecyclerView) msgs.findViewById(R.id.rc_rank_list);
 		// the rows and the load-more footer
@@ -150,13 +136,10 @@ public class TaskMessagePushJobsTest {
 		assertEquals("欢迎注册，祝您观看愉快！", rows(msgs, R.id.tv_msg_desc).get(0));
 		assertTrue(rows(msgs, R.id.tv_msg_createtime).get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
-		list.smoothScrollToPosition(20);
-		assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 23, 5000));
-		list.smoothScrollToPosition(22);
-		assertTrue(Host.waitUntil(() -> rows(msgs, R.id.tv_msg_desc).contains("消息21"), 5000));
+		assertTrue(Host.scrollToEnd(list, () -> list.getAdapter().getItemCount() == 23, 5000));
+		assertTrue(Host.scrollToEnd(list, () -> rows(msgs, R.id.tv_msg_desc).contains("消息21"), 5000));
 		list.smoothScrollToPosition(0);
-		list.smoothScrollToPosition(22);
-		assertTrue(Host.waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Host.scrollToEnd(list, () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(23, list.getAdapter().getItemCount());
 	}
 
