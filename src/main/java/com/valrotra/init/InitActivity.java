@@ -10,6 +10,7 @@ import com.valrotra.show.activities.StartActivity;
 import com.valrotra.show.modules.DataManager;
 
 import unnamed.Logger3;
+import unnamed.PushHandleController;
 
 public class InitActivity extends Activity {
 
@@ -43,7 +44,7 @@ public class InitActivity extends Activity {
 		if ("valrotra.intent.action.OPEN".equals(action)) {
 			// Init must run before the scene is set, because it installs the Unity player proxy
 			// that the plugin uses.
-			InitHelper.init(this);
+			InitHelper.init(this, new PushHandleController());
 			MyController.vrPlugin.setNextScene("LiveRoom");
 
 			String roomId = intent.getStringExtra("roomId");

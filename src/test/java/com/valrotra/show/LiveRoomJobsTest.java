@@ -2,6 +2,7 @@ package com.valrotra.show;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -20,10 +21,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSON;
 import com.unity3d.player.UnityPlayer;
 import com.valrotra.init.InitHelper;
+import com.valrotra.lib.activities.BaseActivity;
 import com.valrotra.lib.activities.OpenActivity;
+import com.valrotra.lib.fragment.BaseFragmentActivity;
 import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.VrHelper;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +64,7 @@ import java.util.List;
 
 import unnamed.ApiPaths;
 import unnamed.SdkConfigStore;
+import unnamed.ShowPlatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -285,6 +292,46 @@ public class LiveRoomJobsTest {
 		Host.show(resolved(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo)));
 		assertTrue(Host.next(5000) instanceof StartActivity);
 		assertEquals("file:///sdcard/DCIM/pano.jpg", OpenActivity.getFilePath());
+	}
+
+	@Test
+	public void backFromARoomStaysOnTheLiveList() throws Exception {
+		MainActivity main = Host.logIn("richman01", "rich1234");
+		readyFor2dRooms(main);
+		tap(main, "主播小红");
+		Activity unity = Host.next(5000);
+		assertTrue(unity instanceof StartActivity);
+		Instrumentation device = InstrumentationRegistry.getInstrumentation();
+		device.callActivityOnPause(main);
+		device.callActivityOnStop(main);
+		// Back, in a device's order: the room pauses, the screen below comes back, then the room stops
+		unity.onBackPressed();
+		assertTrue(unity.isFinishing());
+		device.callActivityOnPause(unity);
+		device.callActivityOnRestart(main);
+		device.callActivityOnStart(main);
+		device.callActivityOnResume(main);
+		device.callActivityOnStop(unity);
+		assertNull(Host.next(500));
+	}
+
+	@Test
+	public void pushesAreHandledAfterAnotherAppOpenedARoomFirst() throws Exception {
+		// the app not running yet: nothing set up in this process
+		ShowPlatform.release2();
+		InitHelper.inited = false;
+		BaseActivity.startActivityClazz = null;
+		Field imageLoaderSet = BaseFragmentActivity.class.getDeclaredField("initialized");
+		imageLoaderSet.setAccessible(true);
+		imageLoaderSet.set(null, false);
+		Host.show(resolved(new Intent("valrotra.intent.action.OPEN").putExtra("roomId", "1003")));
+		assertTrue(Host.next(5000) instanceof StartActivity);
+		assertEquals(StartActivity.class, BaseActivity.startActivityClazz);
+
+		Host.logIn("tester01", "test1234");
+		TaskMessagePushJobsTest.push(3, "冬至快乐#饺子#热乎乎", 0);
+		Dialog d = dialogAfter(null, R.id.tv_christmas_push_info_contetn_3);
+		assertEquals("热乎乎", text(d, R.id.tv_christmas_push_info_contetn_3));
 	}
 
 	// ---- helpers

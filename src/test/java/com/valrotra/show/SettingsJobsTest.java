@@ -256,8 +256,15 @@ public class SettingsJobsTest {
 		rv.measure(0, 0);
 		rv.layout(0, 0, 480, 800);
 		assertTrue(Host.texts(g).containsAll(java.util.Arrays.asList("Cardboard", "Cardboard v2", "VR Box")));
+		// a cancelled choice keeps the earlier one
+		rv.getChildAt(2).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Host.idle();
+		assertTrue(shown(rv.getChildAt(0).findViewById(R.id.img_glass_selecte_tag)));
+		assertFalse(shown(rv.getChildAt(2).findViewById(R.id.img_glass_selecte_tag)));
 		rv.getChildAt(2).performClick();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		String url = ApiUrls.getWebBaseUrl() + "cardboard/vrbox.params";
 		assertTrue(Host.waitUntil(() -> url.equals(MyController.preferences.getString("glass_selected_tag")), 5000));

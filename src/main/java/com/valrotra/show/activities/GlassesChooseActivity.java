@@ -171,9 +171,6 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
             return;
         }
 
-        // The name is saved before the dialog, so a cancelled dialog still changes which row shows
-        // as selected.
-        MyController.preferences.putString(currentGlassNameKey, nameView.getText().toString());
         new AlertDialog.Builder(this)
                 .setTitle(ResourceUtils.getString2(R.string.setting_glasses_dlg_title))
                 .setMessage(ResourceUtils.getString2(R.string.setting_glasses_dlg_glass_name_prefix) + nameView.getText().toString() + ResourceUtils.getString2(R.string.setting_glasses_dlg_glass_name_suffix))
@@ -191,6 +188,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                                     @Override
                                     public void run() {
                                         MyController.preferences.putString(glassSelectedTagKey, ApiUrls.getWebBaseUrl() + glassesParams.get((int) nameView.getTag()).getFilePath());
+                                        MyController.preferences.putString(currentGlassNameKey, nameView.getText().toString());
 
                                         refreshGlassList();
 

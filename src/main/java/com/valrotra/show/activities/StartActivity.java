@@ -44,6 +44,10 @@ public class StartActivity extends UnityPlayerActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Leaving the room: down before the screen below restarts, so MainActivity.onRestart does not reopen it.
+        if (isFinishing()) {
+            isUnityActivityOnStart = false;
+        }
         ShowPlatform.onPause(this);
     }
 
