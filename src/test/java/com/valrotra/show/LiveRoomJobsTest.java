@@ -3,14 +3,19 @@ package com.valrotra.show;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -31,6 +36,7 @@ import com.valrotra.lib.activities.OpenActivity;
 import com.valrotra.lib.fragment.BaseFragmentActivity;
 import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.MyController;
+import com.valrotra.lib.modules.Platform;
 import com.valrotra.lib.modules.VrHelper;
 import com.valrotra.show.activities.ContributionRankActivity;
 import com.valrotra.show.activities.HotWebViewActivity;
@@ -41,12 +47,14 @@ import com.valrotra.show.activities.MyXhCoinActivity;
 import com.valrotra.show.activities.ScreenOrientationCheckActivity;
 import com.valrotra.show.activities.StartActivity;
 import com.valrotra.show.modules.DataManager;
+import com.valrotra.show.modules.ResourceManager;
 import com.valrotra.show.modules.ShowHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -292,6 +300,52 @@ public class LiveRoomJobsTest {
 		Host.show(resolved(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo)));
 		assertTrue(Host.next(5000) instanceof StartActivity);
 		assertEquals("file:///sdcard/DCIM/pano.jpg", OpenActivity.getFilePath());
+	}
+
+	/** Another app's provider that shares a file by its name only, with no file-path column (as most do). */
+	public static class NameOnlyProvider extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+			c.addRow(new Object[]{uri.getLastPathSegment()});
+			return c;
+		}
+		public String getType(Uri uri) { return "image/jpeg"; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void aSharedFileWithoutAPathOpensTheUnityActivityWithNoFile() throws Exception {
+		Host.launch();
+		assertTrue(Host.next(5000) instanceof LogInTypeSelecteActivity);
+		Robolectric.buildContentProvider(NameOnlyProvider.class).create("other.app.files");
+		OpenActivity.setFilePath();
+		Uri shared = Uri.parse("content://other.app.files/pano.jpg");
+		Host.show(resolved(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared)));
+		assertTrue(Host.next(5000) instanceof StartActivity);
+		assertNull(OpenActivity.getFilePath());
+	}
+
+	@Test
+	public void aFailedBundleCopyIsDoneAgainOnTheNextStart() throws Exception {
+		Host.launch();
+		ResourceManager res = ResourceManager.getInstance();
+		assertTrue(Host.waitUntil(res::copyEnd, 5000));
+		// a newer version brings its bundles, and the storage takes one of them not
+		File kiss = new File(Platform.getInstance().getApplicationContext().getExternalFilesDir(null), "SpecialEffectsBundle/0.unity3d");
+		kiss.delete();
+		assertTrue(kiss.mkdirs());
+		SdkConfigStore.putInt("currentLocalVertion", 0);
+		res.copyFiles();
+		assertEquals(0, SdkConfigStore.getInt("currentLocalVertion", -1));
+		// the next start, the storage writable again, copies them
+		kiss.delete();
+		res.copyFiles();
+		assertTrue(kiss.isFile());
+		assertEquals(1, SdkConfigStore.getInt("currentLocalVertion", -1));
+		assertTrue(res.isResDone());
 	}
 
 	@Test

@@ -58,20 +58,33 @@ public class OpenActivity extends BaseActivity implements DataModel {
 
 			if (Intent.ACTION_SEND.equals(action)) {
 				// SEND carries the URI in EXTRA_STREAM, while VIEW carries it as the intent data.
-				uri = (Uri) intent.getExtras().get("android.intent.extra.STREAM");
+				uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
 			} else {
 				uri = intent.getData();
 			}
 			Log.i("Unity", "ACTION_VIEW--uri->" + uri);
+			if (uri == null) {
+				return;
+			}
 
 			if (uri.toString().startsWith("file://")) {
 				filePath = uri.toString();
 			} else {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				filePath = "file://" + cursor.getString(columnIndex);
+				if (cursor == null) {
+					return;
+				}
+				try {
+					// A provider without a file-path column, or no row: nothing to open.
+					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (columnIndex < 0 || !cursor.moveToFirst()) {
+						return;
+					}
+					filePath = "file://" + cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 			}
 
 			try {

@@ -187,7 +187,7 @@ public class SpeechUtil {
         int ret = mIat.startListening(mRecoListener);
         Log.e(TAG, "Android startRecognizer excute ret:" + ret);
 
-        return true;
+        return ret == 0; // ErrorCode.SUCCESS
     }
 
     /**

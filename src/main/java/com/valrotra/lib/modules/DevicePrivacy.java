@@ -98,7 +98,7 @@ public class DevicePrivacy extends Module implements IProguardFree {
             Field fields[] = getClass().getFields();
             for (Field field : fields) {
                 Object object = field.get(this);
-                if (object instanceof String) {
+                if (field.getType() == String.class) {
                     map.put(field.getName(), (String)object == null ? "" : (String)object);
                 }
             }

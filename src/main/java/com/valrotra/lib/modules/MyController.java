@@ -135,9 +135,10 @@ public final class MyController extends Module {
             SharedPreferences prefs = kernel.getContext().getSharedPreferences("DEBUG_EXCEPTION_CACHE", 0);
             boolean showException = prefs.getBoolean("exception", false);
             // In debug builds a stored exception flag is cleared once per load; the message is
-            // read and then reset to empty.
+            // shown and then reset to empty.
             if(showException){
                 String message = prefs.getString("msg", "");
+                uiHelper.showToast(message);
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("exception", false);

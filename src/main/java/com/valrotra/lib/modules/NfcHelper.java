@@ -95,8 +95,8 @@ public class NfcHelper extends Module {
      */
     public void startNfcListener(){
         Activity activity = Platform.getInstance().getTopActivity();
-        // If the adapter is null or init never ran, this throws. The filter only matches
-        // tech-discovered intents.
+        // If the adapter is null or init never ran, this throws. The filter matches any
+        // discovered tag.
         nfcAdapter.enableForegroundDispatch(activity, pi, new IntentFilter[] { tagDetected }, null);
 
     }
@@ -117,7 +117,7 @@ public class NfcHelper extends Module {
         // new one.
         pi = PendingIntent.getActivity( activity, 0,
                new Intent( activity, activity.getClass() ).addFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP ), 0 );
-        tagDetected = new IntentFilter( NfcAdapter.ACTION_TECH_DISCOVERED );
+        tagDetected = new IntentFilter( NfcAdapter.ACTION_TAG_DISCOVERED );
         tagDetected.addCategory( Intent.CATEGORY_DEFAULT );
     }
 

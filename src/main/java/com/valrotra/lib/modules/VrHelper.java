@@ -161,7 +161,8 @@ public class VrHelper implements DataModel {
         try {
             User user = JSON.parseObject(userJson, User.class);
             TDGAAccount tdgaAccount = TDGAAccount.setAccount(String.valueOf(user.getUserId()));
-            tdgaAccount.setAccountType(getAccountTypeByUserType(User.UserTypeDef.NORMAL));
+            tdgaAccount.setAccountType(getAccountTypeByUserType(user.getUserType() == null
+                    ? User.UserTypeDef.NORMAL : User.UserTypeDef.valueOf(user.getUserType())));
             tdgaAccount.setAccountName(user.getNickName());
             int level = Integer.parseInt(user.getWealthLevel());
             tdgaAccount.setLevel(level);
@@ -245,7 +246,7 @@ public class VrHelper implements DataModel {
     }
 
     public static boolean isHeadSetPlugConnected() {
-        return MyController.vrPlugin.isHeadSetPlugConnected();
+        return MyController.vrPlugin != null && MyController.vrPlugin.isHeadSetPlugConnected();
     }
 
     public static TDGAAccount.AccountType getAccountTypeByUserType(User.UserTypeDef type) {

@@ -72,9 +72,10 @@ public class ResourceManager {
 
   /**
    * Does nothing when externalFile is null. A failed copy of one bundle is logged and the loop
-   * moves on, so a partial copy still returns normally.
+   * moves on; true only when every bundle was copied.
    */
-  private void copyFilesInternal(Context context, File externalFile) {
+  private boolean copyFilesInternal(Context context, File externalFile) {
+    boolean copied = externalFile != null;
     if (externalFile != null) {
       Log.e(Constants.TAG, "externalFile path..." + externalFile.getAbsolutePath());
 
@@ -99,6 +100,7 @@ public class ResourceManager {
           IoUtils.copyAsset(context, fileName, destPath);
         } catch (IOException e) {
           e.printStackTrace();
+          copied = false;
         }
       }
 
@@ -106,8 +108,10 @@ public class ResourceManager {
         IoUtils.copyAsset(context, "Android/PresentAtlasPrefabCurrent.unity3d", presentFolder.getAbsolutePath() + "/presentAtlas.unity3d");
       } catch (IOException e) {
         e.printStackTrace();
+        copied = false;
       }
     }
+    return copied;
   }
 
   /**
@@ -132,10 +136,9 @@ public class ResourceManager {
       // copy.
       if (currentLocalVertionLocal < currentLocalVertionNet) {
         File externalFile = context.getExternalFilesDir(null);
-        if (externalFile != null) {
-          copyFilesInternal(context, externalFile);
-          // Versions are stored only after copyFilesInternal returns, so no external storage means
-          // a retry next time.
+        if (externalFile != null && copyFilesInternal(context, externalFile)) {
+          // Versions are stored only after every bundle is copied, so no external storage or a
+          // failed copy means a retry next time.
           SdkConfigStore.putInt("currentLocalVertion", currentLocalVertionNet);
           SdkConfigStore.putInt("totalVetsionLocal", totalVetsionNet);
         }
@@ -164,9 +167,8 @@ public class ResourceManager {
         Log.e("local", currentLocalVertionNet + "," + totalVetsionNet);
         if (currentLocalVertionLocal < currentLocalVertionNet) {
           File externalFile = context.getExternalFilesDir(null);
-          // With no external files directory, neither resDone nor the listener is set.
-          if (externalFile != null) {
-            copyFilesInternal(context, externalFile);
+          // With no external files directory or a failed copy, neither resDone nor the listener is set.
+          if (externalFile != null && copyFilesInternal(context, externalFile)) {
             SdkConfigStore.putInt("currentLocalVertion", currentLocalVertionNet);
             SdkConfigStore.putInt("totalVetsionLocal", totalVetsionNet);
             resDone = true;
