@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -302,12 +303,13 @@ public class LiveRoomJobsTest {
 		assertEquals("file:///sdcard/DCIM/pano.jpg", OpenActivity.getFilePath());
 	}
 
-	/** Another app's provider that shares a file by its name only, with no file-path column (as most do). */
-	public static class NameOnlyProvider extends ContentProvider {
+	/** Another app's provider: a media store gives the file's path, most others its name only. */
+	public static class SharingProvider extends ContentProvider {
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
-			c.addRow(new Object[]{uri.getLastPathSegment()});
+			boolean media = "other.media".equals(uri.getAuthority());
+			MatrixCursor c = new MatrixCursor(new String[]{media ? MediaStore.MediaColumns.DATA : OpenableColumns.DISPLAY_NAME});
+			c.addRow(new Object[]{media ? "/sdcard" + uri.getPath() : uri.getLastPathSegment()});
 			return c;
 		}
 		public String getType(Uri uri) { return "image/jpeg"; }
@@ -317,15 +319,21 @@ public class LiveRoomJobsTest {
 	}
 
 	@Test
-	public void aSharedFileWithoutAPathOpensTheUnityActivityWithNoFile() throws Exception {
+	public void sharedContentOpensTheUnityActivityWithItsPathOrNone() throws Exception {
 		Host.launch();
 		assertTrue(Host.next(5000) instanceof LogInTypeSelecteActivity);
-		Robolectric.buildContentProvider(NameOnlyProvider.class).create("other.app.files");
+		Robolectric.buildContentProvider(SharingProvider.class).create("other.app.files");
+		Robolectric.buildContentProvider(SharingProvider.class).create("other.media");
 		OpenActivity.setFilePath();
 		Uri shared = Uri.parse("content://other.app.files/pano.jpg");
 		Host.show(resolved(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared)));
 		assertTrue(Host.next(5000) instanceof StartActivity);
 		assertNull(OpenActivity.getFilePath());
+
+		Uri sale = Uri.parse("content://other.media/DCIM/50%25off.jpg");
+		Host.show(resolved(new Intent(Intent.ACTION_VIEW).setDataAndType(sale, "image/jpeg")));
+		assertTrue(Host.next(5000) instanceof StartActivity);
+		assertEquals("file:///sdcard/DCIM/50%off.jpg", OpenActivity.getFilePath());
 	}
 
 	@Test

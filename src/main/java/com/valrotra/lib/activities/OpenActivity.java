@@ -92,7 +92,7 @@ public class OpenActivity extends BaseActivity implements DataModel {
 				// failure the undecoded path stays.
 				filePath = URLDecoder.decode(filePath, "UTF-8");
 				Log.i("Unity", "filePath--->" + filePath);
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 
