@@ -68,20 +68,17 @@ public abstract class BaseRankViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The top three rows get a medal and head cover; a resource of 0 means none, but a recycled
-     * view keeps its old image.
+     * The top three rows get a medal and head cover; a resource of 0 clears the image, so a
+     * recycled view shows none below them.
      */
     public void bindData(T item, int position) {
         if (rankIcon != null) {
             int iconRes = getRankIconRes(position);
-            if (iconRes != 0)
-                rankIcon.setImageResource(iconRes);
+            rankIcon.setImageResource(iconRes);
         }
         if(userIconCover != null) {
             int coverRes = getHeadCoverRes(position);
-            if(coverRes != 0) {
-                userIconCover.setImageResource(coverRes);
-            }
+            userIconCover.setImageResource(coverRes);
         }
         // The click listener reads the row position from this tag.
         rootView.setTag(position);

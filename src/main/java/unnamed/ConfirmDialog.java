@@ -9,8 +9,8 @@ import com.valrotra.show.R;
 public class ConfirmDialog {
 
     /**
-     * The static field holds only the most recently shown dialog. Both buttons report that field,
-     * not the dialog they were clicked in.
+     * The static field holds only the most recently shown dialog. Both buttons report the dialog
+     * they were clicked in.
      */
     private static AlertDialog dialog;
 
@@ -22,13 +22,13 @@ public class ConfirmDialog {
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onConfirm(ConfirmDialog.dialog);
+                        listener.onConfirm((AlertDialog) dialog);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onCancel(ConfirmDialog.dialog);
+                        listener.onCancel((AlertDialog) dialog);
                     }
                 })
                 .create();

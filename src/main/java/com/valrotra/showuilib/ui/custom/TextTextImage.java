@@ -25,12 +25,9 @@ public class TextTextImage extends RelativeLayout{
     private RelativeLayout layout;
     //图片点击事件
     private EditTextListeners.ImageClickListener imageClickListener;
-    /**
-     * This constructor skips init, so every child view stays null and setSecondText or any later
-     * call on them throws a NullPointerException.
-     */
     public TextTextImage(Context context){
         super(context);
+        init(context,null);
     }
 
     public TextTextImage(Context context,AttributeSet attrs){
@@ -38,10 +35,6 @@ public class TextTextImage extends RelativeLayout{
         init(context,attrs);
     }
 
-    /**
-     * Only valid on an instance built through the attribute constructor, because textTwo is
-     * assigned in init.
-     */
     public void setSecondText(String s){
         textTwo.setText(s);
     }

@@ -171,7 +171,7 @@ public class TimeButton extends Button implements View.OnClickListener {
 				initTimer();
 				millisRemaining = Math.abs(diff);
 				timer.schedule(timerTask, 0, 1000);
-				setText(diff + textAfter);
+				setText(millisRemaining / 1000 + textAfter);
 				setEnabled(false);
 			}
 		}

@@ -29,13 +29,9 @@ public class WealthLevelTextView extends RelativeLayout {
 
     private View rootView;
 
-    /**
-     * This constructor skips init, so the child views stay null and setWealthLevel throws on such
-     * an instance.
-     */
     public WealthLevelTextView(Context context) {//只引用第一个构造方法，第二个构造方法才会在xml中使用到
         super(context);
-
+        init(context, null);
     }
 
     public WealthLevelTextView(Context context, AttributeSet attrs) {
@@ -67,6 +63,7 @@ public class WealthLevelTextView extends RelativeLayout {
         // Picks one of two layouts in the inflated view; the choice is fixed here and also decides
         // which icon set getLevelIcon returns.
         useBigBg = array.getBoolean(R.styleable.WealthLevelTextView_use_big_bg, false);
+        array.recycle();
 
         if (useBigBg) {
 

@@ -43,13 +43,9 @@ public class ImageEdittextImage extends RelativeLayout {
     private boolean inputValid;
     private String savedText;
 
-    /**
-     * This constructor skips initView, so every child view stays null and most methods here throw
-     * NullPointerException if used on an instance built this way.
-     */
     public ImageEdittextImage(Context context) {
         super(context);
-
+        initView(context, null);
     }
 
     public void setText(String text) {
@@ -67,9 +63,8 @@ public class ImageEdittextImage extends RelativeLayout {
 
 
     private void initView(Context context, AttributeSet attrs) {
-        // The cast needs an Activity context; inflating with an application or wrapped context
-        // throws ClassCastException here.
-        activity = (Activity) context;
+        // Only an Activity context is kept; an application or wrapped context leaves it null.
+        activity = context instanceof Activity ? (Activity) context : null;
         LayoutInflater.from(context).inflate(R.layout.cl_image_edittext_image, this, true);
         imageOne = findViewById(R.id.iv_ieti_imageone);
         editText = findViewById(R.id.et_ieti_edittext);
@@ -77,7 +72,7 @@ public class ImageEdittextImage extends RelativeLayout {
         editLayout = findViewById(R.id.cl_custom_edittext);
 
         // Each resource attribute falls back to -1 when absent. Every later use is guarded against
-        // -1 except the two setImageResource calls in onTextChanged.
+        // -1 except the reset to the normal image in onTextChanged, where -1 leaves no image.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ImageEdittextImage);
         final int imageOneResourceID = ta.getResourceId(R.styleable.ImageEdittextImage_ieti_imageone, -1);
         final int foucusImageResourceID = ta.getResourceId(R.styleable.ImageEdittextImage_ieti_focus_image, -1);
@@ -117,7 +112,7 @@ public class ImageEdittextImage extends RelativeLayout {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     if (editText.getText().length() != 0) {
-                        imageOne.setImageResource(foucusImageResourceID);
+                        if (foucusImageResourceID != -1) imageOne.setImageResource(foucusImageResourceID);
                         hasText=true;
                     }
 

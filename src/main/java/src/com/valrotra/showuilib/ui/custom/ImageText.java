@@ -130,9 +130,15 @@ public class ImageText extends RelativeLayout {
         popupWindow.setAnimationStyle(R.style.popwindow_anim);
 
         broadcastManager = LocalBroadcastManager.getInstance(context);
-        // Registered at inflation and unregistered in onDetachedFromWindow. The pairing assumes
-        // one attach/detach cycle, since registration is never repeated on re-attach.
-        broadcastManager.registerReceiver(pushReceiver, new IntentFilter(ACTION_PUSH));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on each attach and unregistered in onDetachedFromWindow.
+        if (broadcastManager != null) {
+            broadcastManager.registerReceiver(pushReceiver, new IntentFilter(ACTION_PUSH));
+        }
     }
 
     public void setOnImageClickListener(EditTextListeners.ImageClickListener imageClickListener) {
@@ -172,13 +178,12 @@ public class ImageText extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Pending dismiss callbacks are removed first so none run against the nulled popup.
+        // Pending dismiss callbacks are removed first so none run after the popup is dismissed.
         if (dismissHandler != null) {
             dismissHandler.removeCallbacksAndMessages(null);
             dismissHandler = null;
         }
         dismissPopup();
-        popupWindow = null;
         if(broadcastManager != null && pushReceiver != null){
             broadcastManager.unregisterReceiver(pushReceiver);
         }

@@ -23,6 +23,7 @@ public class LinearTextButton extends LinearLayout {
 
 	public LinearTextButton(Context context) {
 		super(context);
+		initView(context, null);
 	}
 
 	public LinearTextButton(Context context, AttributeSet attrs) {

@@ -22,14 +22,15 @@ public class SelecteableTextView extends RelativeLayout {
     private View rootView;
 
     private int contentTextResId;
-    private int selectedColor;
-    private int normalColor;
+    private Integer selectedColor;
+    private Integer normalColor;
     private boolean underlineEnabled;
 
     private static final String TAG = "SelecteableTextView";
 
     public SelecteableTextView(Context context) {
         super(context);
+        initView(context, null);
     }
 
 
@@ -44,17 +45,17 @@ public class SelecteableTextView extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.selecteableTextView);
-        // -1 is the "unset" sentinel. A color attribute whose value is exactly 0xFFFFFFFF (opaque
-        // white) also equals -1 and is treated as unset, which falls back to the white and black
-        // defaults below.
-        normalColor = typedArray.getColor(R.styleable.selecteableTextView_normal_color, -1);
-        selectedColor = typedArray.getColor(R.styleable.selecteableTextView_selected_color, -1);
+        // null marks an unset color, which falls back to the white and black defaults below.
+        normalColor = typedArray.hasValue(R.styleable.selecteableTextView_normal_color)
+                ? typedArray.getColor(R.styleable.selecteableTextView_normal_color, 0) : null;
+        selectedColor = typedArray.hasValue(R.styleable.selecteableTextView_selected_color)
+                ? typedArray.getColor(R.styleable.selecteableTextView_selected_color, 0) : null;
         contentTextResId = typedArray.getResourceId(R.styleable.selecteableTextView_content_text, -1);
         underlineEnabled = typedArray.getBoolean(R.styleable.selecteableTextView_underline_enable, true);
         typedArray.recycle();
 
         textView = findViewById(R.id.tv_content);
-        if (normalColor != -1) {
+        if (normalColor != null) {
             textView.setTextColor(normalColor);
         }
         if (contentTextResId != -1) {
@@ -70,7 +71,7 @@ public class SelecteableTextView extends RelativeLayout {
     @Override
     public void setSelected(boolean selected) {
         if (selected) {
-            if (selectedColor != -1) {
+            if (selectedColor != null) {
                 textView.setTextColor(selectedColor);
                 underline.setBackgroundColor(selectedColor);
             } else { //default : white
@@ -83,7 +84,7 @@ public class SelecteableTextView extends RelativeLayout {
             underline.setVisibility(underlineEnabled ? VISIBLE : GONE);
             Log.e(TAG, "=======>setSelected:" + selected);
         } else {
-            if (normalColor != -1) {
+            if (normalColor != null) {
                 underline.setBackgroundColor(normalColor);
                 textView.setTextColor(normalColor);
             } else { //default: black

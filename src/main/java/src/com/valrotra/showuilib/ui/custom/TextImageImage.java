@@ -27,12 +27,9 @@ public class TextImageImage extends RelativeLayout {
 	private RelativeLayout clickLayout;
 	private EditTextListeners.ImageTwoClickListener imageTwoClickListener;
 
-	/**
-	 * This constructor skips initView, so the views are null and setCoverVisible throws
-	 * NullPointerException.
-	 */
 	public TextImageImage(Context context) {
 		super(context);
+		initView(context, null);
 	}
 
 	public TextImageImage(Context context, AttributeSet attrs) {
