@@ -6,12 +6,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valrotra.init.InitHelper;
 import com.valrotra.lib.modules.VrHelper;
 import com.valrotra.show.activities.AnhcorAndWealthRankActivity;
@@ -24,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 12 (anchor and wealth ranks) and 13 (a room's contribution ranks), against the seeded stand-in server. */
@@ -92,6 +96,43 @@ public class RankJobsTest {
 		expect(wealth, RANK_PAGER, 0, "土豪金", "小明同学", "tester02");
 		wealthFrame.getView().findViewById(R.id.st_super).performClick();
 		expect(wealth, RANK_PAGER, 3, "土豪金", "小明同学", "tester02");
+	}
+
+	@Test
+	public void rowsBelowTopThreeShowNoMedalOnceScrolled() throws Exception {
+		Activity main = Host.logIn("tester01", "test1234");
+		// twelve more old senders in the all-time wealth rank, taken away again at the end
+		Object data = Host.field(Host.server, "data");
+		List<?> records = (List<?>) Host.field(data, "giftRecords");
+		int before = records.size();
+		Method byName = data.getClass().getDeclaredMethod("byName", String.class);
+		Method add = data.getClass().getDeclaredMethod("addGiftRecord", long.class, long.class, long.class, int.class, int.class, long.class);
+		byName.setAccessible(true);
+		add.setAccessible(true);
+		try {
+			for (int i = 0; i < 12; i++) {
+				long id = ((JSONObject) byName.invoke(data, Host.register("medal", "test1234"))).getLongValue("userId");
+				add.invoke(data, id, id, 0L, 1, 1, 1000L * i);
+			}
+			main.findViewById(R.id.iv_enter_ranklist).performClick();
+			FragmentActivity rank = (FragmentActivity) Host.next(10000);
+			rank.findViewById(R.id.tv_wealth_rank).performClick();
+			android.support.v4.app.Fragment wealthFrame = rank.getSupportFragmentManager().getFragments().get(1);
+			wealthFrame.getView().findViewById(R.id.st_super).performClick();
+			FragmentManager wealth = wealthFrame.getChildFragmentManager();
+			Host.waitUntil(() -> page(wealth, RANK_PAGER, 3).size() > 0, 10000);
+			RecyclerView list = (RecyclerView) wealth.findFragmentByTag("android:switcher:" + RANK_PAGER + ":3").getView().findViewById(R.id.rc_rank_list);
+			assertTrue(Host.scrollToEnd(list, () -> !list.canScrollVertically(1), 10000));
+			for (int r = 0; r < list.getChildCount(); r++) {
+				View row = list.getChildAt(r);
+				if (list.getChildAdapterPosition(row) > 2) {
+					assertNull(((ImageView) row.findViewById(R.id.iv_rank)).getDrawable());
+					assertNull(((ImageView) row.findViewById(R.id.iv_user_icon_cover)).getDrawable());
+				}
+			}
+		} finally {
+			records.subList(before, records.size()).clear();
+		}
 	}
 
 	@Test
