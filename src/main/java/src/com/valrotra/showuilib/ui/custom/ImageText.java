@@ -65,11 +65,9 @@ public class ImageText extends RelativeLayout {
         return textView;
     }
 
-    /**
-     * This constructor skips initView, so the children stay null and no receiver is registered.
-     */
     public ImageText(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public ImageText(Context context, AttributeSet attrs) {
