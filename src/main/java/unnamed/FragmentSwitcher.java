@@ -50,6 +50,7 @@ public final class FragmentSwitcher {
 		for (int i = 0; i < fragments.size(); i++) {
 			XFragment fragment = fragments.get(i);
 			transaction.add(containerId, fragment);
+			transaction.addToBackStack(null);
 			transaction.hide(fragment);
 		}
 		transaction.commitAllowingStateLoss();
