@@ -1,15 +1,20 @@
 package com.valrotra.show;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valrotra.init.InitHelper;
 import com.valrotra.show.activities.BuyCoinActivity;
 import com.valrotra.show.activities.CoinOrderDetailActivity;
+import com.valrotra.show.activities.MainActivity;
 import com.valrotra.show.activities.MyXhCoinActivity;
 import com.valrotra.show.modules.DataManager;
 
@@ -129,6 +134,7 @@ public class CoinJobsTest {
 		assertEquals(coins, text(detail, R.id.tv_coin_amount));
 		assertEquals(state, text(detail, R.id.tv_pay_state));
 		assertTrue(text(detail, R.id.tv_order_id).startsWith("CO"));
+		assertEquals(text(detail, R.id.tv_order_id), text(Host.recreate(detail), R.id.tv_order_id));
 	}
 
 	@Test
@@ -154,9 +160,66 @@ public class CoinJobsTest {
 			assertTrue(Host.scrollToEnd(rows, () -> rows.getAdapter().getItemCount() == total, 5000));
 			assertTrue(Host.scrollToEnd(rows, () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
 			assertEquals(total, rows.getAdapter().getItemCount());
+			// rebuilt after a rotation: one list, not a restored one under a new one
+			FragmentActivity again = (FragmentActivity) Host.recreate((Activity) rows.getContext());
+			assertEquals(1, again.getSupportFragmentManager().getFragments().size());
 		} finally {
 			records.subList(before, records.size()).clear();
 		}
+	}
+
+	@Test
+	public void historyPagesStayInOrderAfterFailedLoads() throws Exception {
+		Activity login = Host.openLogin();
+		String name = Host.register("co", "pass1234");
+		Object data = Host.field(Host.server, "data");
+		Method byName = data.getClass().getDeclaredMethod("byName", String.class);
+		Method add = data.getClass().getDeclaredMethod("addOrder", long.class, int.class, String.class, int.class, long.class);
+		byName.setAccessible(true);
+		add.setAccessible(true);
+		long id = ((JSONObject) byName.invoke(data, name)).getLongValue("userId");
+		for (int i = 0; i < 25; i++) {
+			add.invoke(data, id, 600 + i, "WX", 2, 1000L * i);
+		}
+		MainActivity main = Host.logIn(login, name, "pass1234");
+		main.findViewById(R.id.ll_my).performClick();
+		MyXhCoinActivity coin = coinPage(main);
+		InitHelper.getShowSetting().setServerPort(":1");
+		try {
+			// the first page fails; a pull loads it and the end of the list the second page after it
+			coin.findViewById(R.id.coinorder_history).performClick();
+			Activity history = Host.next(5000);
+			assertTrue(Host.toastShown("获取数据失败", 10000));
+			Host.start();
+			RecyclerView rows = history.findViewById(R.id.rc_rank_list);
+			pull(history.findViewById(R.id.recycler_view_frame));
+			assertTrue(Host.waitUntil(() -> rows.getAdapter().getItemCount() == 20, 5000));
+			assertEquals(25, scrollToNoMoreData(rows));
+			// a failed pull keeps the pages shown: no page comes twice
+			rows.scrollToPosition(0);
+			assertTrue(Host.waitUntil(() -> !rows.canScrollVertically(-1), 5000));
+			InitHelper.getShowSetting().setServerPort(":1");
+			assertEquals("获取数据失败", Host.toast(() -> pull(history.findViewById(R.id.recycler_view_frame))));
+			Host.start();
+			assertEquals(25, scrollToNoMoreData(rows));
+		} finally {
+			Host.start();
+		}
+	}
+
+	/** Scrolls until the list says it has no more data: the rows it holds then. */
+	static int scrollToNoMoreData(RecyclerView rows) {
+		ShadowToast.reset();
+		assertTrue(Host.scrollToEnd(rows, () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		return rows.getAdapter().getItemCount();
+	}
+
+	/** A finger pulling the list down far enough to refresh. */
+	static void pull(View frame) {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {100, 130, 600, 600};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) frame.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
 	}
 
 	static int countFrom(List<?> records, JSONObject user) {

@@ -5,12 +5,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -86,6 +89,15 @@ public class Host {
 		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
 		idle();
 		return a;
+	}
+
+	/** The activity as the device rebuilds it after a rotation or a restart of the process: a new one from its saved state. */
+	public static Activity recreate(Activity a) {
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
+		Activity again = Robolectric.buildActivity(a.getClass(), a.getIntent()).setup(state).get();
+		idle();
+		return again;
 	}
 
 	/** The next activity the app started, shown; null when none starts within the time. */

@@ -361,7 +361,7 @@ public class LiveRoomJobsTest {
 		View[] found = new View[1];
 		Host.waitUntil(() -> {
 			ViewPager pager = (ViewPager) a.findViewById(R.id.vp);
-			Fragment f = ((FragmentActivity) a).getSupportFragmentManager()
+			Fragment f = ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
 					.findFragmentByTag("android:switcher:" + R.id.vp + ":" + pager.getCurrentItem());
 			return (found[0] = f == null ? null : f.getView()) != null;
 		}, 5000);

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -238,6 +239,9 @@ public class SettingsJobsTest {
 		Activity terms = open(about, R.id.cl_terms_of_service);
 		assertTrue(loadedUrl(terms).startsWith(web + "h5/terms_zh.html?"));
 		assertTrue(Host.texts(terms).contains(text(R.string.terms_of_service)));
+		Activity rotated = Host.recreate(terms);
+		assertTrue(loadedUrl(rotated).startsWith(web + "h5/terms_zh.html?"));
+		assertTrue(Host.texts(rotated).contains(text(R.string.terms_of_service)));
 		assertTrue(loadedUrl(open(about, R.id.cl_privacy_policy)).startsWith(web + "h5/privacy_zh.html?"));
 		Activity contact = open(about, R.id.cl_contact_us);
 		assertTrue(contact instanceof ContactUsActivity);
@@ -276,5 +280,28 @@ public class SettingsJobsTest {
 		Host.idle();
 		assertTrue(shown(rv.getChildAt(2).findViewById(R.id.img_glass_selecte_tag)));
 		assertFalse(shown(rv.getChildAt(0).findViewById(R.id.img_glass_selecte_tag)));
+	}
+
+	@Test
+	public void glassesWhoseParametersTheServerLacksAreNotChosen() throws Exception {
+		logIn("tester01", "test1234");
+		main.findViewById(R.id.iv_selecte_glass).performClick();
+		RecyclerView rv = Host.next(5000).findViewById(R.id.glasses_choose_rv);
+		Host.waitUntil(() -> rv.getAdapter().getItemCount() == 3, 5000);
+		rv.measure(0, 0);
+		rv.layout(0, 0, 480, 800);
+		String before = MyController.preferences.getString("glass_selected_tag");
+		JSONObject v2 = serverList("glasses").get(1);
+		String path = v2.getString("filePath");
+		v2.put("filePath", "cardboard/moved.params"); // the file the list named is gone: 404
+		try {
+			rv.getChildAt(1).performClick();
+			Button ok = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+			assertEquals(text(R.string.main_copy_error), toast(ok::performClick));
+		} finally {
+			v2.put("filePath", path);
+		}
+		assertEquals(before, MyController.preferences.getString("glass_selected_tag"));
+		assertFalse(shown(rv.getChildAt(1).findViewById(R.id.img_glass_selecte_tag)));
 	}
 }

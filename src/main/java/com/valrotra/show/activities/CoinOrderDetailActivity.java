@@ -29,10 +29,16 @@ public class CoinOrderDetailActivity extends HandleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coinorder_detail);
-        // The extra is removed as it is read, so recreating the activity gets null and the fields
-        // stay empty.
-        order = (CoinOrderHistory) BaseActivity.getAndRemoveExtra("coin_order");
+        // The extra is removed as it is read, so a recreated activity reads the order back from its
+        // saved state.
+        order = savedInstanceState != null ? (CoinOrderHistory) savedInstanceState.getSerializable("coin_order") : (CoinOrderHistory) BaseActivity.getAndRemoveExtra("coin_order");
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("coin_order", order);
     }
 
     private void initViews(){

@@ -34,10 +34,14 @@ public class ConsumingRecordsActivity extends HandleFragmentActivity {
     }
     private void showRecordsFragment(){
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Unlike the recharge history screen, this one does not override state saving, so a
-        // recreated activity may restore the old fragment and also add a new one.
+        // As on the recharge history screen, saved state is discarded below, so a recreated
+        // activity does not end up with a duplicate fragment.
         ConsumRecordFragment fragment = new ConsumRecordFragment(true);
         transaction.add(R.id.fl_fragmnet_container,fragment);
         transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
     }
 }

@@ -184,7 +184,7 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
     public void onResult(String tag, String result) {
         try {
             // A null result is treated as a failed send. A response without "status", or a non-OK
-            // one without "errorMessage", throws JSONException and is only logged.
+            // one without "errorMessage", throws JSONException and is reported as failed too.
             if (result == null) {
                 MyController.uiHelper.showToast(getResources().getString(R.string.feedback_failure));
                 return;
@@ -202,6 +202,7 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            MyController.uiHelper.showToast(getResources().getString(R.string.feedback_failure));
         }
         Logger3.info("tag", "result--->" + result);
     }

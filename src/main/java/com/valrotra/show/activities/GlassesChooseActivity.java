@@ -266,9 +266,8 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                         callback.onSuccess2();
                         Log.e(logTag, "cardboard params--->>>> file download success");
                     } else {
-                        // A non-200 status also calls onSuccess2, so callers treat it like a
-                        // successful download even though no file was written.
-                        callback.onSuccess2();
+                        // No file was written, so a non-200 status is reported as a failure.
+                        callback.onFailure(ResourceUtils.getString2(R.string.main_copy_error));
                         Log.e(logTag, "cardboard params--->>>> file download failed");
                     }
                 } catch (Exception e) {

@@ -23,6 +23,7 @@ import unnamed.EditTextListeners;
 public class H5Activity extends HandleActivity {
     private WebView webView;
     private ImageText backButton;
+    private Bundle pageExtras = new Bundle();
 
 
     @Override
@@ -30,13 +31,16 @@ public class H5Activity extends HandleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h5);
 
-        // These extras are removed as they are read, so a recreated activity gets no URL and shows
-        // a blank screen.
-        String url = BaseActivity.getAndRemoveStringExtra("H5_URL");
-        String title = BaseActivity.getAndRemoveStringExtra("H5_TITLE");
+        // These extras are removed as they are read, so a recreated activity reads them back from
+        // its saved state.
+        String url = savedInstanceState != null ? savedInstanceState.getString("H5_URL") : BaseActivity.getAndRemoveStringExtra("H5_URL");
+        String title = savedInstanceState != null ? savedInstanceState.getString("H5_TITLE") : BaseActivity.getAndRemoveStringExtra("H5_TITLE");
         // Defaults to true, so the URL is changed by Utility.randomUrl unless the caller passes
         // false.
-        boolean isRandomUrl = BaseActivity.getAndRemoveBooleanExtra("H5_URL_RANDOM", true);
+        boolean isRandomUrl = savedInstanceState != null ? savedInstanceState.getBoolean("H5_URL_RANDOM", true) : BaseActivity.getAndRemoveBooleanExtra("H5_URL_RANDOM", true);
+        pageExtras.putString("H5_URL", url);
+        pageExtras.putString("H5_TITLE", title);
+        pageExtras.putBoolean("H5_URL_RANDOM", isRandomUrl);
 
         // With no URL the view setup is skipped, and the back button gets no listener.
         if (url == null || url.equals("")) {
@@ -84,5 +88,11 @@ public class H5Activity extends HandleActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putAll(pageExtras);
     }
 }

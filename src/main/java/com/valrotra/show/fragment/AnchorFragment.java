@@ -117,10 +117,11 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // The tag and autoload flag come back from the saved state. That matters because a
-        // fragment rebuilt through the no-argument constructor would otherwise have neither.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The tag and autoload flag come back from the saved state before the view and initData
+        // use them. That matters because a fragment rebuilt through the no-argument constructor
+        // would otherwise have neither.
         if (savedInstanceState != null) {
             String tagIdFromBundle = savedInstanceState.getString("tagId", "");
             // An empty saved tag is ignored, so an existing tagId is not overwritten with "".

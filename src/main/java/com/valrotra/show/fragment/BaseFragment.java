@@ -137,6 +137,7 @@ public abstract class BaseFragment<T> extends XFragment {
                 // log below throws.
                 dataList = data;
                  dataProvider.setData(dataList);
+                refreshing = false;
             } else {
                 if (data != null) {
                     // A refresh that returns null data leaves refreshing set, so the next non-null

@@ -67,9 +67,9 @@ public class CoinOrderHistoryFragment extends BaseFragment<CoinOrderHistory> {
 
     @Override
     public void onLoadFailed(int code, String message) {
-        // Every failure undoes one page, including a failed first page or refresh, which sets the
-        // page counter to 0; the next load-more then asks for page 1 again.
-        currentPage--;
+        // Every failure goes back to the last page shown, so after a failed refresh the next
+        // load-more asks for the page after the records still in the list.
+        currentPage = getDataList() == null ? 1 : (getDataList().size() + PAGE_SIZE - 1) / PAGE_SIZE;
         super.onLoadFailed(code, message);
     }
 

@@ -115,9 +115,9 @@ public class ConsumRecordFragment extends BaseFragment<SendGiftRecord> {
 
     @Override
     public void onLoadFailed(int code, String message) {
-        // A failed page undoes its own increase so the same page is retried; after a failed page 1
-        // the counter is 0.
-        currentPage--;
+        // Every failure goes back to the last page shown, so the failed page is retried and after a
+        // failed refresh the next load-more asks for the page after the records still in the list.
+        currentPage = getDataList() == null ? 1 : (getDataList().size() + PAGE_SIZE - 1) / PAGE_SIZE;
         super.onLoadFailed(code, message);
     }
 }

@@ -73,7 +73,7 @@ public class LiveFragment extends XFragment implements View.OnClickListener {
     private int firstPageInitedTag = -1;
     /**
      * Defaults to the recommend page; syncCategory overwrites it while the fragments are built,
-     * from the stored category.
+     * from the stored category, and onPageSelected keeps it on the page shown.
      */
     private int currentPageIndex = 1;
 
@@ -126,6 +126,7 @@ public class LiveFragment extends XFragment implements View.OnClickListener {
                     fragment.refreshData();
                 }
                 firstPageInitedTag = position;
+                currentPageIndex = position;
 
                 // Page positions map to tabs in the same order as loadAnchorFragments: 0 follow, 1
                 // recommend, anything else highlights.
@@ -146,7 +147,7 @@ public class LiveFragment extends XFragment implements View.OnClickListener {
 
         // The tab views are bound after the adapter, but before setCurrentItem, because
         // onPageSelected calls selectTab, which reads them.
-        pagerAdapter = new AnchorPagerAdapter(getFragmentManager());
+        pagerAdapter = new AnchorPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         bindViews(view);
         // Selecting a non-zero page fires onPageSelected, which selects the tab. Page 0 is already

@@ -94,10 +94,9 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
         editProfileLayout = (RelativeLayout) view.findViewById(R.id.rl_edit_profile);
         avatarImage = (RoundImageView) view.findViewById(R.id.ri_head);
         vrModeSwitch = (SwitchButton) view.findViewById(R.id.sw_btn_entervr_mode);
-        vrModeSwitch.setOnCheckedChangeListener(this);
-        // The listener is set first, so restoring the saved value calls onCheckedChanged and may
-        // write the same value back and log an event.
+        // The saved value is restored before the listener is set, so restoring it logs no event.
         vrModeSwitch.setChecked(SdkConfigStore.getBoolean("enter_2d_room"));
+        vrModeSwitch.setOnCheckedChangeListener(this);
 
         liveHeadDisplayer = (ImageText) view.findViewById(R.id.fragment_live_head);
         wealthLevelView = (TextView) view.findViewById(R.id.tv_personal_wealth_level);

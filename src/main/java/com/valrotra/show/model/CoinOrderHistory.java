@@ -1,9 +1,11 @@
 package com.valrotra.show.model;
 
+import java.io.Serializable;
+
 /**
  * One coin order. The amount is in fen; status 2 is success, 3 Apple sandbox success.
  */
-public class CoinOrderHistory {
+public class CoinOrderHistory implements Serializable {
 
     private int amount;
     private String date;
