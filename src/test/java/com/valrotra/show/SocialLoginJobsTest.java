@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.connect.UserInfo;
@@ -30,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.SdkConfigStore;
@@ -162,6 +166,28 @@ public class SocialLoginJobsTest {
 		assertEquals(app.getString(R.string.login_auth_error), ShadowToast.getTextOfLatestToast());
 		assertTrue(main.isFinishing());
 		assertFalse(UserAuthManager.isUserAvail());
+	}
+
+	@Test
+	public void tokenHandedInAgainRefreshesTheLivePageShown() throws Exception {
+		String token = "cz" + System.nanoTime();
+		pluginHost(token);
+		qqAnswers("QQ" + System.nanoTime());
+		Host.chooser().findViewById(R.id.iv_qq).performClick();
+		FragmentActivity main = (FragmentActivity) Host.next(5000);
+		main.findViewById(R.id.tv_anchor_fllow).performClick();
+		Host.waitUntil(() -> false, 2000); // the follow page's own reload: nobody followed yet
+		RecyclerView list = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp + ":0").getView().findViewById(R.id.fragment_live_rv);
+		int before = list.getAdapter().getItemCount();
+		// the user now follows anchor01, and the host hands the token in again
+		Object data = Host.field(Host.server, "data");
+		Method byName = data.getClass().getDeclaredMethod("byName", String.class);
+		byName.setAccessible(true);
+		((com.alibaba.fastjson.JSONObject) byName.invoke(data, MyController.baiscData.getActiveUser().getUserName()))
+				.put("follows", new com.alibaba.fastjson.JSONArray(Arrays.asList((Object) "anchor01")));
+		app.sendBroadcast(new Intent("com.chengzivr.android.xiaohx.receiver").putExtra("token", token));
+		assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() > before, 5000));
 	}
 
 	/** QQ's part: it grants the sign-in and sends the user info. */
