@@ -296,7 +296,7 @@ public final class Base64Util {
             binaryData = new byte[i * 3 + 1];
             System.arraycopy(decodedData, 0, binaryData, 0, i * 3);
             binaryData[i * 3] = (byte) (b0 << 2 | b1 >> 4);
-        } else if (!isPad(ch2) && isPad(ch3)) {
+        } else if (isBase64Char(ch2) && isPad(ch3)) {
             b2 = DECODE_TABLE[ch2];
             if ((b2 & 0x3) != 0)
                 return null;

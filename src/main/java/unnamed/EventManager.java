@@ -85,7 +85,7 @@ public final class EventManager extends Module {
      * Adds the subscriber once for each event type it handles; the contains check keeps repeated
      * calls from adding duplicates.
      */
-    public void register2(Object subscriber) {
+    public synchronized void register2(Object subscriber) {
         List<HandlerInfo> handlers = findHandlerMethods(subscriber);
         for (HandlerInfo handlerInfo : handlers) {
             Collection<Object> objects = subscribersByType.get(handlerInfo.eventType);
@@ -99,7 +99,7 @@ public final class EventManager extends Module {
         }
     }
 
-    public void unregister2(Object subscriber) {
+    public synchronized void unregister2(Object subscriber) {
         List<HandlerInfo> handlers = findHandlerMethods(subscriber);
         for (HandlerInfo handlerInfo : handlers) {
             Collection<Object> objects = subscribersByType.get(handlerInfo.eventType);
@@ -111,9 +111,10 @@ public final class EventManager extends Module {
 
     /**
      * Only the caller that finds the flag clear drains the queue. A post made from inside a
-     * handler is queued and picked up by the running loop, not dispatched recursively.
+     * handler is queued and picked up by the running loop, not dispatched recursively; a post from
+     * another thread waits until the running drain ends.
      */
-    public void post(Object event) {
+    public synchronized void post(Object event) {
         eventQueue.add(event);
         if (!isDispatching.get()) {
             isDispatching.set(true);
@@ -130,9 +131,8 @@ public final class EventManager extends Module {
             Collection<Object> subscribers = subscribersByType.get(event.getClass());
             if (subscribers == null || subscribers.isEmpty()) {
                 Logger2.info(TAG, "No EventHandler found when dispatching event : " + event.getClass().getName());
-                // This ends the whole drain, not just this event; anything still queued stays
-                // there until the next post.
-                break;
+                // Only this event is dropped; the drain goes on with the rest of the queue.
+                continue;
             }
             for (final Object subscriber : subscribers) {
                 List<HandlerInfo> handlers = findHandlerMethods(subscriber);

@@ -14,20 +14,25 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class FileDownloader {
     /**
-     * Errors are caught and printed, not thrown, so a failed download leaves no sign to the
-     * caller.
+     * Errors are printed and thrown on to the caller; a partly written file is deleted. A status
+     * other than 200 fails without touching the file.
      */
     public static void downloadFile(final String httpUrl, final String localFilePath) throws ClientProtocolException, IOException {
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(httpUrl);
             HttpResponse response = client.execute(get);
+            if (response.getStatusLine().getStatusCode() != 200) {
+                throw new IOException("Server return error code : " + response.getStatusLine().getStatusCode());
+            }
             HttpEntity entity = response.getEntity();
-            InputStream input = entity.getContent();
+            input = entity.getContent();
             File file = new File(localFilePath);
             // getParentFile is null for a bare file name, and that would throw here.
             file.getParentFile().mkdirs();
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int byteCount = 0;
             // Bytes are copied in 1 KB chunks until end of stream.
@@ -39,6 +44,14 @@ public class FileDownloader {
             output.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (input != null) {
+                input.close();
+            }
+            if (output != null) {
+                output.close();
+                new File(localFilePath).delete();
+            }
+            throw e;
         }
     }
 }

@@ -8,11 +8,12 @@ public class FileUtils {
         long size = 0;
         if (file.exists()) {
             if (file.isDirectory()) {
-                // listFiles may return null, for example on an I/O error, and that would throw
-                // here.
+                // listFiles returns null, for example on an I/O error; such a directory counts as 0.
                 File[] fileList = file.listFiles();
-                for (File temp : fileList) {
-                    size += calculateSize(temp);
+                if (fileList != null) {
+                    for (File temp : fileList) {
+                        size += calculateSize(temp);
+                    }
                 }
             } else {
                 size += file.length();

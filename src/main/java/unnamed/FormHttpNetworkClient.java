@@ -200,8 +200,10 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                 // 得到HttpResponse对象
                 HttpResponse httpResponse = httpClient
                         .execute(httpUriRequest);
-                if (request.isInterrupted())
+                if (request.isInterrupted()) {
+                    EntityUtils.consume(httpResponse.getEntity());
                     return;
+                }
                 if (httpResponse != null) {
                     // 请求响应码
                     int returnCode = httpResponse.getStatusLine()
@@ -240,6 +242,7 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                         default:
                             Logger2.info(TAG, "Server return error code : "
                                     + returnCode);
+                            EntityUtils.consume(httpResponse.getEntity());
                             result = new Result(4,
                                     ResourceUtils
                                             .getString2(R.string.network_unknown_server_error),

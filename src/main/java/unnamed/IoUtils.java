@@ -155,7 +155,7 @@ public class IoUtils {
                 bs.close();
             }
 
-            result = bs.toString();
+            result = bs.toString(encoding);
         }
 
         return result;
@@ -339,6 +339,7 @@ public class IoUtils {
             while ((line = br.readLine()) != null) {
                 result += line;
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
@@ -377,17 +378,22 @@ public class IoUtils {
 
     public static void copyAsset(Context context, String copyName, String target) throws IOException {
         OutputStream os = new FileOutputStream(target);
+        InputStream is = null;
+        try {
+            is = context.getAssets().open(copyName);
 
-        InputStream is = context.getAssets().open(copyName);
-
-        byte[] b = new byte[1024];
-        int n = is.read(b);
-        while (n > 0) {
-            os.write(b, 0, n);
-            n = is.read(b);
+            byte[] b = new byte[1024];
+            int n = is.read(b);
+            while (n > 0) {
+                os.write(b, 0, n);
+                n = is.read(b);
+            }
+            os.flush();
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+            os.close();
         }
-        os.flush();
-        is.close();
-        os.close();
     }
 }

@@ -97,6 +97,7 @@ public class LoginDatabase extends SQLiteOpenHelper {
                 loginRecords.add(loginRecord);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return loginRecords;
     }
 
@@ -114,6 +115,7 @@ public class LoginDatabase extends SQLiteOpenHelper {
             loginRecord.setPassword(pwd);
             loginRecord.setTime(time);
         }
+        cursor.close();
         return loginRecord;
     }
 

@@ -16,7 +16,7 @@ public abstract class NewsRequest extends BaseApiRequest {
     @Override
     protected void onSuccess(Result result) {
         if ("OK".equals(result.getJsonData().getString("status"))) {
-            NoticeRequest noticeRequest = new NoticeRequest() {
+            NoticeRequest noticeRequest = new NoticeRequest(result.getJsonData().getString("data")) {
                 @Override
                 protected void onSuccess(Result result) {
                     if ("OK".equals(result.getJsonData().getString("status"))) {

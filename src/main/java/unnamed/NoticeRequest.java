@@ -3,10 +3,10 @@ package unnamed;
 import com.valrotra.lib.modules.Platform;
 
 public abstract class NoticeRequest extends BaseApiRequest {
-    public NoticeRequest() {
+    public NoticeRequest(String noticeId) {
         super();
         setRequestAddress(Platform.getInstance().getHostAddress() + ApiConstants.sysNoticeOnePath);
-        addParam("noticeId","51");
+        addParam("noticeId", noticeId);
         withToken();
         registerResponse();
     }

@@ -13,8 +13,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
@@ -29,9 +31,10 @@ public class StorageUtils {
     public static boolean listEntries(String dir, ArrayList<String> baseNames, ArrayList<File> fullPaths) {
         boolean found = false;
         File root = new File(dir);
+        File[] entries = root.listFiles();
 
-        if (root.exists()) {
-            for (File entry : root.listFiles()) {
+        if (root.exists() && entries != null) {
+            for (File entry : entries) {
                 File file = entry;
                 fullPaths.add(file);
                 baseNames.add(getBaseName(file.getName()));
@@ -45,8 +48,9 @@ public class StorageUtils {
         ArrayList<File> files = new ArrayList<>();
 
         File root = new File(directory);
-        if (root.exists()) {
-            for (File entry : root.listFiles()) {
+        File[] entries = root.listFiles();
+        if (root.exists() && entries != null) {
+            for (File entry : entries) {
                 if (entry.isFile()) {
                     files.add(entry);
                 }
@@ -67,8 +71,9 @@ public class StorageUtils {
 
     public static void deleteByName(String directory, String baseName) {
         File root = new File(directory);
-        if (root.exists()) {
-            for (File entry : root.listFiles()) {
+        File[] entries = root.listFiles();
+        if (root.exists() && entries != null) {
+            for (File entry : entries) {
                 if (getBaseName(entry.getName()).equals(baseName)) {
                     entry.delete();
                 }
@@ -118,7 +123,16 @@ public class StorageUtils {
             ObjectInputStream objectStream = null;
             try {
                 byteStream = new ByteArrayInputStream(buffer);
-                objectStream = new ObjectInputStream(byteStream);
+                objectStream = new ObjectInputStream(byteStream) {
+                    // Only the text the callers store: a String object, no other class.
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!String.class.getName().equals(desc.getName())) {
+                            throw new InvalidClassException(desc.getName(), "not allowed");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 result = (T) objectStream.readObject();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -294,6 +308,7 @@ public class StorageUtils {
         if (outputStream != null) {
             try {
                 if (encrypt) {
+                    data = data.clone();
                     xorBytes(data);
                 }
                 outputStream.write(data);

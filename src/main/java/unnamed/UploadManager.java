@@ -129,6 +129,7 @@ public class UploadManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                client.getConnectionManager().shutdown();
                 return result;
             }
 

@@ -125,8 +125,8 @@ public class DownloadService extends Service {
 
                     HttpUtils httpUtils = new HttpUtils();
 
-                    // auto-resume and auto-rename enabled
-                    httpUtils.download(path, downloadPath.toString(), true, true, new RequestCallBack<File>() {
+                    // auto-resume enabled; no auto-rename, so the file stays at downloadPath
+                    httpUtils.download(path, downloadPath.toString(), true, false, new RequestCallBack<File>() {
 
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {
