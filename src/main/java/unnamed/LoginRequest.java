@@ -2,12 +2,17 @@ package unnamed;
 
 public abstract class LoginRequest extends BaseApiRequest {
 
+    /** password: the form storedPassword gave at login, sent as is. */
     public LoginRequest(String userName, String password) {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.autoLoginPath);
         addParam("loginName", userName);
-        String pwd = PasswordEncryptor.encrypt(password, ApiUrls.getPublicKey());
-        addParam("password", pwd);
+        addParam("password", password);
         registerResponse();
         enableProgressDialog(false);
+    }
+
+    /** The form a password is kept in for auto-login: the cipher text the server accepts, never the plain text. */
+    public static String storedPassword(String password) {
+        return PasswordEncryptor.encrypt(password, ApiUrls.getPublicKey());
     }
 }

@@ -3,6 +3,8 @@ package com.valrotra.show;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valrotra.init.InitHelper;
+import com.valrotra.lib.modules.Constants;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.show.activities.ForgetPasswordActivity;
 import com.valrotra.show.activities.LogInTypeSelecteActivity;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiUrls;
 import unnamed.InputValidator;
+import unnamed.IoUtils;
+import unnamed.LoginRequest;
 import unnamed.PasswordEncryptor;
 import unnamed.SdkConfigStore;
 
@@ -62,7 +66,18 @@ public class AccountJobsTest {
 		assertTrue(main instanceof MainActivity);
 		assertEquals("login_normal", SdkConfigStore.getString("login_state"));
 		assertEquals("tester01", SdkConfigStore.getString("userid"));
-		assertEquals("test1234", SdkConfigStore.getString("password"));
+		assertEquals("tester01", MyController.baiscData.getActiveUser().getUserName());
+	}
+
+	@Test
+	public void loginKeepsNoPlainPasswordAndAutoLoginsNextStart() throws Exception {
+		logIn("tester01", "test1234");
+		assertEquals(LoginRequest.storedPassword("test1234"), SdkConfigStore.getString("password"));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("SHOW_USERINFO", 0).getAll().containsValue("test1234"));
+		assertFalse(IoUtils.<String>readObjectFromFile(RuntimeEnvironment.getApplication(), Constants.VALROTRA_CONFIG_NAME, true).contains("test1234"));
+		MyController.baiscData.setActiveUser(null);
+		Host.launch();
+		assertTrue(Host.next(5000) instanceof MainActivity);
 		assertEquals("tester01", MyController.baiscData.getActiveUser().getUserName());
 	}
 
@@ -122,6 +137,7 @@ public class AccountJobsTest {
 		assertTrue(Host.next(5000) instanceof MainActivity);
 		assertEquals(name, MyController.baiscData.getActiveUser().getUserName());
 		assertEquals(name, SdkConfigStore.getString("userid"));
+		assertEquals(LoginRequest.storedPassword("pass1234"), SdkConfigStore.getString("password"));
 	}
 
 	@Test
@@ -170,6 +186,7 @@ public class AccountJobsTest {
 		click(setNew, R.id.clbt_submit);
 		Activity login2 = Host.next(5000);
 		assertTrue(login2 instanceof LoginActivity);
+		assertEquals(LoginRequest.storedPassword("new12345"), SdkConfigStore.getString("password"));
 
 		submit(login2, name, "old12345");
 		assertTrue(toastShown("用户名或密码错误", 5000));
@@ -209,6 +226,21 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void logOutThatFailsStillLogsOutLocally() throws Exception {
+		Activity settings = Host.open(Host.myPage("tester01", "test1234"), R.id.cl_setting);
+		InitHelper.getShowSetting().setServerPort(":1"); // no server there: the logout request fails
+		try {
+			settings.findViewById(R.id.tv_logout).performClick();
+			assertTrue(Host.next(5000) instanceof LogInTypeSelecteActivity);
+		} finally {
+			Host.start();
+		}
+		assertNull(MyController.baiscData.getActiveUser());
+		Host.launch();
+		assertTrue(Host.next(5000) instanceof LogInTypeSelecteActivity);
+	}
+
+	@Test
 	public void notLoggedInMessageSendsBackToChooser() throws Exception {
 		Activity main = logIn("tester01", "test1234");
 		InputValidator.handleNotLoggedIn("用户名或密码错误");
@@ -226,7 +258,7 @@ public class AccountJobsTest {
 	private static void store(String state, String user, String password) {
 		SdkConfigStore.putString("login_state", state);
 		SdkConfigStore.putString("userid", user);
-		SdkConfigStore.putString("password", password);
+		SdkConfigStore.putString("password", password.isEmpty() ? "" : LoginRequest.storedPassword(password));
 		SdkConfigStore.putBoolean("should_auto_login", true);
 	}
 

@@ -47,7 +47,7 @@ public class UserCenter extends Module {
             userConfig.setUuid(activeUser.getUuid());
             userConfig.setUserId(activeUser.getUserId() + "");
             userConfig.setUserName(activeUser.getUserName());
-            userConfig.setPassword(activeUser.getPassword());
+            userConfig.setPassword(null);
             Log.e("Unity", "UserConfig" + userConfig.getUuid());
             if (activeUser.getUserType() != null)
                 userConfig.setUserType(activeUser.getUserType().toString());

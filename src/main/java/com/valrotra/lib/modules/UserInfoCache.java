@@ -64,8 +64,7 @@ public final class UserInfoCache extends Module {
         editor.putString(USERID_KEY, user_id);
         editor.putString(USERNAME_KEY, username);
         editor.putString(LOGIN_TOKEN_KEY, uuid);
-        editor.putString(PASSWORD_KEY,
-                password);
+        editor.remove(PASSWORD_KEY); // 密码不存明文, 也无处读取
         editor.putString(USERTYPE_KEY, userType);
         editor.commit();
     }
@@ -79,7 +78,7 @@ public final class UserInfoCache extends Module {
 
     public void updateSaved(boolean isNew) {
         // 只有之前和现在的状态不同时，才会进行更新
-        if (isNew != sp.getBoolean(IS_SAVED_KEY, false)) {
+        if (isNew != sp.getBoolean(IS_SAVED_KEY, true)) {
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean(IS_SAVED_KEY, isNew);
             editor.commit();

@@ -141,7 +141,7 @@ public class ForgetPasswordActivity extends HandleActivity {
                             if (result != null && "OK".equals(result.getJsonData().getString("status"))) {
                                 String captchaGet = result.getJsonData().getJSONObject("data").getString("captcha");
 
-                                BaseActivity.putExtra("userName", userInput.getText());
+                                BaseActivity.putExtra("userName", userNames);
                                 BaseActivity.putExtra("verifyCode", captchaGet);
                                 BaseActivity.postStartActivity(SetNewPasswordActivity.class);
                             }

@@ -198,7 +198,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
             protected void onFailed(int errorCode, String msg) {
                 Log.e("LogInTypeSelecteActivity", "onFailed QQCheckRequest-->" + msg);
                 if(TextUtils.isEmpty(msg)) {
-                    qqLoginAndRegister(LogInTypeSelecteActivity.this, "", info, "12345678");
+                    qqLoginAndRegister(LogInTypeSelecteActivity.this, "", info, UserAuthManager.newUserSecret());
                 } else {
                     MyController.uiHelper.showToast(getResources().getString(R.string.authorize_failure));
                 }
@@ -249,7 +249,11 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
             TDGAAccount account = TDGAAccount.setAccount(String.valueOf(user.getUserId()));
             account.setAccountType(VrHelper.getAccountTypeByUserType(userTypeDef));
             account.setAccountName(user.getNickName());
-            account.setLevel(Integer.parseInt(user.getWealthLevel()));
+            try {
+                account.setLevel(Integer.parseInt(user.getWealthLevel()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             SdkConfigStore.putBoolean(activity, "should_auto_login", true);
             BaseActivity.postStartActivity(MainActivity.class, true);
             Log.e("LongInTypeSelecteActivity", "======登录成功");
@@ -301,7 +305,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
             protected void onFailed(int errorCode, String msg) {
                 Log.e("LogInTypeSelecteActivity", "onFailed WXCheckRequest-->" + msg);
                 if(TextUtils.isEmpty(msg))
-                    wxLoginAndRegister(LogInTypeSelecteActivity.this, "", openId, accessToken, refreshToken, "12345678");
+                    wxLoginAndRegister(LogInTypeSelecteActivity.this, "", openId, accessToken, refreshToken, UserAuthManager.newUserSecret());
                 else {
                     MyController.uiHelper.showToast(Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
                 }

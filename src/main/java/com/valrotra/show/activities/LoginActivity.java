@@ -44,6 +44,7 @@ import unnamed.EditTextListeners;
 import unnamed.InputValidator;
 import unnamed.LocaleUtil;
 import unnamed.LoginByCidRequest;
+import unnamed.LoginRequest;
 import unnamed.Logger3;
 import unnamed.OpenIdLoginRequest;
 import unnamed.QQLoginManager;
@@ -246,7 +247,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             protected void onFailed(int errorcode, String error) {
                 Logger3.info(TAG, "onFailed WXCheckRequest-->" + error);
                 if (TextUtils.isEmpty(error)) {
-                    wxLoginAndRegister(LoginActivity.this, "", openId, access_token, refresh_token, "12345678");
+                    wxLoginAndRegister(LoginActivity.this, "", openId, access_token, refresh_token, UserAuthManager.newUserSecret( ));
                 } else {
                     MyController.uiHelper.showToast(Platform.getInstance( ).getTopActivity( ).getResources( ).getString(R.string.authorize_failure));
                 }
@@ -339,7 +340,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             protected void onFailed(int errorcode, String error) {
                 Logger3.info(TAG, "onFailed QQCheckRequest-->" + error);
                 if (TextUtils.isEmpty(error)) {
-                    qqLoginAndRegister(LoginActivity.this, "", info, "12345678");
+                    qqLoginAndRegister(LoginActivity.this, "", info, UserAuthManager.newUserSecret( ));
                 } else {
                     MyController.uiHelper.showToast(LoginActivity.this.getResources( ).getString(R.string.authorize_failure));
                 }
@@ -390,7 +391,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                     Log.e("Login", result.toString( ));
                     SdkConfigStore.putString(LoginActivity.this, "login_state", "login_normal");
                     SdkConfigStore.putString(LoginActivity.this, "userid", account.trim( ));
-                    SdkConfigStore.putString(LoginActivity.this, "password", password.trim( ));
+                    SdkConfigStore.putString(LoginActivity.this, "password", LoginRequest.storedPassword(password.trim( )));
                     handleLoginSuccess(LoginActivity.this, userInfo, password, User.UserTypeDef.NORMAL);
                 }
 
@@ -426,7 +427,11 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             TDGAAccount account = TDGAAccount.setAccount(user.getUserId( ) + "");
             account.setAccountType(VrHelper.getAccountTypeByUserType(type));
             account.setAccountName(user.getNickName( ));
-            account.setLevel(Integer.parseInt(user.getWealthLevel( )));
+            try {
+                account.setLevel(Integer.parseInt(user.getWealthLevel( )));
+            } catch (NumberFormatException e) {
+                e.printStackTrace( );
+            }
 
             android.util.Log.e("LoginActivity", "=======个推绑定别名:" + user.getUserId( ));
             SdkConfigStore.putBoolean(activity, "should_auto_login", true);

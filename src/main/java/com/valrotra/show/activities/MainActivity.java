@@ -376,12 +376,17 @@ public class MainActivity extends HandleFragmentActivity {
             TDGAAccount account = TDGAAccount.setAccount(String.valueOf(user.getUserId()));
             account.setAccountType(VrHelper.getAccountTypeByUserType(User.UserTypeDef.CHENZIVR));
             account.setAccountName(user.getNickName());
-            account.setLevel(Integer.parseInt(user.getWealthLevel()));
+            try {
+                account.setLevel(Integer.parseInt(user.getWealthLevel()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             sendChengziBroadcast(2, 1);
             UserAuthManager.setUserAvail(true);
             SdkConfigStore.putString(this, "login_state", "login_chengzi_plugin");
         } catch (JSONException e) {
             onLoginFailed();
+            return;
         }
 
         //统计

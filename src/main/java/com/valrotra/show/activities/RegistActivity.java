@@ -32,6 +32,7 @@ import java.util.List;
 import unnamed.EditTextListeners;
 import unnamed.InputValidator;
 import unnamed.LoginByCidRequest;
+import unnamed.LoginRequest;
 import unnamed.RegisterRequest;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
@@ -179,7 +180,7 @@ public class RegistActivity extends HandleActivity {
 				Log.e("Login", result.toString());
 				SdkConfigStore.putString(RegistActivity.this, "login_state", "login_normal");
 				SdkConfigStore.putString(RegistActivity.this, "userid", userName.trim());
-				SdkConfigStore.putString(RegistActivity.this, "password", password.trim());
+				SdkConfigStore.putString(RegistActivity.this, "password", LoginRequest.storedPassword(password.trim()));
 				handleLoginResult(RegistActivity.this, resultJson, password, User.UserTypeDef.NORMAL);
 			}
 
@@ -218,7 +219,11 @@ public class RegistActivity extends HandleActivity {
 			TDGAAccount account = TDGAAccount.setAccount(String.valueOf(user.getUserId()));
 			account.setAccountType(VrHelper.getAccountTypeByUserType(userType));
 			account.setAccountName(user.getNickName());
-			account.setLevel(Integer.parseInt(user.getWealthLevel()));
+			try {
+				account.setLevel(Integer.parseInt(user.getWealthLevel()));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 
 			SdkConfigStore.putBoolean(context, "should_auto_login", true);
 

@@ -160,6 +160,8 @@ public class SettingsActivity extends HandleActivity {
 
                     @Override
                     protected void onFailed(int errno, String errmsg) {
+                        MyController.userCenter.notifyLogout();
+                        SdkConfigStore.putBoolean(SettingsActivity.this, "should_auto_login", false);
                         postStartActivity(LogInTypeSelecteActivity.class);
                         Platform.getInstance().closeAllActivity();
                     }

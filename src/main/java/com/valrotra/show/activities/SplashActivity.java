@@ -214,7 +214,11 @@ public class SplashActivity extends HandleActivity {
             TDGAAccount goo = TDGAAccount.setAccount(String.valueOf(user.getUserId()));
             goo.setAccountType(VrHelper.getAccountTypeByUserType(userTypeDef));
             goo.setAccountName(user.getNickName());
-            goo.setLevel(Integer.parseInt(user.getWealthLevel()));
+            try {
+                goo.setLevel(Integer.parseInt(user.getWealthLevel()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
 
             SdkConfigStore.putBoolean(this, AUTO_LOGIN_KEY, true);//自动登录相关设置，登录成功再置为是
             this.postStartActivity(MainActivity.class);

@@ -21,11 +21,13 @@ import com.valrotra.show.R;
 import com.tencent.tauth.UiError;
 import com.tendcloud.tenddata.TDGAAccount;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.Logger3;
 import unnamed.LoginByCidRequest;
+import unnamed.LoginRequest;
 import unnamed.OpenIdLoginRequest;
 import unnamed.QQLoginManager;
 import unnamed.RegisterUserRequest;
@@ -69,6 +71,17 @@ public class UserAuthManager {
     }
 
 
+    //新用户注册时的密码: 每次随机生成, 不用写死在应用里的固定密码
+    public static String newUserSecret() {
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        SecureRandom random = new SecureRandom();
+        StringBuilder secret = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            secret.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return secret.toString();
+    }
+
     //普通账号登陆
     public static void normalLogin(final String userName, final String password,String captcha, final LoginListener listener){
         new LoginByCidRequest(userName, password, captcha) {
@@ -79,7 +92,7 @@ public class UserAuthManager {
 
                 SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "login_state", "login_normal");
                 SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "userid", userName.trim());
-                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "password", password.trim());
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "password", LoginRequest.storedPassword(password.trim()));
                 parseLoginData( Platform.getInstance().getTopActivity(), jsonData, password, User.UserTypeDef.NORMAL,listener);
             }
 
@@ -153,7 +166,7 @@ public class UserAuthManager {
                 if (TextUtils.isEmpty(errorMessage)) {
                     //校验未通过 未绑定qq
                     String userId = "";
-                    String captChat = "12345678";
+                    String captChat = newUserSecret();
                     String userInfoJson = JSON.toJSONString(userInfo);
                     qqLoginAndRegist(Platform.getInstance().getTopActivity(), userId, userInfoJson, captChat, listener);
                 }else{
@@ -277,7 +290,7 @@ public class UserAuthManager {
                     //校验未通过 未绑定weixin
                     //判断需要绑定微信新用户，去绑定
                     String userId = "";
-                    String captChat = "12345678";
+                    String captChat = newUserSecret();
                     wxLoginAndRegist(Platform.getInstance().getTopActivity(), userId, openid, access_token, refresh_token, captChat,listener);
                 } else {
                     if (listener != null) {
@@ -394,7 +407,11 @@ public class UserAuthManager {
             TDGAAccount account = TDGAAccount.setAccount(String.valueOf(user.getUserId()));
             account.setAccountType( VrHelper.getAccountTypeByUserType(userTypeDef));
             account.setAccountName(user.getNickName ());
-            account.setLevel(Integer.parseInt(user.getWealthLevel()));
+            try {
+                account.setLevel(Integer.parseInt(user.getWealthLevel()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if (listener != null) {
                 listener.loginSuccess(userTypeDef);
             }
