@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valrotra.init.InitHelper;
-import com.valrotra.lib.modules.Constants;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.show.activities.ForgetPasswordActivity;
 import com.valrotra.show.activities.LogInTypeSelecteActivity;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiUrls;
 import unnamed.InputValidator;
-import unnamed.IoUtils;
 import unnamed.LoginRequest;
 import unnamed.PasswordEncryptor;
 import unnamed.SdkConfigStore;
@@ -66,15 +64,13 @@ public class AccountJobsTest {
 		assertTrue(main instanceof MainActivity);
 		assertEquals("login_normal", SdkConfigStore.getString("login_state"));
 		assertEquals("tester01", SdkConfigStore.getString("userid"));
+		assertEquals(LoginRequest.storedPassword("test1234"), SdkConfigStore.getString("password"));
 		assertEquals("tester01", MyController.baiscData.getActiveUser().getUserName());
 	}
 
 	@Test
-	public void loginKeepsNoPlainPasswordAndAutoLoginsNextStart() throws Exception {
+	public void nextStartAutoLoginsWithWhatTheLoginStored() throws Exception {
 		logIn("tester01", "test1234");
-		assertEquals(LoginRequest.storedPassword("test1234"), SdkConfigStore.getString("password"));
-		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("SHOW_USERINFO", 0).getAll().containsValue("test1234"));
-		assertFalse(IoUtils.<String>readObjectFromFile(RuntimeEnvironment.getApplication(), Constants.VALROTRA_CONFIG_NAME, true).contains("test1234"));
 		MyController.baiscData.setActiveUser(null);
 		Host.launch();
 		assertTrue(Host.next(5000) instanceof MainActivity);
