@@ -5,8 +5,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,12 +33,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import unnamed.ApiConstants;
 import unnamed.ApiPaths;
 
 /**
- * Stand-in for the app's backend ("showserver"), on the JDK's HTTP server, listening on
- * 127.0.0.1 only. API calls live under /showserver/ and answer in the envelope the app's form
+ * Stand-in for the app's backend ("showserver"), on the JDK's HTTPS server (self-signed, see
+ * keyStore), listening on 127.0.0.1 only. API calls live under /showserver/ and answer in the envelope the app's form
  * client reads; the rest of the port is the web host (images, H5 pages, glasses files) and the
  * WeChat OAuth code exchange. Data: see ShowData, seeded from stubs/server/seed.json (or the
  * file named by the system property showserver.seed).
@@ -54,6 +62,8 @@ public class ShowServer {
         }
     }
 
+    /** The password of the server's key store: a test key, made on this host. */
+    public static final String KEY_STORE_PASSWORD = "showserver";
     private static final String USER_NAME = "^(?=.*[a-zA-Z])[a-zA-Z0-9]{6,15}$";
     private static final String WELCOME = "欢迎注册，祝您观看愉快！";
     private final HttpServer server;
@@ -64,7 +74,17 @@ public class ShowServer {
     private ShowServer(int port) throws Exception {
         data = new ShowData(System.getProperty("showserver.seed", "stubs/server/seed.json"));
         routes();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStore())) {
+            keys.load(in, KEY_STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, KEY_STORE_PASSWORD.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server = https;
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "showserver");
             t.setDaemon(true);
@@ -73,6 +93,26 @@ public class ShowServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /**
+     * The key store (PKCS12) with the server's self-signed certificate for 127.0.0.1 and localhost (the
+     * name httpclient checks a numeric host under), made with the JDK's keytool when missing; a client
+     * trusts the server by taking it as its trust store.
+     */
+    public static synchronized File keyStore() throws Exception {
+        File file = new File(System.getProperty("showserver.keystore", "target/showserver.p12")).getAbsoluteFile();
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "showserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                    "-keystore", file.getPath(), "-storepass", KEY_STORE_PASSWORD).inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed: " + keytool.exitValue());
+            }
+        }
+        return file;
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -102,7 +142,7 @@ public class ShowServer {
 
     public static void main(String[] args) {
         ShowServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("[showserver] listening on http://127.0.0.1:" + s.getPort() + "/showserver/");
+        System.out.println("[showserver] listening on https://127.0.0.1:" + s.getPort() + "/showserver/");
     }
 
     // ---- transport
@@ -368,8 +408,8 @@ public class ShowServer {
         });
         apis.put("rest/global/config", (p, f, h) -> {
             JSONObject c = data.globalConfig.clone();
-            c.putAll(obj("helpUrl", "http://" + h + "/h5/help.html", "termsUrl", "http://" + h + "/h5/terms_zh.html",
-                    "privacyUrl", "http://" + h + "/h5/privacy_zh.html"));
+            c.putAll(obj("helpUrl", "https://" + h + "/h5/help.html", "termsUrl", "https://" + h + "/h5/terms_zh.html",
+                    "privacyUrl", "https://" + h + "/h5/privacy_zh.html"));
             return ok(c);
         });
         apis.put("rest/gift/unity/all", (p, f, h) -> {
@@ -763,7 +803,7 @@ public class ShowServer {
     private JSONObject notice(JSONObject n, String host) {
         JSONObject j = pick(n, "id", "title", "type", "picPath");
         String type = n.getString("type");
-        j.put("details", "1".equals(type) ? "http://" + host + "/" + n.getString("page")
+        j.put("details", "1".equals(type) ? "https://" + host + "/" + n.getString("page")
                 : "3".equals(type) ? anchorJson(data.rooms.get(n.getLong("roomId"))).toJSONString() : n.getString("details"));
         return j;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Showserver paths, relative to Platform.getHostAddress() ("http://host:port/showserver/").
+ * Showserver paths, relative to Platform.getHostAddress() ("https://host:port/showserver/").
  */
 public class ApiConstants {
     public static String coinOrderCreatePath = "rest/coinOrder/create";

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Showserver paths, relative to ApiUrls.getShowServerUrl() ("http://host:port/showserver/"), except
+ * Showserver paths, relative to ApiUrls.getShowServerUrl() ("https://host:port/showserver/"), except
  * the three H5 page URLs, which are full URLs ($0 = app language). The stand-in server in
  * stubs/server reads the same fields.
  */

@@ -36,8 +36,8 @@ public class InitHelper {
 			showSetting.setServerPort(":8080");
 			showSetting.setResourcePort("");
 			// $0 is replaced by the host, $1 by the port
-			showSetting.setServerUrlTemplate("http://$0$1/showserver/");
-			showSetting.setResourceUrlTemplate("http://$0$1/resources");
+			showSetting.setServerUrlTemplate("https://$0$1/showserver/");
+			showSetting.setResourceUrlTemplate("https://$0$1/resources");
 
 			showSetting.setAppKey("YOUR_APP_KEY");
 			showSetting.setAppSecret("YOUR_APP_SECRET");

@@ -20,7 +20,6 @@ import com.valrotra.show.modules.DataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -36,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 19-21: buy coins (unpaid through the billing stand-in), recharge history and order detail, gift records. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class CoinJobsTest {
 
 	/** MyXhCoinActivity once the server's balance and packages have arrived. */

@@ -60,6 +60,14 @@ public class Host {
 	/** Starts the stand-in server once per JVM and points the app's host settings at it. */
 	public static void start() {
 		if (server == null) {
+			// the device trusts the stand-in server's certificate, as it would a real server's
+			try {
+				System.setProperty("javax.net.ssl.trustStore", ShowServer.keyStore().getPath());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("javax.net.ssl.trustStorePassword", ShowServer.KEY_STORE_PASSWORD);
+			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 			server = ShowServer.start(0);
 		}
 		String host = "127.0.0.1";
@@ -68,7 +76,7 @@ public class Host {
 		Constants.NORMAL_RESOURCE_IP = host + ":" + server.getPort();
 		Constants.DEBUG_RESOURCE_IP = Constants.NORMAL_RESOURCE_IP;
 		InitHelper.getShowSetting().setServerPort(":" + server.getPort());
-		WeChatAccessTokenRequest2.wechatApiBaseUrl = "http://" + Constants.NORMAL_RESOURCE_IP + "/";
+		WeChatAccessTokenRequest2.wechatApiBaseUrl = "https://" + Constants.NORMAL_RESOURCE_IP + "/";
 		// a device has its storage mounted and grants a targetSdk-22 app the permissions of its manifest at install time
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO",

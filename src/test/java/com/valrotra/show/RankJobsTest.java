@@ -23,7 +23,6 @@ import com.valrotra.show.fragment.BaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -37,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 12 (anchor and wealth ranks) and 13 (a room's contribution ranks), against the seeded stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class RankJobsTest {
 
 	private static final int RANK_PAGER = R.id.vp_fragment_container, CONTRIBUTION_PAGER = R.id.vp_ranklist_container;

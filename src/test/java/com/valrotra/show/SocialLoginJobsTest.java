@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3, 4 and 7: log in with QQ, with WeChat, and by the plugin host's token. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class SocialLoginJobsTest {
 
 	private Application app;

@@ -20,7 +20,6 @@ import com.valrotra.show.activities.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 22, 23, 35: the task list and its reward, paged messages, push messages. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class TaskMessagePushJobsTest {
 
 	private static int users;
