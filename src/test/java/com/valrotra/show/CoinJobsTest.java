@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -140,17 +139,12 @@ public class CoinJobsTest {
 	public void giftRecordsArePaged() throws Exception {
 		Activity main = Host.myPage("richman01", "rich1234");
 		// twenty more old gifts from richman01, taken away again at the end
-		Object data = Host.field(Host.server, "data");
-		List<?> records = (List<?>) Host.field(data, "giftRecords");
+		List<?> records = (List<?>) Host.field(Host.field(Host.server, "data"), "giftRecords");
 		int before = records.size();
-		Method byName = data.getClass().getDeclaredMethod("byName", String.class);
-		Method add = data.getClass().getDeclaredMethod("addGiftRecord", long.class, long.class, long.class, int.class, int.class, long.class);
-		byName.setAccessible(true);
-		add.setAccessible(true);
-		JSONObject from = (JSONObject) byName.invoke(data, "richman01"), to = (JSONObject) byName.invoke(data, "anchor03");
+		JSONObject from = (JSONObject) Host.serverData("byName", "richman01"), to = (JSONObject) Host.serverData("byName", "anchor03");
 		try {
 			for (int i = 0; i < 20; i++) {
-				add.invoke(data, from.getLongValue("userId"), to.getLongValue("userId"), to.getLongValue("roomId"), 1, 1, 1000L * i);
+				Host.serverData("addGiftRecord", from.getLongValue("userId"), to.getLongValue("userId"), to.getLongValue("roomId"), 1, 1, 1000L * i);
 			}
 			int total = countFrom(records, from);
 			RecyclerView rows = list(Host.open(main, R.id.consume_records));
@@ -171,14 +165,9 @@ public class CoinJobsTest {
 	public void historyPagesStayInOrderAfterFailedLoads() throws Exception {
 		Activity login = Host.openLogin();
 		String name = Host.register("co", "pass1234");
-		Object data = Host.field(Host.server, "data");
-		Method byName = data.getClass().getDeclaredMethod("byName", String.class);
-		Method add = data.getClass().getDeclaredMethod("addOrder", long.class, int.class, String.class, int.class, long.class);
-		byName.setAccessible(true);
-		add.setAccessible(true);
-		long id = ((JSONObject) byName.invoke(data, name)).getLongValue("userId");
+		long id = ((JSONObject) Host.serverData("byName", name)).getLongValue("userId");
 		for (int i = 0; i < 25; i++) {
-			add.invoke(data, id, 600 + i, "WX", 2, 1000L * i);
+			Host.serverData("addOrder", id, 600 + i, "WX", 2, 1000L * i);
 		}
 		MainActivity main = Host.logIn(login, name, "pass1234");
 		main.findViewById(R.id.ll_my).performClick();

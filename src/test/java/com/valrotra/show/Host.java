@@ -260,6 +260,18 @@ public class Host {
 		return f.get(o);
 	}
 
+	/** Calls a method of the stand-in server's data (byName, addGiftRecord, addOrder, addMessage). */
+	public static Object serverData(String name, Object... args) throws Exception {
+		Object data = field(server, "data");
+		for (java.lang.reflect.Method m : data.getClass().getDeclaredMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				m.setAccessible(true);
+				return m.invoke(data, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
 	/** The texts of the visible views. */
 	public static List<String> texts(Activity a) {
 		List<String> out = new ArrayList<>();

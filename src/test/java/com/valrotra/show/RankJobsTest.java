@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,17 +100,12 @@ public class RankJobsTest {
 	public void rowsBelowTopThreeShowNoMedalOnceScrolled() throws Exception {
 		Activity main = Host.logIn("tester01", "test1234");
 		// twelve more old senders in the all-time wealth rank, taken away again at the end
-		Object data = Host.field(Host.server, "data");
-		List<?> records = (List<?>) Host.field(data, "giftRecords");
+		List<?> records = (List<?>) Host.field(Host.field(Host.server, "data"), "giftRecords");
 		int before = records.size();
-		Method byName = data.getClass().getDeclaredMethod("byName", String.class);
-		Method add = data.getClass().getDeclaredMethod("addGiftRecord", long.class, long.class, long.class, int.class, int.class, long.class);
-		byName.setAccessible(true);
-		add.setAccessible(true);
 		try {
 			for (int i = 0; i < 12; i++) {
-				long id = ((JSONObject) byName.invoke(data, Host.register("medal", "test1234"))).getLongValue("userId");
-				add.invoke(data, id, id, 0L, 1, 1, 1000L * i);
+				long id = ((JSONObject) Host.serverData("byName", Host.register("medal", "test1234"))).getLongValue("userId");
+				Host.serverData("addGiftRecord", id, id, 0L, 1, 1, 1000L * i);
 			}
 			main.findViewById(R.id.iv_enter_ranklist).performClick();
 			FragmentActivity rank = (FragmentActivity) Host.next(10000);

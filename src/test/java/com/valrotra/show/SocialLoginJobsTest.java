@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -180,10 +179,7 @@ public class SocialLoginJobsTest {
 				.findFragmentByTag("android:switcher:" + R.id.vp + ":0").getView().findViewById(R.id.fragment_live_rv);
 		int before = list.getAdapter().getItemCount();
 		// the user now follows anchor01, and the host hands the token in again
-		Object data = Host.field(Host.server, "data");
-		Method byName = data.getClass().getDeclaredMethod("byName", String.class);
-		byName.setAccessible(true);
-		((com.alibaba.fastjson.JSONObject) byName.invoke(data, MyController.baiscData.getActiveUser().getUserName()))
+		((com.alibaba.fastjson.JSONObject) Host.serverData("byName", MyController.baiscData.getActiveUser().getUserName()))
 				.put("follows", new com.alibaba.fastjson.JSONArray(Arrays.asList((Object) "anchor01")));
 		app.sendBroadcast(new Intent("com.chengzivr.android.xiaohx.receiver").putExtra("token", token));
 		assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() > before, 5000));

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,14 +115,9 @@ public class TaskMessagePushJobsTest {
 		String name = freshName();
 		Activity main = registerToMain(name);
 		// 21 older messages besides the welcome one: two pages of 20
-		Object data = Host.field(Host.server, "data");
-		Method byName = data.getClass().getDeclaredMethod("byName", String.class);
-		Method add = data.getClass().getDeclaredMethod("addMessage", long.class, String.class, long.class);
-		byName.setAccessible(true);
-		add.setAccessible(true);
-		long id = ((com.alibaba.fastjson.JSONObject) byName.invoke(data, name)).getLongValue("userId");
+		long id = ((com.alibaba.fastjson.JSONObject) Host.serverData("byName", name)).getLongValue("userId");
 		for (int i = 1; i <= 21; i++) {
-			add.invoke(data, id, "消息" + i, System.currentTimeMillis() - i * 60000L);
+			Host.serverData("addMessage", id, "消息" + i, System.currentTimeMillis() - i * 60000L);
 		}
 
 		main.findViewById(R.id.ll_my).performClick();
