@@ -113,6 +113,11 @@ public abstract class BaseFragment<T> extends XFragment {
      * nothing, so the subclass still carries on with its own paging.
      */
     public void onLoadMore() {
+        // A load-more asks for the page after the list shown, so its reply is appended even when a
+        // refresh made that list.
+        if (dataList != null) {
+            refreshing = false;
+        }
         if (!hasMore) {
             MyController.uiHelper.showToast(R.string.no_more_data);
             refreshLayout.setNoMoreData();
@@ -137,7 +142,6 @@ public abstract class BaseFragment<T> extends XFragment {
                 // log below throws.
                 dataList = data;
                  dataProvider.setData(dataList);
-                refreshing = false;
             } else {
                 if (data != null) {
                     // A refresh that returns null data leaves refreshing set, so the next non-null
