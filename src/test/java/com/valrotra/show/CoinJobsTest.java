@@ -1,10 +1,8 @@
 package com.valrotra.show;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -180,14 +178,14 @@ public class CoinJobsTest {
 			assertTrue(Host.toastShown("获取数据失败", 10000));
 			Host.start();
 			RecyclerView rows = history.findViewById(R.id.rc_rank_list);
-			pull(history.findViewById(R.id.recycler_view_frame));
+			RankJobsTest.pull(history.findViewById(R.id.recycler_view_frame));
 			assertTrue(Host.waitUntil(() -> rows.getAdapter().getItemCount() == 20, 5000));
 			assertEquals(25, scrollToNoMoreData(rows));
 			// a failed pull keeps the pages shown: no page comes twice
 			rows.scrollToPosition(0);
 			assertTrue(Host.waitUntil(() -> !rows.canScrollVertically(-1), 5000));
 			InitHelper.getShowSetting().setServerPort(":1");
-			assertEquals("获取数据失败", Host.toast(() -> pull(history.findViewById(R.id.recycler_view_frame))));
+			assertEquals("获取数据失败", Host.toast(() -> RankJobsTest.pull(history.findViewById(R.id.recycler_view_frame))));
 			Host.start();
 			assertEquals(25, scrollToNoMoreData(rows));
 		} finally {
@@ -200,14 +198,6 @@ public class CoinJobsTest {
 		ShadowToast.reset();
 		assertTrue(Host.scrollToEnd(rows, () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		return rows.getAdapter().getItemCount();
-	}
-
-	/** A finger pulling the list down far enough to refresh. */
-	static void pull(View frame) {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = {100, 130, 600, 600};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) frame.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
 	}
 
 	static int countFrom(List<?> records, JSONObject user) {

@@ -60,7 +60,7 @@ public class RankJobsTest {
 	}
 
 	/** A finger pulling the list down far enough to refresh. */
-	private static void pull(View frame) {
+	static void pull(View frame) {
 		long t = SystemClock.uptimeMillis();
 		float[] ys = {100, 130, 600, 600};
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
