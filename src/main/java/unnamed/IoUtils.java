@@ -330,19 +330,27 @@ public class IoUtils {
      */
     public static String readAssetText(Context context, String fileName) {
         String result = null;
+        BufferedReader br = null;
         try {
             InputStreamReader is = new InputStreamReader(context
                     .getResources().getAssets().open(fileName));
-            BufferedReader br = new BufferedReader(is);
+            br = new BufferedReader(is);
             String line = null;
             result = "";
             while ((line = br.readLine()) != null) {
                 result += line;
             }
-            br.close();
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
 
         return result;
