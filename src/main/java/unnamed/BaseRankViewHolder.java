@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.valrotra.show.R;
-import com.valrotra.showuilib.ui.custom.WealthLevelTextView2;
+import com.valrotra.showuilib.ui.custom.WealthLevelTitleView;
 
 /**
  * Shared row holder for the rank lists; every view lookup may be null if a layout lacks that id,
@@ -26,10 +26,10 @@ public abstract class BaseRankViewHolder<T> extends RecyclerView.ViewHolder {
     protected TextView wealthLevelDesc;//主播等级数字
     protected TextView nicknameSecond;
     protected View anchorLevelLayout;
-    protected WealthLevelTextView2 wealthLevelText2;//财富等级
+    protected WealthLevelTitleView wealthLevelText2;//财富等级
     protected TextView contributionDesc;
     protected TextView rankText;
-    protected WealthLevelTextView2 wealthLevelText;
+    protected WealthLevelTitleView wealthLevelText;
     protected ImageView rankIcon;
     protected ImageView userIconCover;
 
@@ -58,10 +58,10 @@ public abstract class BaseRankViewHolder<T> extends RecyclerView.ViewHolder {
         this.nicknameSecond = (TextView) itemView.findViewById(R.id.tv_user_nickname_1);
         this.wealthLevelDesc = (TextView) itemView.findViewById(R.id.tv_wealth_level_desc);
         this.anchorLevelLayout = itemView.findViewById(R.id.rl_anchor_level);
-        this.wealthLevelText2 = (WealthLevelTextView2) itemView.findViewById(R.id.cl_wealthlevel_text2);
+        this.wealthLevelText2 = (WealthLevelTitleView) itemView.findViewById(R.id.cl_wealthlevel_text2);
         this.contributionDesc = (TextView) itemView.findViewById(R.id.tv_contribution_desc);
         this.rankText = (TextView) itemView.findViewById(R.id.tv_rank);
-        this.wealthLevelText = (WealthLevelTextView2) itemView.findViewById(R.id.cl_wealthlevel_text);
+        this.wealthLevelText = (WealthLevelTitleView) itemView.findViewById(R.id.cl_wealthlevel_text);
         this.rankIcon = (ImageView) itemView.findViewById(R.id.iv_rank);
         this.userIconCover = (ImageView) itemView.findViewById(R.id.iv_user_icon_cover);
         rootView.setOnClickListener(listener);

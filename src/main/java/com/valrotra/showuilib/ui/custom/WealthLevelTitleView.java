@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import unnamed.R;
 
-public class WealthLevelTextView2 extends RelativeLayout {
+public class WealthLevelTitleView extends RelativeLayout {
 
 	private ImageView levelBg;
     private TextView levelText;
@@ -21,12 +21,12 @@ public class WealthLevelTextView2 extends RelativeLayout {
 	/**
 	 * This constructor skips init, so the child views stay null and setWealthLevel would throw.
 	 */
-	public WealthLevelTextView2(Context context) {// 只引用第一个构造方法，第二个构造方法才会在xml中使用到
+	public WealthLevelTitleView(Context context) {// 只引用第一个构造方法，第二个构造方法才会在xml中使用到
 		super(context);
 
 	}
 
-	public WealthLevelTextView2(Context context, AttributeSet attrs) {
+	public WealthLevelTitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 		init(context, attrs);
