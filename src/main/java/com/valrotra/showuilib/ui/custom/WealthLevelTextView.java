@@ -45,13 +45,13 @@ public class WealthLevelTextView extends RelativeLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.cl_wealthlevel_text,
                 this, true);
 
-        levelText = (TextView) findViewById(R.id.tv_treasureLevel);
+        levelText = findViewById(R.id.tv_treasureLevel);
 
-        levelBg = (ImageView) findViewById(R.id.iv_treasureLevel_bg);
+        levelBg = findViewById(R.id.iv_treasureLevel_bg);
 
-        bigLevelText = (TextView) findViewById(R.id.tv_treasureLevel_big);
+        bigLevelText = findViewById(R.id.tv_treasureLevel_big);
 
-        bigLevelBg = (ImageView) findViewById(R.id.iv_treasureLevel_bg_big);
+        bigLevelBg = findViewById(R.id.iv_treasureLevel_bg_big);
 
         View smallUi = findViewById(R.id.rl_small_ui);
 
