@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import unnamed.R;
 
-public class WealthLevelTextView2 extends RelativeLayout {
+public class WealthLevelTitleView extends RelativeLayout {
 
 	private ImageView levelBg;
     private TextView levelText;
@@ -21,12 +21,12 @@ public class WealthLevelTextView2 extends RelativeLayout {
 	/**
 	 * This constructor skips init, so the child views stay null and setWealthLevel would throw.
 	 */
-	public WealthLevelTextView2(Context context) {// 只引用第一个构造方法，第二个构造方法才会在xml中使用到
+	public WealthLevelTitleView(Context context) {// 只引用第一个构造方法，第二个构造方法才会在xml中使用到
 		super(context);
 
 	}
 
-	public WealthLevelTextView2(Context context, AttributeSet attrs) {
+	public WealthLevelTitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 		init(context, attrs);
@@ -37,9 +37,9 @@ public class WealthLevelTextView2 extends RelativeLayout {
 		rootView = LayoutInflater.from(context).inflate(R.layout.cl_wealthlevel_text2,
 				this, true);
 
-		levelBg = (ImageView) findViewById(R.id.iv_treasureLevel_bg);
-        levelText = (TextView) findViewById(R.id.tv_personal_wealth_level);
-        levelDescText = (TextView) findViewById(R.id.tv_personal_wealth_level_desc);
+		levelBg = findViewById(R.id.iv_treasureLevel_bg);
+        levelText = findViewById(R.id.tv_personal_wealth_level);
+        levelDescText = findViewById(R.id.tv_personal_wealth_level_desc);
 
 	}
 
