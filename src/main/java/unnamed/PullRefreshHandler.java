@@ -7,7 +7,7 @@ import com.chanven.commonpulltorefresh.PtrHandler;
 
 /**
  * Refresh handler for PtrFrameLayout: a pull may start only while the content is scrolled to its
- * top; a(frame) is called when the refresh begins.
+ * top; onRefreshBegin(frame) is called when the refresh begins.
  */
 public abstract class PullRefreshHandler implements PtrHandler {
 
@@ -17,5 +17,5 @@ public abstract class PullRefreshHandler implements PtrHandler {
     }
 
     @Override
-    public abstract void a(PtrFrameLayout frame);
+    public abstract void onRefreshBegin(PtrFrameLayout frame);
 }

@@ -22,7 +22,7 @@ import unnamed.RecyclerLoadMoreBinder;
 
 /**
  * Pull-to-refresh frame around one content view. Pulling the content down past the header height
- * calls the handler's a(frame); e() ends the refresh. Load-more is bound to a ListView or
+ * calls the handler's onRefreshBegin(frame); e() ends the refresh. Load-more is bound to a ListView or
  * RecyclerView content through the project's LoadMoreBinder; c(boolean) ends a load-more.
  */
 public class PtrFrameLayout extends ViewGroup {
@@ -294,7 +294,7 @@ public class PtrFrameLayout extends ViewGroup {
             for (PtrUIHandler handler : uiHandlers) {
                 handler.onUIRefreshBegin(this);
             }
-            ptrHandler.a(this);
+            ptrHandler.onRefreshBegin(this);
         } else {
             animateTo(0);
         }

@@ -10,5 +10,5 @@ public interface PtrHandler {
 
     boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header);
 
-    void a(PtrFrameLayout frame);
+    void onRefreshBegin(PtrFrameLayout frame);
 }

@@ -155,7 +155,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
         //设置回调监听
         refreshLayout.setPtrHandler(new PullRefreshHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.e("", "==========start refresh");
                 refreshLayout.c(true);
                 refreshLayout.setLoadMoreEnable(true);

@@ -92,7 +92,7 @@ public abstract class BaseFragment<T> extends XFragment {
         refreshLayout.setLoadMoreEnable(true);
         refreshLayout.setPtrHandler(new PullRefreshHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull to refresh turns load-more back on, in case an earlier no-more-data state
                 // turned it off.
                 refreshLayout.c(true);
