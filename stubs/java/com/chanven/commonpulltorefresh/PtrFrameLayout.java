@@ -22,8 +22,8 @@ import unnamed.RecyclerLoadMoreBinder;
 
 /**
  * Pull-to-refresh frame around one content view. Pulling the content down past the header height
- * calls the handler's onRefreshBegin(frame); e() ends the refresh. Load-more is bound to a ListView or
- * RecyclerView content through the project's LoadMoreBinder; c(boolean) ends a load-more.
+ * calls the handler's onRefreshBegin(frame); refreshComplete() ends the refresh. Load-more is bound to a ListView or
+ * RecyclerView content through the project's LoadMoreBinder; loadMoreComplete(boolean) ends a load-more.
  */
 public class PtrFrameLayout extends ViewGroup {
     private View header;
@@ -135,7 +135,7 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     /** Ends a load-more; hasMore false means no more data. */
-    public void c(boolean hasMore) {
+    public void loadMoreComplete(boolean hasMore) {
         if (!hasMore) {
             setNoMoreData();
             return;
@@ -156,7 +156,7 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     /** Ends the pull-down refresh and hides the header. */
-    public void e() {
+    public void refreshComplete() {
         if (refreshing) {
             refreshing = false;
             for (PtrUIHandler handler : uiHandlers) {

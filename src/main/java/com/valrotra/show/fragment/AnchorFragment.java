@@ -157,7 +157,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.e("", "==========start refresh");
-                refreshLayout.c(true);
+                refreshLayout.loadMoreComplete(true);
                 refreshLayout.setLoadMoreEnable(true);
                 refreshData();
                 Log.e("", "==========refresh complete");
@@ -400,7 +400,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                 if (!TextUtils.isEmpty(msg))
                     MyController.uiHelper.showToast(msg);
                 InputValidator.handleNotLoggedIn(msg);
-                if (refreshLayout != null) refreshLayout.e();
+                if (refreshLayout != null) refreshLayout.refreshComplete();
             }
         }.connect();
     }
@@ -419,8 +419,8 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                 showBanner(hotNewsList);
             }
         }
-        refreshLayout.e();
-        refreshLayout.c(true);
+        refreshLayout.refreshComplete();
+        refreshLayout.loadMoreComplete(true);
         // The check uses the retained anchorData rather than the new response. Load-more is cut
         // off only when nothing at all has been loaded.
         if (anchorData == null || anchorData.getData() == null || anchorData.getData().size() == 0) {

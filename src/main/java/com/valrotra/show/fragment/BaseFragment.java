@@ -95,7 +95,7 @@ public abstract class BaseFragment<T> extends XFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull to refresh turns load-more back on, in case an earlier no-more-data state
                 // turned it off.
-                refreshLayout.c(true);
+                refreshLayout.loadMoreComplete(true);
                 refreshLayout.setLoadMoreEnable(true);
                 onRefresh();
             }
@@ -160,8 +160,8 @@ public abstract class BaseFragment<T> extends XFragment {
                 dataProvider.setData(dataList);
             }
             adapter.notifyDataSetChanged();
-            refreshLayout.e();
-            refreshLayout.c(true);
+            refreshLayout.refreshComplete();
+            refreshLayout.loadMoreComplete(true);
             if (!hasMore) {
                 refreshLayout.setNoMoreData();
             }
@@ -179,8 +179,8 @@ public abstract class BaseFragment<T> extends XFragment {
     }
 
     public void onLoadFailed(int code, String message) {
-        refreshLayout.e();
-        refreshLayout.c(true);
+        refreshLayout.refreshComplete();
+        refreshLayout.loadMoreComplete(true);
         refreshing = false;
 
 
