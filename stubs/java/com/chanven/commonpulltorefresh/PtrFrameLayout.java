@@ -30,7 +30,7 @@ public class PtrFrameLayout extends ViewGroup {
     private View content;
     private PtrHandler ptrHandler;
     private final List<PtrUIHandler> uiHandlers = new ArrayList<>();
-    private a loadMoreHandler;
+    private OnLoadMoreListener loadMoreHandler;
     private LoadMoreFooter loadViewFactory;
     private LoadMoreFooter.FooterAttacher footer;
     private boolean loadMoreEnable;
@@ -46,8 +46,8 @@ public class PtrFrameLayout extends ViewGroup {
     private ValueAnimator animator;
 
     /** Told when the list reaches its end (load more). */
-    public interface a {
-        void a();
+    public interface OnLoadMoreListener {
+        void onLoadMoreBegin();
     }
 
     public PtrFrameLayout(Context context) {
@@ -79,7 +79,7 @@ public class PtrFrameLayout extends ViewGroup {
         ptrHandler = handler;
     }
 
-    public void setLoadMoreHandler(a handler) {
+    public void setLoadMoreHandler(OnLoadMoreListener handler) {
         loadMoreHandler = handler;
     }
 
@@ -131,7 +131,7 @@ public class PtrFrameLayout extends ViewGroup {
         if (footer != null) {
             footer.showLoading();
         }
-        loadMoreHandler.a();
+        loadMoreHandler.onLoadMoreBegin();
     }
 
     /** Ends a load-more; hasMore false means no more data. */

@@ -163,9 +163,9 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                 Log.e("", "==========refresh complete");
             }
         });
-        refreshLayout.setLoadMoreHandler(new PtrFrameLayout.a() {
+        refreshLayout.setLoadMoreHandler(new PtrFrameLayout.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreBegin() {
                 Log.e("", "=======start load more");
                 loadMore();
                 Log.e("", "=======load more complete");

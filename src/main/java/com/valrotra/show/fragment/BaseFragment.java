@@ -100,9 +100,9 @@ public abstract class BaseFragment<T> extends XFragment {
                 onRefresh();
             }
         });
-        refreshLayout.setLoadMoreHandler(new PtrFrameLayout.a() {
+        refreshLayout.setLoadMoreHandler(new PtrFrameLayout.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreBegin() {
                 onLoadMore();
             }
         });
