@@ -58,7 +58,7 @@ public class OpenActivity extends BaseActivity implements DataModel {
 
 			if (Intent.ACTION_SEND.equals(action)) {
 				// SEND carries the URI in EXTRA_STREAM, while VIEW carries it as the intent data.
-				uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+				uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			} else {
 				uri = intent.getData();
 			}

@@ -10,8 +10,7 @@ public class EntityUtility {
 	 * Parses the data field as a JSON array of entityChild; a null jsonObject throws.
 	 */
 	public static <T> List<T> init(JSONObject jsonObject, Class<T> entityChild) {
-		List<T> entities = JSON.parseArray(jsonObject.getString("data"), entityChild);
-		return entities;
+		return JSON.parseArray(jsonObject.getString("data"), entityChild);
 	}
 
 	/**

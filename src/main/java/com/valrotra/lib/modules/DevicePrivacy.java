@@ -99,7 +99,7 @@ public class DevicePrivacy extends Module implements IProguardFree {
             for (Field field : fields) {
                 Object object = field.get(this);
                 if (field.getType() == String.class) {
-                    map.put(field.getName(), (String)object == null ? "" : (String)object);
+                    map.put(field.getName(), object == null ? "" : (String)object);
                 }
             }
         } catch (Exception e) {

@@ -108,11 +108,11 @@ public final class MyController extends Module {
                 StorageUtils.setUserDirectory(showSetting.getUserDirectory());
             }
 
-            String configString = (String) IoUtils.readObjectFromFile(kernel.getContext(), Constants.VALROTRA_CONFIG_NAME, true);
+            String configString = IoUtils.readObjectFromFile(kernel.getContext(), Constants.VALROTRA_CONFIG_NAME, true);
             // The file read comes first; the loadObject path is tried only when that gives null or
             // an empty string.
             if(configString == null || configString.equals("")){
-                configString = (String) IoUtils.loadObject(kernel.getContext(), Constants.VALROTRA_CONFIG_NAME, true);
+                configString = IoUtils.loadObject(kernel.getContext(), Constants.VALROTRA_CONFIG_NAME, true);
             }
             if(configString != null && !configString.equals("")){
                 JSONObject config = JSON.parseObject(configString);
