@@ -1,5 +1,6 @@
 package com.valrotra.lib.modules;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -48,7 +49,7 @@ public class ExceptionManagerImpl extends Module implements IExceptionManager {
         VrHelper.onEvent(ex);
         if (kernel.isDebug()) {
             SharedPreferences.Editor editor = kernel.getContext()
-                    .getSharedPreferences("DEBUG_EXCEPTION_CACHE", 0).edit();
+                    .getSharedPreferences("DEBUG_EXCEPTION_CACHE", Context.MODE_PRIVATE).edit();
             editor.putBoolean("exception", true);
             editor.putString("msg", Log.getStackTraceString(ex));
             editor.commit();

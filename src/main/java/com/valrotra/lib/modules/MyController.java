@@ -132,7 +132,7 @@ public final class MyController extends Module {
         }
 
         if(platform.isDebug()){
-            SharedPreferences prefs = kernel.getContext().getSharedPreferences("DEBUG_EXCEPTION_CACHE", 0);
+            SharedPreferences prefs = kernel.getContext().getSharedPreferences("DEBUG_EXCEPTION_CACHE", Context.MODE_PRIVATE);
             boolean showException = prefs.getBoolean("exception", false);
             // In debug builds a stored exception flag is cleared once per load; the message is
             // shown and then reset to empty.
