@@ -215,7 +215,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public static void postStartActivity(final Intent intent, final boolean animEnable,
-			final boolean gotoScanScan) {
+			final boolean isHide) {
 		MyController.uiHelper.post2MainThread(new Runnable() {
 			public void run() {
 				Activity activity = Platform.getInstance().getTopActivity();
