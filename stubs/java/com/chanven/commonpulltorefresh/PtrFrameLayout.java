@@ -22,15 +22,15 @@ import unnamed.RecyclerLoadMoreBinder;
 
 /**
  * Pull-to-refresh frame around one content view. Pulling the content down past the header height
- * calls the handler's a(frame); e() ends the refresh. Load-more is bound to a ListView or
- * RecyclerView content through the project's LoadMoreBinder; c(boolean) ends a load-more.
+ * calls the handler's onRefreshBegin(frame); refreshComplete() ends the refresh. Load-more is bound to a ListView or
+ * RecyclerView content through the project's LoadMoreBinder; loadMoreComplete(boolean) ends a load-more.
  */
 public class PtrFrameLayout extends ViewGroup {
     private View header;
     private View content;
     private PtrHandler ptrHandler;
     private final List<PtrUIHandler> uiHandlers = new ArrayList<>();
-    private a loadMoreHandler;
+    private OnLoadMoreListener loadMoreHandler;
     private LoadMoreFooter loadViewFactory;
     private LoadMoreFooter.FooterAttacher footer;
     private boolean loadMoreEnable;
@@ -46,8 +46,8 @@ public class PtrFrameLayout extends ViewGroup {
     private ValueAnimator animator;
 
     /** Told when the list reaches its end (load more). */
-    public interface a {
-        void a();
+    public interface OnLoadMoreListener {
+        void onLoadMoreBegin();
     }
 
     public PtrFrameLayout(Context context) {
@@ -79,7 +79,7 @@ public class PtrFrameLayout extends ViewGroup {
         ptrHandler = handler;
     }
 
-    public void setLoadMoreHandler(a handler) {
+    public void setLoadMoreHandler(OnLoadMoreListener handler) {
         loadMoreHandler = handler;
     }
 
@@ -131,11 +131,11 @@ public class PtrFrameLayout extends ViewGroup {
         if (footer != null) {
             footer.showLoading();
         }
-        loadMoreHandler.a();
+        loadMoreHandler.onLoadMoreBegin();
     }
 
     /** Ends a load-more; hasMore false means no more data. */
-    public void c(boolean hasMore) {
+    public void loadMoreComplete(boolean hasMore) {
         if (!hasMore) {
             setNoMoreData();
             return;
@@ -156,7 +156,7 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     /** Ends the pull-down refresh and hides the header. */
-    public void e() {
+    public void refreshComplete() {
         if (refreshing) {
             refreshing = false;
             for (PtrUIHandler handler : uiHandlers) {
@@ -294,7 +294,7 @@ public class PtrFrameLayout extends ViewGroup {
             for (PtrUIHandler handler : uiHandlers) {
                 handler.onUIRefreshBegin(this);
             }
-            ptrHandler.a(this);
+            ptrHandler.onRefreshBegin(this);
         } else {
             animateTo(0);
         }

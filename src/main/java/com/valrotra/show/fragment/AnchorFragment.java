@@ -155,17 +155,17 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
         //设置回调监听
         refreshLayout.setPtrHandler(new PullRefreshHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.e("", "==========start refresh");
-                refreshLayout.c(true);
+                refreshLayout.loadMoreComplete(true);
                 refreshLayout.setLoadMoreEnable(true);
                 refreshData();
                 Log.e("", "==========refresh complete");
             }
         });
-        refreshLayout.setLoadMoreHandler(new PtrFrameLayout.a() {
+        refreshLayout.setLoadMoreHandler(new PtrFrameLayout.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreBegin() {
                 Log.e("", "=======start load more");
                 loadMore();
                 Log.e("", "=======load more complete");
@@ -400,7 +400,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                 if (!TextUtils.isEmpty(msg))
                     MyController.uiHelper.showToast(msg);
                 InputValidator.handleNotLoggedIn(msg);
-                if (refreshLayout != null) refreshLayout.e();
+                if (refreshLayout != null) refreshLayout.refreshComplete();
             }
         }.connect();
     }
@@ -419,8 +419,8 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                 showBanner(hotNewsList);
             }
         }
-        refreshLayout.e();
-        refreshLayout.c(true);
+        refreshLayout.refreshComplete();
+        refreshLayout.loadMoreComplete(true);
         // The check uses the retained anchorData rather than the new response. Load-more is cut
         // off only when nothing at all has been loaded.
         if (anchorData == null || anchorData.getData() == null || anchorData.getData().size() == 0) {

@@ -92,17 +92,17 @@ public abstract class BaseFragment<T> extends XFragment {
         refreshLayout.setLoadMoreEnable(true);
         refreshLayout.setPtrHandler(new PullRefreshHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull to refresh turns load-more back on, in case an earlier no-more-data state
                 // turned it off.
-                refreshLayout.c(true);
+                refreshLayout.loadMoreComplete(true);
                 refreshLayout.setLoadMoreEnable(true);
                 onRefresh();
             }
         });
-        refreshLayout.setLoadMoreHandler(new PtrFrameLayout.a() {
+        refreshLayout.setLoadMoreHandler(new PtrFrameLayout.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreBegin() {
                 onLoadMore();
             }
         });
@@ -160,8 +160,8 @@ public abstract class BaseFragment<T> extends XFragment {
                 dataProvider.setData(dataList);
             }
             adapter.notifyDataSetChanged();
-            refreshLayout.e();
-            refreshLayout.c(true);
+            refreshLayout.refreshComplete();
+            refreshLayout.loadMoreComplete(true);
             if (!hasMore) {
                 refreshLayout.setNoMoreData();
             }
@@ -179,8 +179,8 @@ public abstract class BaseFragment<T> extends XFragment {
     }
 
     public void onLoadFailed(int code, String message) {
-        refreshLayout.e();
-        refreshLayout.c(true);
+        refreshLayout.refreshComplete();
+        refreshLayout.loadMoreComplete(true);
         refreshing = false;
 
 
