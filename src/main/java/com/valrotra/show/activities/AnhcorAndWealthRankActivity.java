@@ -27,10 +27,10 @@ public class AnhcorAndWealthRankActivity extends HandleFragmentActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rank);
 
-        initImageLoader();
+        initViews();
     }
 
-    private void initImageLoader() {
+    private void initViews() {
         anchorRankTab = (TextView) findViewById(R.id.tv_anchor_rank);
         wealthRankTab = (TextView) findViewById(R.id.tv_wealth_rank);
 

@@ -19,10 +19,10 @@ public class MessageDetailActivity extends HandleFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_msg);
-        initImageLoader();
+        initViews();
     }
 
-    private void initImageLoader() {
+    private void initViews() {
         titleBar = (ImageText) findViewById(R.id.cl_mytask_title);
         titleBar.getText().setText(R.string.my_msgdetail_title);
         titleBar.setOnImageClickListener(new EditTextListeners.ImageClickListener() {

@@ -20,10 +20,10 @@ public class MyTaskActivity extends HandleFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mytask);
-        initImageLoader();
+        initViews();
     }
 
-    private void initImageLoader() {
+    private void initViews() {
         titleBar = (ImageText) findViewById(R.id.cl_mytask_title);
         titleBar.setOnImageClickListener(new EditTextListeners.ImageClickListener() {
             @Override
