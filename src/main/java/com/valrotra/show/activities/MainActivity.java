@@ -403,7 +403,7 @@ public class MainActivity extends HandleFragmentActivity {
         sendChengziBroadcast(2, 2);
         UserAuthManager.setUserAvail(false);
         MyController.uiHelper.showToast(R.string.login_auth_error);
-        initImageLoader();
+        exitApp();
     }
 
     /**
@@ -446,13 +446,13 @@ public class MainActivity extends HandleFragmentActivity {
                 MyController.uiHelper.showToast(getResources().getString(R.string.click_one_more));
                 return true;
             } else {
-                initImageLoader();
+                exitApp();
             }
         }
         return false;
     }
 
-    public void initImageLoader() {
+    public void exitApp() {
         Platform.getInstance().getEventManager().post(new LogoutEvent(0));
         saveLeftSelectState(MainActivity.this, true);
         UpdateDialog.dismissAll();

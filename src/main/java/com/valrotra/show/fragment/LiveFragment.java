@@ -322,7 +322,7 @@ public class LiveFragment extends XFragment implements View.OnClickListener {
         // Only MainActivity is handled; any other host or a detached fragment makes this a no-op.
         if (activity != null && activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            mainActivity.initImageLoader();
+            mainActivity.exitApp();
         }
     }
 
