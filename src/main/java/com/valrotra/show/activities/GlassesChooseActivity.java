@@ -101,7 +101,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
         downloadConfig(glassConfigUrl, deviceParamsPath,
                 new DownloadCallback() {
                     @Override
-                    public void onSuccess2() {
+                    public void onSuccess() {
                         MyController.uiHelper.post2MainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -183,7 +183,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                         Log.e("GlassesChooseActivity", "======glassese_params down load url:" + ApiUrls.getWebBaseUrl() + glassesParams.get((int) nameView.getTag()).getFilePath());
                         downloadConfig(ApiUrls.getWebBaseUrl() + glassesParams.get((int) nameView.getTag()).getFilePath(), Environment.getExternalStorageDirectory() + "/Cardboard/current_device_params", new DownloadCallback() {
                             @Override
-                            public void onSuccess2() {
+                            public void onSuccess() {
                                 MyController.uiHelper.post2MainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -255,15 +255,15 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                         FileOutputStream out = new FileOutputStream(file);
                         // A 10-byte buffer copies the response in many small reads; the result is
                         // the same at any size.
-                        byte[] b = new byte[10];
-                        int j = 0;
-                        while ((j = inputStream.read(b)) != -1) {
-                            out.write(b, 0, j);
+                        byte[] buffer = new byte[10];
+                        int count = 0;
+                        while ((count = inputStream.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
                         }
                         inputStream.close();
                         out.flush();
                         out.close();
-                        callback.onSuccess2();
+                        callback.onSuccess();
                         Log.e(logTag, "cardboard params--->>>> file download success");
                     } else {
                         // No file was written, so a non-200 status is reported as a failure.
@@ -280,7 +280,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
     }
 
     interface DownloadCallback {
-        void onSuccess2();
+        void onSuccess();
 
         void onFailure(String reason);
     }
