@@ -46,7 +46,7 @@ public class BuyCoinActivity extends HandleActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        payOrderRequest = (PayOrderRequest) getAndRemoveExtra("PAY_ORDER_REQUEST");
+        payOrderRequest = getAndRemoveExtra("PAY_ORDER_REQUEST");
 
         setContentView(R.layout.activity_buy_coin);
         backButton = (ImageText) findViewById(R.id.cl_buycoin_back);
@@ -91,7 +91,7 @@ public class BuyCoinActivity extends HandleActivity implements View.OnClickListe
             coinNumber = payOrderRequest.getCoinNumber();
             amountFen = payOrderRequest.getAmount();
         }
-        String userName = (String) getAndRemoveExtra("userName");
+        String userName = getAndRemoveExtra("userName");
         accountText.setText(userName);
         orderText.setText(ResourceUtils.getFormattedString(R.string.buy_prompt_pay_coin, "" + coinNumber));
         String moneyCount = Utility.cancelScience((amountFen / 100.0));

@@ -31,7 +31,7 @@ public class CoinOrderDetailActivity extends HandleActivity {
         setContentView(R.layout.activity_coinorder_detail);
         // The extra is removed as it is read, so a recreated activity reads the order back from its
         // saved state.
-        order = savedInstanceState != null ? (CoinOrderHistory) savedInstanceState.getSerializable("coin_order") : (CoinOrderHistory) BaseActivity.getAndRemoveExtra("coin_order");
+        order = savedInstanceState != null ? (CoinOrderHistory) savedInstanceState.getSerializable("coin_order") : BaseActivity.getAndRemoveExtra("coin_order");
         initViews();
     }
 

@@ -42,8 +42,8 @@ public class HotWebViewActivity extends HandleActivity implements  EditTextListe
 
         webView = (WebView) findViewById(R.id.webview);
 
-        String url = (String) getAndRemoveExtra("HOT_WEBVIEW_URL");
-        String title = (String) getAndRemoveExtra("HOT_WEBVIEW_TITle");
+        String url = getAndRemoveExtra("HOT_WEBVIEW_URL");
+        String title = getAndRemoveExtra("HOT_WEBVIEW_TITle");
         // 标题过长时截断并加省略号
         if(title != null && title.length() > 16) {
             title = title.substring(0, 15) + "...";

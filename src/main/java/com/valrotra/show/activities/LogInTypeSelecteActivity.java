@@ -235,7 +235,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
         try {
             VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_SUCCESS, userTypeDef.toString()),
                     TDConstants.LOGIN_PAGE_CHOOSETYPE);
-            User user = (User) JSON.parseObject(userData, User.class);
+            User user = JSON.parseObject(userData, User.class);
             user.setPassword(password);
             user.setUserType(userTypeDef.toString());
             MyController.userCenter.notifyUserInfo(user);
@@ -274,7 +274,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
                 if (!TextUtils.isEmpty(result.getJsonData().getString("errcode")))
                     MyController.uiHelper.showToast(Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
                 else {
-                    WxOpenIdByCode wxOpenIdByCode = (WxOpenIdByCode) JSON.parseObject(result.getJsonData().toJSONString(), WxOpenIdByCode.class);
+                    WxOpenIdByCode wxOpenIdByCode = JSON.parseObject(result.getJsonData().toJSONString(), WxOpenIdByCode.class);
                     checkWxUser(wxOpenIdByCode.getOpenid(), wxOpenIdByCode.getAccess_token(), wxOpenIdByCode.getRefresh_token());
                 }
             }

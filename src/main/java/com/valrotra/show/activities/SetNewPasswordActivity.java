@@ -69,8 +69,8 @@ public class SetNewPasswordActivity extends HandleActivity {
             public void onLinearLayoutClick(View v) {
                 addPasswordInput();
                 if (InputValidator.validateImageInputs(inputViews)) {
-                    final String userName = (String) BaseActivity.getExtra("userName");
-                    final String verifyCode = (String) BaseActivity.getExtra("verifyCode");
+                    final String userName = BaseActivity.getExtra("userName");
+                    final String verifyCode = BaseActivity.getExtra("verifyCode");
                     final String password = passwordInput.getText();
                     new ResetPasswordRequest2(verifyCode, userName, password) {
                         @Override
