@@ -1,6 +1,7 @@
 package com.valrotra.show.activities;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -52,7 +53,7 @@ public class ForgetPasswordActivity extends HandleActivity {
         // name or mobile number.
         userInput.editType = ImageEdittextImage.EditType.userandmobile;
         codeInput = (ImageEdittextImage) findViewById(R.id.clet_forget_password_input_code);
-        codeInput.setEditTextType(2);
+        codeInput.setEditTextType(InputType.TYPE_CLASS_NUMBER);
 
 
 

@@ -503,7 +503,7 @@ public class MainActivity extends HandleFragmentActivity {
     }
 
     public static void saveLeftSelectState(Context context, boolean leftState) {
-        SdkConfigStore.putBoolean(context, "KeyFragmentLeftSelectState", leftState);
+        SdkConfigStore.putBoolean(context, KEY_FRAGMENT_LEFT_SELECT_STATE, leftState);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ModifyNicknameActivity extends HandleActivity {
             public void onLinearLayoutClick(View v) {
                 if (StringUtils.isEmpty(nicknameEdit.getText().toString())) {
                     MyController.uiHelper.showToast(getResources().getString(R.string.nickname_not_null));
-                } else if (getByteLength(nicknameEdit.getText().toString()) <= 16 && getByteLength(nicknameEdit.getText().toString()) >= 6) {
+                } else if (getByteLength(nicknameEdit.getText().toString()) <= maxLength && getByteLength(nicknameEdit.getText().toString()) >= 6) {
                     final String nickname = nicknameEdit.getText().toString();
 
                     // 提交

@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Surface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -118,11 +119,11 @@ public class ScreenOrientationCheckActivity extends HandleActivity implements
         OrientationHelper.listenOrientation(this, new OrientationHelper.OrientationCallback() {
 
                 @Override
-                public void onOrientation(int orientationWhich) {
-                    if (orientationWhich == 3 || orientationWhich == 1) {
+                public void onOrientation(int rotation) {
+                    if (rotation == Surface.ROTATION_270 || rotation == Surface.ROTATION_90) {
                         if (active == true) {
                             active = false;
-                            Log.e("", "orientationNumber============= " + orientationWhich);
+                            Log.e("", "orientationNumber============= " + rotation);
                             openStartActivity();
                         }
                     }
