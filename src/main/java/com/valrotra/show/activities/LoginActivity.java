@@ -175,28 +175,26 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     //微信登陆
     private void loginWithWechat() {
-        String hashParam;
         Logger3.info(TAG, "weixin-->clcik");
-        hashParam = ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString( ));
-        VrHelper.onEvent(hashParam, TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
+        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
         WeChatAuthHelper.getInstance( ).setAuthListener(new AuthorizeLoginListener( ) {
             @Override
             public void onAuthorizeFailure(LoinType type, Object object) {
-                WXAuthorizeReturn mWXAuthorizeReturn = (WXAuthorizeReturn) object;
-                Logger3.info(TAG, "failure-->" + mWXAuthorizeReturn.toString( ));
+                WXAuthorizeReturn authorizeReturn = (WXAuthorizeReturn) object;
+                Logger3.info(TAG, "failure-->" + authorizeReturn.toString( ));
                 MyController.uiHelper.showToast(getResources( ).getString(R.string.authorize_failure));
                 Map<String, String> kv = new HashMap<String, String>( );
-                kv.put("WXAuthorizeReturn", mWXAuthorizeReturn.toString( ));
+                kv.put("WXAuthorizeReturn", authorizeReturn.toString( ));
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString( )), "onAuthorizeFailure", kv);
             }
 
             @Override
             public void onAuthorizeSuccess(LoinType type, Object object) {
-                WXAuthorizeReturn mWXAuthorizeReturn = (WXAuthorizeReturn) object;
-                Logger3.info(TAG, "success-->" + mWXAuthorizeReturn.toString( ));
+                WXAuthorizeReturn authorizeReturn = (WXAuthorizeReturn) object;
+                Logger3.info(TAG, "success-->" + authorizeReturn.toString( ));
                 String appID = "YOUR_WECHAT_APP_ID";
                 String appSecret = "YOUR_WECHAT_APP_SECRET";
-                String code = mWXAuthorizeReturn.getCode( );
+                String code = authorizeReturn.getCode( );
                 requestWxOpenId(appID, code, appSecret);
             }
         });
@@ -212,8 +210,8 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                 String errorcode = result.getJsonData( ).getString("errcode");
                 if (TextUtils.isEmpty(errorcode)) {
                     String data = result.getJsonData( ).toJSONString( );
-                    WxOpenIdByCode mWxOpenIdByCode = JSON.parseObject(data, WxOpenIdByCode.class);
-                    checkWxUser(mWxOpenIdByCode.getOpenid( ), mWxOpenIdByCode.getAccess_token( ), mWxOpenIdByCode.getRefresh_token( ));
+                    WxOpenIdByCode wxOpenIdByCode = JSON.parseObject(data, WxOpenIdByCode.class);
+                    checkWxUser(wxOpenIdByCode.getOpenid( ), wxOpenIdByCode.getAccess_token( ), wxOpenIdByCode.getRefresh_token( ));
                 } else {
                     MyController.uiHelper.showToast(Platform.getInstance( ).getTopActivity( ).getResources( ).getString(R.string.authorize_failure));
                 }
@@ -258,9 +256,9 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     }
 
-    public void wxLoginAndRegister(final Activity activity, final String userId1, final String openId, final String access_token, final String refresh_token, String password) {
+    public void wxLoginAndRegister(final Activity activity, final String userId, final String openId, final String access_token, final String refresh_token, String password) {
         String clientId = PushManager.getInstance( ).getClientid(this);
-        WeChatLoginRequest registerRequest = new WeChatLoginRequest(userId1, openId, access_token, refresh_token, password, clientId) {
+        WeChatLoginRequest registerRequest = new WeChatLoginRequest(userId, openId, access_token, refresh_token, password, clientId) {
             @Override
             protected void onSuccess(Result result) {
                 Logger3.error(TAG, "wxLoginAndRegist-onSuccess->" + result);
@@ -285,9 +283,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     //qq登陆
     private void loginWithQq() {
-        String hashParam;
-        hashParam = ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.QQ.toString( ));
-        VrHelper.onEvent(hashParam, TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
+        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.QQ.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
         QQLoginManager.getInstance( ).setAuthorizeListener(new AuthorizeLoginListener( ) {
             @Override
             public void onAuthorizeSuccess(LoinType type, Object object) {
@@ -351,10 +347,10 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     }
 
-    public void qqLoginAndRegister(final Activity activity, final String userId1, final QQUserInfo userInfo1, final String password) {
-        final String userInfo = JSON.toJSONString(userInfo1);
+    public void qqLoginAndRegister(final Activity activity, final String userId, final QQUserInfo qqUserInfo, final String password) {
+        final String userInfo = JSON.toJSONString(qqUserInfo);
         String clientId = PushManager.getInstance( ).getClientid(this);
-        RegisterUserRequest registerRequest = new RegisterUserRequest(userId1, userInfo, password, clientId) {
+        RegisterUserRequest registerRequest = new RegisterUserRequest(userId, userInfo, password, clientId) {
             @Override
             protected void onSuccess(Result result) {
                 QQLoginManager.getInstance( ).logout( );
@@ -381,9 +377,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
         final String account = userNameInput.getEditTextString( );
         final String password = passwordInput.getEditTextString( );
         if (InputValidator.validateImageInputs(editTextList)) {
-            String hashParam;
-            hashParam = ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.NORMAL.toString( ));
-            VrHelper.onEvent(hashParam, TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
+            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.NORMAL.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
             LoginByCidRequest loginRequest = new LoginByCidRequest(account.trim( ), password.trim( ), PushManager.getInstance( ).getClientid(this)) {
                 @Override
                 protected void onSuccess(Result result) {
