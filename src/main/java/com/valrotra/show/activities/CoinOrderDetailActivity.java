@@ -81,12 +81,12 @@ public class CoinOrderDetailActivity extends HandleActivity {
     /**
      * Matching ignores case; a null or unrecognized channel falls back to the unknown label.
      */
-    private int getPayChannelLabel(String str){
-        if ("WX".equalsIgnoreCase(str)) {
+    private int getPayChannelLabel(String channel){
+        if ("WX".equalsIgnoreCase(channel)) {
             return R.string.coinorder_detail_paychannel_wx;
-        } else if ("IAP".equalsIgnoreCase(str)) {
+        } else if ("IAP".equalsIgnoreCase(channel)) {
             return R.string.coinorder_detail_paychannel_apple;
-        } else if ("ALI".equalsIgnoreCase(str)){
+        } else if ("ALI".equalsIgnoreCase(channel)){
             return R.string.coinorder_detail_paychannel_ali;
         }
         return R.string.coinorder_detail_paychannel_unknown;

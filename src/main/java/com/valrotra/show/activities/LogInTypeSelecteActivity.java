@@ -352,9 +352,9 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (Utility.isDoubleClick(1000L)) {
                 Platform.getInstance().closeAllActivity();
-                Activity 		mStartActivityInstance =  Platform.getInstance().getStartActivityInstance();
-                if (null != mStartActivityInstance) {
-                    mStartActivityInstance.finish();
+                Activity 		startActivityInstance =  Platform.getInstance().getStartActivityInstance();
+                if (null != startActivityInstance) {
+                    startActivityInstance.finish();
                 }
                 finishAffinity();
             } else

@@ -61,15 +61,15 @@ public class ModifyHeadPortraitActivity extends HandleActivity implements Upload
         setContentView(R.layout.activity_modify_head_portrait);
         titleBar = (ImageText) findViewById(R.id.cl_modify_head_back);
         currentUser = MyController.baiscData.getActiveUser();
-        final LinearTextButton ivGallery = (LinearTextButton) findViewById(R.id.clbt_select_from_gallery);
-        ivGallery.setOnLinearLayoutClickListener(new EditTextListeners.OnLinearLayoutClickListener() {
+        final LinearTextButton galleryButton = (LinearTextButton) findViewById(R.id.clbt_select_from_gallery);
+        galleryButton.setOnLinearLayoutClickListener(new EditTextListeners.OnLinearLayoutClickListener() {
             @Override
             public void onLinearLayoutClick(View view) {
                 pickFromGallery();
             }
         });
-        final LinearTextButton ivCamera = (LinearTextButton) findViewById(R.id.clbt_take_photograph);
-        ivCamera.setOnLinearLayoutClickListener(new EditTextListeners.OnLinearLayoutClickListener() {
+        final LinearTextButton cameraButton = (LinearTextButton) findViewById(R.id.clbt_take_photograph);
+        cameraButton.setOnLinearLayoutClickListener(new EditTextListeners.OnLinearLayoutClickListener() {
             @Override
             public void onLinearLayoutClick(View view) {
                 takePhoto();
@@ -85,10 +85,8 @@ public class ModifyHeadPortraitActivity extends HandleActivity implements Upload
                 imageUrl = ApiUrls.getWebBaseUrl() + user.getPic();
             }
             Log.e("ModifyHeadPortraitActivity", "======imageUrl:" + imageUrl);
-            String local = "yes";
-            if (local.equals(SdkConfigStore.getStringOrDefault(this, "hasModify", ""))) {
-                String localPath = "";
-                localPath = SdkConfigStore.getStringOrDefault(this, "localPath", "");
+            if ("yes".equals(SdkConfigStore.getStringOrDefault(this, "hasModify", ""))) {
+                String localPath = SdkConfigStore.getStringOrDefault(this, "localPath", "");
                 File file = new File(localPath);
                 if (file.exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(SdkConfigStore.getStringOrDefault(this, "localPath", ""));

@@ -78,10 +78,10 @@ public class MyXhCoinActivity extends HandleActivity {
                 Logger3.info("ta", "adapter.isEditTextHasFocus()-->" + adapter.hasFocus());
 
                 if (adapter != null && adapter.hasFocus()) {
-                    Long count1 = Long.parseLong(s.toString());
+                    Long typedCount = Long.parseLong(s.toString());
                     Coin last = coins.get(coins.size() - 1);
-                    last.setCount(count1);
-                    String showSelectPayTextNumber = Utility.cancelScience(count1 / 100.0);
+                    last.setCount(typedCount);
+                    String showSelectPayTextNumber = Utility.cancelScience(typedCount / 100.0);
                     payCountView.setText(showSelectPayTextNumber);
                 }
             }
@@ -162,8 +162,8 @@ public class MyXhCoinActivity extends HandleActivity {
                 if (adapter != null) {
                     final Coin coin = adapter.getSelectedCoin();
                     if (coin != null) {
-                        int showSettingCoin = Platform.getInstance().getShowSetting().allowsSingleCoinPurchase() ? 1 : 100;
-                        if (coin.getCount() < showSettingCoin) {
+                        int minCoinCount = Platform.getInstance().getShowSetting().allowsSingleCoinPurchase() ? 1 : 100;
+                        if (coin.getCount() < minCoinCount) {
                             MyController.uiHelper.showToast(
                                     getResources().getString(R.string.xh_coin_count_limit) + getResources().getString(R.string.xh_coin));
                         } else {
@@ -210,9 +210,9 @@ public class MyXhCoinActivity extends HandleActivity {
 
                                         MyFragment.refreshNeeded = true;
                                         // 关闭当前页面
-                                        Activity activity1 = Platform.getInstance().getTopActivity();
-                                        if (activity1 instanceof HandleActivity) {
-                                            ((HandleActivity) activity1).toFromActivity();
+                                        Activity topActivity = Platform.getInstance().getTopActivity();
+                                        if (topActivity instanceof HandleActivity) {
+                                            ((HandleActivity) topActivity).toFromActivity();
                                         }
 
                                     } else if (taggedText.getCode() == 1) {
@@ -286,8 +286,8 @@ public class MyXhCoinActivity extends HandleActivity {
                     lastView = View.inflate(MyXhCoinActivity.this, R.layout.cl_xh_coin, null);
                     coinViews.put(i, lastView);
                     if ((coins.size() - 1) == i) {
-                        EditText mEditTextCoin = (EditText) lastView.findViewById(R.id.et_count);
-                        mEditTextCoin.addTextChangedListener(textWatcher);
+                        EditText countEdit = (EditText) lastView.findViewById(R.id.et_count);
+                        countEdit.addTextChangedListener(textWatcher);
                     }
                 }
                 gridView.setAdapter(adapter);

@@ -53,7 +53,7 @@ public class SetNewPasswordActivity extends HandleActivity {
 
         passwordInput.setOnCustomEdittextChangedListener(new EditTextListeners.OnEditTextChangedListener() {
             @Override
-            public void onEditTextChanged(EditText editText, CharSequence arg1, int arg2, int arg3, int arg4) {
+            public void onEditTextChanged(EditText editText, CharSequence s, int start, int before, int count) {
                 passwordInput.setTextChangedContent(ImageEdittextImage.EditType.password);
             }
         });

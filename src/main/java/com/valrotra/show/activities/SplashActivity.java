@@ -192,7 +192,7 @@ public class SplashActivity extends HandleActivity {
     }
 
 
-    protected void onLoginSuccess(SplashActivity activity, String userInfo, String errorMsg, User.UserTypeDef
+    protected void onLoginSuccess(SplashActivity activity, String userInfo, String password, User.UserTypeDef
             userTypeDef) {
         try {
             VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_SUCCESS,
@@ -211,11 +211,11 @@ public class SplashActivity extends HandleActivity {
 
             PushManager.getInstance().bindAlias(this, "" + user.getUserId());
 
-            TDGAAccount goo = TDGAAccount.setAccount(String.valueOf(user.getUserId()));
-            goo.setAccountType(VrHelper.getAccountTypeByUserType(userTypeDef));
-            goo.setAccountName(user.getNickName());
+            TDGAAccount account = TDGAAccount.setAccount(String.valueOf(user.getUserId()));
+            account.setAccountType(VrHelper.getAccountTypeByUserType(userTypeDef));
+            account.setAccountName(user.getNickName());
             try {
-                goo.setLevel(Integer.parseInt(user.getWealthLevel()));
+                account.setLevel(Integer.parseInt(user.getWealthLevel()));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
