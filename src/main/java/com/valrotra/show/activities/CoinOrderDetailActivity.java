@@ -31,7 +31,7 @@ public class CoinOrderDetailActivity extends HandleActivity {
         setContentView(R.layout.activity_coinorder_detail);
         // The extra is removed as it is read, so a recreated activity reads the order back from its
         // saved state.
-        order = savedInstanceState != null ? (CoinOrderHistory) savedInstanceState.getSerializable("coin_order") : (CoinOrderHistory) BaseActivity.getAndRemoveExtra("coin_order");
+        order = savedInstanceState != null ? (CoinOrderHistory) savedInstanceState.getSerializable("coin_order") : BaseActivity.getAndRemoveExtra("coin_order");
         initViews();
     }
 
@@ -81,12 +81,12 @@ public class CoinOrderDetailActivity extends HandleActivity {
     /**
      * Matching ignores case; a null or unrecognized channel falls back to the unknown label.
      */
-    private int getPayChannelLabel(String str){
-        if ("WX".equalsIgnoreCase(str)) {
+    private int getPayChannelLabel(String channel){
+        if ("WX".equalsIgnoreCase(channel)) {
             return R.string.coinorder_detail_paychannel_wx;
-        } else if ("IAP".equalsIgnoreCase(str)) {
+        } else if ("IAP".equalsIgnoreCase(channel)) {
             return R.string.coinorder_detail_paychannel_apple;
-        } else if ("ALI".equalsIgnoreCase(str)){
+        } else if ("ALI".equalsIgnoreCase(channel)){
             return R.string.coinorder_detail_paychannel_ali;
         }
         return R.string.coinorder_detail_paychannel_unknown;
