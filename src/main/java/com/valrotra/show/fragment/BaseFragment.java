@@ -39,15 +39,15 @@ public abstract class BaseFragment<T> extends XFragment {
     //是否有更多数据
     private boolean hasMore = true;
 
-    private LoadMoreFooter loadingView2;
+    private LoadMoreFooter loadMoreFooter;
 
     private boolean refreshing = false;
 
     private List<T> dataList;
 
-    public BaseFragment(boolean hasMore, LoadMoreFooter loadingView2) {
+    public BaseFragment(boolean hasMore, LoadMoreFooter loadMoreFooter) {
         this.hasMore = hasMore;
-        this.loadingView2 = loadingView2;
+        this.loadMoreFooter = loadMoreFooter;
     }
 
     public void setHasMore(boolean hasMore) {
@@ -86,7 +86,7 @@ public abstract class BaseFragment<T> extends XFragment {
         adapter = new FooterAdapter(dataProvider);
         recyclerView.setAdapter(adapter);
 
-        if (loadingView2 != null) {
+        if (loadMoreFooter != null) {
             refreshLayout.setLoadViewFactory(new DefaultLoadMoreViewFactory());
         }
         refreshLayout.setLoadMoreEnable(true);
