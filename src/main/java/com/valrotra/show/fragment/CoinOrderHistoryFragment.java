@@ -19,7 +19,7 @@ import unnamed.PagedRequest;
  */
 public class CoinOrderHistoryFragment extends BaseFragment<CoinOrderHistory> {
 
-    private static final String TAG2 = "CoinOrderHistoryFragment";
+    private static final String TAG = "CoinOrderHistoryFragment";
     /**
      * Pages are numbered from 1, so PAGE_SIZE 20 puts records 21 to 40 on page 2.
      */
@@ -85,7 +85,7 @@ public class CoinOrderHistoryFragment extends BaseFragment<CoinOrderHistory> {
                 // Throws when totalPage is missing or not numeric, and then neither the data nor a
                 // failure is reported.
                 totalPages = Integer.parseInt(totals);
-                Log.e(TAG2,"========onSuccess:totalpage="+totalPages+"_"+result.getResultJson());
+                Log.e(TAG,"========onSuccess:totalpage="+totalPages+"_"+result.getResultJson());
 
                 List<CoinOrderHistory> data = parseRecords(result.getResultJson());
                 if (data != null) {
@@ -111,7 +111,7 @@ public class CoinOrderHistoryFragment extends BaseFragment<CoinOrderHistory> {
         List<CoinOrderHistory> histories = null;
         // The log line alone needs iTotalRecords; if it is missing or not numeric, parsing throws
         // before the records are read.
-        Log.e(TAG2, "======totalRecords:" + Integer.parseInt(dataObj.getString("iTotalRecords").toString()));
+        Log.e(TAG, "======totalRecords:" + Integer.parseInt(dataObj.getString("iTotalRecords").toString()));
         if (dataObj.containsKey("data")) {
             String data = dataObj.getString("data").toString();
             List<CoinOrderHistory> records = new ArrayList<>();

@@ -18,7 +18,7 @@ import unnamed.SendGiftRecordAdapter;
  */
 public class ConsumRecordFragment extends BaseFragment<SendGiftRecord> {
 
-    private static final String TAG3 = "ConsumRecordFragment";
+    private static final String TAG = "ConsumRecordFragment";
     private static int PAGE_SIZE = 20;
     private int currentPage = 1;
     private int totalPages;
@@ -72,7 +72,7 @@ public class ConsumRecordFragment extends BaseFragment<SendGiftRecord> {
             protected void onSuccess(Result result) {
                 String totals = result.getJsonData().getString("totalPage");
                 totalPages = Integer.parseInt(totals);
-                Log.e(TAG3,"========onSuccess:totalpage="+totalPages+"_"+result.getResultJson());
+                Log.e(TAG,"========onSuccess:totalpage="+totalPages+"_"+result.getResultJson());
 
                 List<SendGiftRecord> data = parseRecords(result.getResultJson());
                 if (data != null) {
@@ -101,7 +101,7 @@ public class ConsumRecordFragment extends BaseFragment<SendGiftRecord> {
         // totalPages is set here a second time from the same field that onSuccess already parsed.
         totalPages = Integer.parseInt(dataObj.getString("totalPage").toString());
 
-        Log.e(TAG3,"=====totalpage:"+totalPages);
+        Log.e(TAG,"=====totalpage:"+totalPages);
         if (dataObj.containsKey("data")) {
             String data = dataObj.getString("data").toString();
             try {

@@ -21,7 +21,7 @@ import unnamed.RoomRankRequest;
 public class ContributionDailyFragment extends BaseFragment<ContributionDaily> {
 
 
-    private static final String TAG4 = "DailyRankFragment2";
+    private static final String TAG = "DailyRankFragment2";
     private String rankDate = "";
     private int currentPage = 1;
     private static final int PAGE_SIZE = 20;
@@ -61,7 +61,7 @@ public class ContributionDailyFragment extends BaseFragment<ContributionDaily> {
     public void onLoadMore() {
         super.onLoadMore();
 
-        Logger3.error(TAG4, "=====loadmore called");
+        Logger3.error(TAG, "=====loadmore called");
         if (getDataList() == null) {
             onRefresh();
         } else {
@@ -82,10 +82,10 @@ public class ContributionDailyFragment extends BaseFragment<ContributionDaily> {
         new RoomRankRequest(rankDate, currentPage,PAGE_SIZE){
             @Override
             protected void onSuccess(Result result) {
-                Logger3.error(TAG4, "===>GetRoomContributionRankRequest_onSuccess:" + result.getResultJson());
+                Logger3.error(TAG, "===>GetRoomContributionRankRequest_onSuccess:" + result.getResultJson());
                 String totals = result.getJsonData().getString("totalPage");
                 totalPages = Integer.parseInt(totals);
-                Logger3.error(TAG4,"======>mTotalPage:"+totalPages);
+                Logger3.error(TAG,"======>mTotalPage:"+totalPages);
 
                 List<ContributionDaily> data = parseRecords(result.getResultJson());
                 if (data != null) {

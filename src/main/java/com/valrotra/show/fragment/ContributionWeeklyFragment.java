@@ -19,7 +19,7 @@ import unnamed.Logger3;
  * 直播间贡献榜（周榜）
  */
 public class ContributionWeeklyFragment extends BaseFragment<ContributionWeekly> {
-    private static final String TAG5 = "WeeklyRankFragment2";
+    private static final String TAG = "WeeklyRankFragment2";
     private String rankDate = "";
 
     public ContributionWeeklyFragment(String rankDate, boolean hasMore) {
@@ -58,7 +58,7 @@ public class ContributionWeeklyFragment extends BaseFragment<ContributionWeekly>
         FansRankRequest request = new FansRankRequest(rankDate) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.error(TAG5, "===>GetRoomContributionRankRequest_onSuccess:" + result.getResultJson());
+                Logger3.error(TAG, "===>GetRoomContributionRankRequest_onSuccess:" + result.getResultJson());
                 List<ContributionWeekly> data = parseRecords(result.getResultJson());
                 if (data != null) {
                     onDataLoaded(data);//数据加载加载完毕

@@ -18,7 +18,7 @@ import unnamed.UserMessagePageRequest;
  * Paged message list; currentPage starts at 1 and totalPage comes from each response.
  */
 public class UserMsgFragment extends BaseFragment<Message> {
-    private final static String TAG7 = "UserMsgFragment";
+    private final static String TAG = "UserMsgFragment";
     private static int PAGE_SIZE = 20;
 
     private int totalPage;
@@ -49,7 +49,7 @@ public class UserMsgFragment extends BaseFragment<Message> {
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        Log.e(TAG7,"=====loadmore called");
+        Log.e(TAG,"=====loadmore called");
         // With no list loaded yet, a load-more turns into a full refresh.
         if(getDataList() == null) {
             onRefresh();
@@ -73,7 +73,7 @@ public class UserMsgFragment extends BaseFragment<Message> {
                 // A missing or non-numeric "totalPage" makes parseInt throw inside onSuccess.
                 String totalPageString = result.getJsonData().getString("totalPage");
                 totalPage = Integer.parseInt(totalPageString);
-                Log.e(TAG7,"========onSuccess:"+result.getResultJson());
+                Log.e(TAG,"========onSuccess:"+result.getResultJson());
                 List<Message> messageList = parseMessages(result.getResultJson());
                 // A null list, which happens when "data" is absent or fails to parse, is reported
                 // with code 24.
@@ -97,7 +97,7 @@ public class UserMsgFragment extends BaseFragment<Message> {
         List<Message> list = null;
         JSONObject object = JSONObject.parseObject(s);
         totalPage = Integer.parseInt(object.getString("totalPage").toString());
-        Log.e(TAG7,"=====totalpage:"+totalPage);
+        Log.e(TAG,"=====totalpage:"+totalPage);
         if(object.containsKey("data")){
             String j = object.getString("data").toString();
             try {
