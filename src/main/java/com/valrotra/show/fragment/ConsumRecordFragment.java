@@ -96,7 +96,7 @@ public class ConsumRecordFragment extends BaseFragment<SendGiftRecord> {
     protected List<SendGiftRecord> parseRecords(String resultJson) {
 
         JSONObject dataObj = JSONObject.parseObject(resultJson);
-        List<SendGiftRecord> coinOrderHistories = null;
+        List<SendGiftRecord> records = null;
 
         // totalPages is set here a second time from the same field that onSuccess already parsed.
         totalPages = Integer.parseInt(dataObj.getString("totalPage").toString());
@@ -105,12 +105,12 @@ public class ConsumRecordFragment extends BaseFragment<SendGiftRecord> {
         if (dataObj.containsKey("data")) {
             String data = dataObj.getString("data").toString();
             try {
-                coinOrderHistories = JsonUtils.parseArray(data, SendGiftRecord.class);
+                records = JsonUtils.parseArray(data, SendGiftRecord.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return coinOrderHistories;
+        return records;
     }
 
     @Override

@@ -117,17 +117,17 @@ public class ContributionDailyFragment extends BaseFragment<ContributionDaily> {
         JSONObject dataObj = JSONObject.parseObject(resultJson);
         // Starts from an empty list, so a response without "data" counts as loaded but empty; only
         // a parse that returns null reaches the failure path.
-        List<ContributionDaily> coinOrderHistories = new ArrayList<ContributionDaily>();
+        List<ContributionDaily> records = new ArrayList<ContributionDaily>();
 
         if (dataObj.containsKey("data")) {
 
             try {
                 // The records sit under data.rankInfo, not directly under "data".
-                coinOrderHistories = JsonUtils.parseArray(dataObj.getJSONObject("data").getString("rankInfo"), ContributionDaily.class);
+                records = JsonUtils.parseArray(dataObj.getJSONObject("data").getString("rankInfo"), ContributionDaily.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return coinOrderHistories;
+        return records;
     }
 }

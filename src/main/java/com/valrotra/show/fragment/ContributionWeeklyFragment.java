@@ -82,14 +82,14 @@ public class ContributionWeeklyFragment extends BaseFragment<ContributionWeekly>
         JSONObject dataObj = JSONObject.parseObject(resultJson);
         // A response without "data" gives an empty list rather than null, so the failure path runs
         // only if the parser returns null.
-        List<ContributionWeekly> coinOrderHistories = new ArrayList<ContributionWeekly>();
+        List<ContributionWeekly> records = new ArrayList<ContributionWeekly>();
         if (dataObj.containsKey("data")) {
             try {
-                coinOrderHistories = JsonUtils.parseArray(dataObj.getString("data").toString(), ContributionWeekly.class);
+                records = JsonUtils.parseArray(dataObj.getString("data").toString(), ContributionWeekly.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return coinOrderHistories;
+        return records;
     }
 }

@@ -25,8 +25,8 @@ public class MyTaskFragment extends BaseFragment<Task> {
 
     private static String TAG = "MyTaskFragment";
 
-    public MyTaskFragment(boolean lazyLoad) {
-        super(lazyLoad);
+    public MyTaskFragment(boolean hasMore) {
+        super(hasMore);
     }
 
     @Override
@@ -66,10 +66,10 @@ public class MyTaskFragment extends BaseFragment<Task> {
                     String string = msg.getJsonData().getString("data");
                     // The task list sits one level down, as the "data" array of the first element
                     // of the outer "data" array. An empty outer array counts as failure code 24.
-                    JSONArray jsonArray1 = JSONArray.parseArray(string);
-                    if(jsonArray1.size()>0) {
-                        JSONObject jsonObject1 = JSONObject.parseObject(jsonArray1.get(0).toString());
-                        JSONArray jsonArray = jsonObject1.getJSONArray("data");
+                    JSONArray outerData = JSONArray.parseArray(string);
+                    if(outerData.size()>0) {
+                        JSONObject firstEntry = JSONObject.parseObject(outerData.get(0).toString());
+                        JSONArray jsonArray = firstEntry.getJSONArray("data");
                         Log.e(TAG, "=====onSuccess2222" + jsonArray.toString());
                         List<Task> tasks = parseTasks(jsonArray.toString());
                         if (tasks != null) {
