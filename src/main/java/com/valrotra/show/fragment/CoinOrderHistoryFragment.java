@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.valrotra.lib.model.Result;
 import com.valrotra.show.model.CoinOrderHistory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
@@ -114,7 +113,6 @@ public class CoinOrderHistoryFragment extends BaseFragment<CoinOrderHistory> {
         Log.e(TAG, "======totalRecords:" + Integer.parseInt(dataObj.getString("iTotalRecords").toString()));
         if (dataObj.containsKey("data")) {
             String data = dataObj.getString("data").toString();
-            List<CoinOrderHistory> records = new ArrayList<>();
             try {
                 // Returns null when there is no "data" key or parsing fails, which the caller
                 // reports as NO_DATA_CODE.
