@@ -65,7 +65,7 @@ public class MyTaskFragment extends BaseFragment<Task> {
                     Log.e(TAG, "=====onSuccess" + msg.getJsonData().toJSONString());
                     String string = msg.getJsonData().getString("data");
                     // The task list sits one level down, as the "data" array of the first element
-                    // of the outer "data" array. An empty outer array counts as failure code 24.
+                    // of the outer "data" array. An empty outer array counts as NO_DATA_CODE.
                     JSONArray outerData = JSONArray.parseArray(string);
                     if(outerData.size()>0) {
                         JSONObject firstEntry = JSONObject.parseObject(outerData.get(0).toString());
@@ -75,10 +75,10 @@ public class MyTaskFragment extends BaseFragment<Task> {
                         if (tasks != null) {
                             onDataLoaded(tasks);
                         } else {
-                            onLoadFailed(24, "");
+                            onLoadFailed(NO_DATA_CODE, "");
                         }
                     }else {
-                        onLoadFailed(24, "");
+                        onLoadFailed(NO_DATA_CODE, "");
                     }
                 }
 
@@ -92,7 +92,7 @@ public class MyTaskFragment extends BaseFragment<Task> {
     }
 
     protected List<Task> parseTasks(String jsonData) {
-        // Returns null when parsing throws, which the caller reports as failure code 24.
+        // Returns null when parsing throws, which the caller reports as NO_DATA_CODE.
         List<Task> data = null;
         try {
             data = JsonUtils.parseArray(jsonData, Task.class);

@@ -76,11 +76,11 @@ public class UserMsgFragment extends BaseFragment<Message> {
                 Log.e(TAG,"========onSuccess:"+result.getResultJson());
                 List<Message> messageList = parseMessages(result.getResultJson());
                 // A null list, which happens when "data" is absent or fails to parse, is reported
-                // with code 24.
+                // with NO_DATA_CODE.
                 if (messageList != null)
                     onDataLoaded(messageList);
                 else
-                    onLoadFailed(24, "");
+                    onLoadFailed(NO_DATA_CODE, "");
             }
 
             @Override
