@@ -122,10 +122,10 @@ public class AnchorAndWealthRankFrameFragment extends XFragment implements View.
         fragments = new ArrayList<>();
         // The last argument is the ranking span: 1, 7 and 30 match the daily, weekly and monthly
         // tabs, and -1 is the super tab; only the first page gets true as its first flag.
-        fragments.add(new RankFragment(true, false, rankType == 1 ? 1 : 2, 1));
-        fragments.add(new RankFragment(false, false, rankType == 1 ? 1 : 2, 7));
-        fragments.add(new RankFragment(false, false, rankType == 1 ? 1 : 2, 30));
-        fragments.add(new RankFragment(false, false, rankType != 1 ? 2 : 1, -1));
+        fragments.add(new RankFragment(true, false, rankType == RankFragment.TYPE_ANCHOR ? RankFragment.TYPE_ANCHOR : RankFragment.TYPE_WEALTH, 1));
+        fragments.add(new RankFragment(false, false, rankType == RankFragment.TYPE_ANCHOR ? RankFragment.TYPE_ANCHOR : RankFragment.TYPE_WEALTH, RankFragment.DAYS_WEEK));
+        fragments.add(new RankFragment(false, false, rankType == RankFragment.TYPE_ANCHOR ? RankFragment.TYPE_ANCHOR : RankFragment.TYPE_WEALTH, RankFragment.DAYS_MONTH));
+        fragments.add(new RankFragment(false, false, rankType != RankFragment.TYPE_ANCHOR ? RankFragment.TYPE_WEALTH : RankFragment.TYPE_ANCHOR, -1));
     }
 
     /**
