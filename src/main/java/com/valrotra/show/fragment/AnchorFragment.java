@@ -487,7 +487,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
 
     private void getAnchorByTag(View v) {
         int tag = (int) v.getTag();
-        LiveAnchor anchor = (LiveAnchor) anchorData.getData().get(tag);
+        LiveAnchor anchor = anchorData.getData().get(tag);
     }
 
     private void enterRoom(LiveAnchor anchor) {
@@ -699,9 +699,9 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
             // HAS_WARN_PERMISSION is set once showInputDeviceGuide runs. After that, taps go
             // straight to room entry and skip the guides.
             if (SdkConfigStore.getBoolean("HAS_WARN_PERMISSION")) {
-                enterRoom((LiveAnchor) anchorData.getData().get(tag));//进入直播间
+                enterRoom(anchorData.getData().get(tag));//进入直播间
             } else {
-                showVoiceGuide((LiveAnchor) anchorData.getData().get(tag));
+                showVoiceGuide(anchorData.getData().get(tag));
             }
         }
     }
@@ -1013,7 +1013,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                 if (hasHotNews()) {
                     position--;
                 }
-                LiveAnchor anchor = (LiveAnchor) anchorData.getData().get(position);
+                LiveAnchor anchor = anchorData.getData().get(position);
                 String avatarUrl = ApiUrls.getWebBaseUrl() + anchor.getAvatar();//图像
                 ImageLoader.getInstance().displayImage(avatarUrl, viewHolder.avatarView, avatarOptions);
                 String pictureUrl = ApiUrls.getWebBaseUrl() + anchor.getPicPath();

@@ -103,7 +103,7 @@ public class UserMsgFragment extends BaseFragment<Message> {
             try {
                 // Parse errors are printed and swallowed, so the caller sees null rather than an
                 // exception.
-                list = (List<Message>) JsonUtils.parseArray(j, Message.class);
+                list = JsonUtils.parseArray(j, Message.class);
             }catch (Exception e){
                 e.printStackTrace();
             }
