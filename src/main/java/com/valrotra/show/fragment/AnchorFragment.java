@@ -82,10 +82,10 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
     private String tagId;//标签ID
     private String title;
     private PtrClassicFrameLayout refreshLayout;
-    private AnchorFragment.AnchorListAdapter listAdapter;
+    private AnchorListAdapter listAdapter;
     private FooterAdapter wrapperAdapter;
     private boolean autoLoadData = false;
-    private AnchorFragment.RefreshHandler refreshHandler;//定时刷新
+    private RefreshHandler refreshHandler;//定时刷新
     private int currentBannerIndex;
     private SecretRoomDialog anchorEnterDialog;
     private LiveAnchor selectedAnchor;
@@ -96,13 +96,13 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
     private DisplayImageOptions bannerOptions;
     private DisplayImageOptions avatarOptions;
     private DisplayImageOptions bigHeadOptions;
-    private AnchorFragment.BannerPagerAdapter bannerAdapter;
+    private BannerPagerAdapter bannerAdapter;
     private HorizontalScrollViewPager bannerPager;
     private LinearLayout pointLayout;
     private boolean bannerReady = false;
     private String hotNewsCacheKey = "";
     private String anchorListCacheKey = "";
-    private Handler bannerHandler = new AnchorFragment.BannerScrollHandler();
+    private Handler bannerHandler = new BannerScrollHandler();
     private List<HotNews> hotNewsList = new ArrayList<>();
     private String userIdString = "";
 
@@ -437,7 +437,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
             Log.e("", "========>displayAds:" + list.size());
             if (bannerAdapter == null) {
                 Log.e("", "========>bbbb");
-                bannerAdapter = new AnchorFragment.BannerPagerAdapter();
+                bannerAdapter = new BannerPagerAdapter();
                 bannerPager.setAdapter(bannerAdapter);
             } else {
                 bannerPager.setAdapter(bannerAdapter);
@@ -451,7 +451,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                 int currentItem = list.size() * 10;// 使用这种方式进行广告的无限轮转
                 bannerPager.setCurrentItem(currentItem);
                 if (bannerHandler == null) {
-                    bannerHandler = new AnchorFragment.BannerScrollHandler();
+                    bannerHandler = new BannerScrollHandler();
                 } else {
                     // Clearing pending scroll messages before posting a new one keeps exactly one
                     // scroll timer running when the banner is rebuilt.
@@ -842,7 +842,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
      */
     private void startAutoRefresh() {//开始定时刷新
         if (refreshHandler == null) {
-            refreshHandler = new AnchorFragment.RefreshHandler();
+            refreshHandler = new RefreshHandler();
         } else {
             refreshHandler.removeCallbacksAndMessages(null);
         }
@@ -1005,8 +1005,8 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
 
         @Override //绑定视图显示
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {//直播列表里面 每个item 绑定显示；
-            if (!(holder instanceof AnchorFragment.AnchorListAdapter.HeaderViewHolder)) {
-                AnchorFragment.AnchorListAdapter.AnchorViewHolder viewHolder = (AnchorFragment.AnchorListAdapter.AnchorViewHolder) holder;
+            if (!(holder instanceof HeaderViewHolder)) {
+                AnchorViewHolder viewHolder = (AnchorViewHolder) holder;
                 // When a header row is shown it takes adapter position 0, so every anchor row is
                 // shifted down by one. The index is converted back to a data index before the list
                 // lookup.
