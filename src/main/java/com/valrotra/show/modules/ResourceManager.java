@@ -89,11 +89,11 @@ public class ResourceManager {
         specialFolder.mkdir();
       }
 
-      Iterator iter = effectLocalName.entrySet().iterator();
+      Iterator<Map.Entry<String, Integer>> iter = effectLocalName.entrySet().iterator();
       while (iter.hasNext()) {
-        Map.Entry entry = (Map.Entry) iter.next();
-        String fileName = (String) entry.getKey();
-        Integer locaListIndex = (Integer) entry.getValue();
+        Map.Entry<String, Integer> entry = iter.next();
+        String fileName = entry.getKey();
+        Integer locaListIndex = entry.getValue();
         Log.e(Constants.TAG, fileName + "->" + specialFolder.getAbsolutePath() + "/" + locaListIndex + ".unity3d");
         String destPath = specialFolder.getAbsolutePath() + "/" + locaListIndex + ".unity3d";
         try {
