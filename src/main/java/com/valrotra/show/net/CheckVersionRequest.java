@@ -116,8 +116,7 @@ public class CheckVersionRequest extends BaseApiRequest {
          sb.append(version.getVersion());
          sb.append(".apk");
          String filePath = "";
-         File files = null;
-         files = Platform.getInstance().getContext().getExternalFilesDir(null);
+         File files = Platform.getInstance().getContext().getExternalFilesDir(null);
          if(files != null){
              filePath = files.getPath();
              final String path = filePath + "/" + sb;
