@@ -105,11 +105,8 @@ public class SecretGradenInfo extends RoomMessage {
         return userWatchStatus;
     }
 
-    /**
-     * The parameter is named userExchangeCoin, but it is stored into userMinCoin.
-     */
-    public void setUserMinCoin(long userExchangeCoin) {
-        this.userMinCoin = userExchangeCoin;
+    public void setUserMinCoin(long userMinCoin) {
+        this.userMinCoin = userMinCoin;
     }
 
     public long getUserMinCoin() {
