@@ -76,7 +76,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
     private static final int MSG_AUTO_REFRESH = 2;
     private static final int BANNER_SCROLL_DELAY_MS = 4000;
     private static final int MSG_BANNER_SCROLL = 1;
-    private static final Object RECOMMEND_TAG_ID = "-3";
+    private static final String RECOMMEND_TAG_ID = "-3";
 
 
     private String tagId;//标签ID
