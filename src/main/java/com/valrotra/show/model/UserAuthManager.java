@@ -151,8 +151,8 @@ public class UserAuthManager {
                 Logger3.debug(Tag, "onSuccess QQCheckRequest-->" + result);
                 String status = result.getJsonData().getString("status");
 
-                JSONObject errorMessage =  result.getJsonData();
-                Logger3.error(Tag, "checkQQ error-->" + errorMessage.getString("error"));
+                JSONObject reply =  result.getJsonData();
+                Logger3.error(Tag, "checkQQ error-->" + reply.getString("error"));
                 if (status.equals("OK")) {
                     String userId =  result.getJsonData().getString("data");
                     String userInfoJson = JSON.toJSONString(userInfo);
@@ -274,8 +274,8 @@ public class UserAuthManager {
             @Override
             protected void onSuccess(Result result) {
                 String status  = result.getJsonData().getString("status");
-                JSONObject errorMessage =  result.getJsonData();
-                Logger3.error(Tag, "checkWx error-->" + errorMessage.getString("error"));
+                JSONObject reply =  result.getJsonData();
+                Logger3.error(Tag, "checkWx error-->" + reply.getString("error"));
 
                 if (status.equals("OK")) {
                     //校验通过 绑定过weixin
@@ -367,9 +367,9 @@ public class UserAuthManager {
     }
 
 
-    protected static void czLonginAndRegist(final String userId, String userIdJsonValue, final LoginListener listener) {
+    protected static void czLonginAndRegist(final String token, String userId, final LoginListener listener) {
         String deviceToken =  PushManager.getInstance().getClientid(Platform.getInstance().getTopActivity()) ;
-        new TokenLoginRequest(userId, userIdJsonValue, deviceToken) {
+        new TokenLoginRequest(token, userId, deviceToken) {
             @Override
             protected void onSuccess(Result result) {
                 String jsonData = result.getJsonData().getString("data");
