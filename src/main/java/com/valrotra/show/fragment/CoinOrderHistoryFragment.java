@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.valrotra.lib.model.Result;
 import com.valrotra.show.model.CoinOrderHistory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
@@ -19,7 +18,7 @@ import unnamed.PagedRequest;
  */
 public class CoinOrderHistoryFragment extends BaseFragment<CoinOrderHistory> {
 
-    private static final String TAG2 = "CoinOrderHistoryFragment";
+    private static final String TAG = "CoinOrderHistoryFragment";
     /**
      * Pages are numbered from 1, so PAGE_SIZE 20 puts records 21 to 40 on page 2.
      */
@@ -85,7 +84,7 @@ public class CoinOrderHistoryFragment extends BaseFragment<CoinOrderHistory> {
                 // Throws when totalPage is missing or not numeric, and then neither the data nor a
                 // failure is reported.
                 totalPages = Integer.parseInt(totals);
-                Log.e(TAG2,"========onSuccess:totalpage="+totalPages+"_"+result.getResultJson());
+                Log.e(TAG,"========onSuccess:totalpage="+totalPages+"_"+result.getResultJson());
 
                 List<CoinOrderHistory> data = parseRecords(result.getResultJson());
                 if (data != null) {
@@ -111,10 +110,9 @@ public class CoinOrderHistoryFragment extends BaseFragment<CoinOrderHistory> {
         List<CoinOrderHistory> histories = null;
         // The log line alone needs iTotalRecords; if it is missing or not numeric, parsing throws
         // before the records are read.
-        Log.e(TAG2, "======totalRecords:" + Integer.parseInt(dataObj.getString("iTotalRecords").toString()));
+        Log.e(TAG, "======totalRecords:" + Integer.parseInt(dataObj.getString("iTotalRecords").toString()));
         if (dataObj.containsKey("data")) {
             String data = dataObj.getString("data").toString();
-            List<CoinOrderHistory> records = new ArrayList<>();
             try {
                 // Returns null when there is no "data" key or parsing fails, which the caller
                 // reports as NO_DATA_CODE.

@@ -19,7 +19,7 @@ import unnamed.Logger3;
  * 直播间贡献榜（周榜）
  */
 public class ContributionWeeklyFragment extends BaseFragment<ContributionWeekly> {
-    private static final String TAG5 = "WeeklyRankFragment2";
+    private static final String TAG = "WeeklyRankFragment2";
     private String rankDate = "";
 
     public ContributionWeeklyFragment(String rankDate, boolean hasMore) {
@@ -58,7 +58,7 @@ public class ContributionWeeklyFragment extends BaseFragment<ContributionWeekly>
         FansRankRequest request = new FansRankRequest(rankDate) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.error(TAG5, "===>GetRoomContributionRankRequest_onSuccess:" + result.getResultJson());
+                Logger3.error(TAG, "===>GetRoomContributionRankRequest_onSuccess:" + result.getResultJson());
                 List<ContributionWeekly> data = parseRecords(result.getResultJson());
                 if (data != null) {
                     onDataLoaded(data);//数据加载加载完毕
@@ -82,14 +82,14 @@ public class ContributionWeeklyFragment extends BaseFragment<ContributionWeekly>
         JSONObject dataObj = JSONObject.parseObject(resultJson);
         // A response without "data" gives an empty list rather than null, so the failure path runs
         // only if the parser returns null.
-        List<ContributionWeekly> coinOrderHistories = new ArrayList<ContributionWeekly>();
+        List<ContributionWeekly> records = new ArrayList<ContributionWeekly>();
         if (dataObj.containsKey("data")) {
             try {
-                coinOrderHistories = JsonUtils.parseArray(dataObj.getString("data").toString(), ContributionWeekly.class);
+                records = JsonUtils.parseArray(dataObj.getString("data").toString(), ContributionWeekly.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return coinOrderHistories;
+        return records;
     }
 }

@@ -18,7 +18,7 @@ import unnamed.UserMessagePageRequest;
  * Paged message list; currentPage starts at 1 and totalPage comes from each response.
  */
 public class UserMsgFragment extends BaseFragment<Message> {
-    private final static String TAG7 = "UserMsgFragment";
+    private final static String TAG = "UserMsgFragment";
     private static int PAGE_SIZE = 20;
 
     private int totalPage;
@@ -49,7 +49,7 @@ public class UserMsgFragment extends BaseFragment<Message> {
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        Log.e(TAG7,"=====loadmore called");
+        Log.e(TAG,"=====loadmore called");
         // With no list loaded yet, a load-more turns into a full refresh.
         if(getDataList() == null) {
             onRefresh();
@@ -73,14 +73,14 @@ public class UserMsgFragment extends BaseFragment<Message> {
                 // A missing or non-numeric "totalPage" makes parseInt throw inside onSuccess.
                 String totalPageString = result.getJsonData().getString("totalPage");
                 totalPage = Integer.parseInt(totalPageString);
-                Log.e(TAG7,"========onSuccess:"+result.getResultJson());
+                Log.e(TAG,"========onSuccess:"+result.getResultJson());
                 List<Message> messageList = parseMessages(result.getResultJson());
                 // A null list, which happens when "data" is absent or fails to parse, is reported
-                // with code 24.
+                // with NO_DATA_CODE.
                 if (messageList != null)
                     onDataLoaded(messageList);
                 else
-                    onLoadFailed(24, "");
+                    onLoadFailed(NO_DATA_CODE, "");
             }
 
             @Override
@@ -97,13 +97,13 @@ public class UserMsgFragment extends BaseFragment<Message> {
         List<Message> list = null;
         JSONObject object = JSONObject.parseObject(s);
         totalPage = Integer.parseInt(object.getString("totalPage").toString());
-        Log.e(TAG7,"=====totalpage:"+totalPage);
+        Log.e(TAG,"=====totalpage:"+totalPage);
         if(object.containsKey("data")){
             String j = object.getString("data").toString();
             try {
                 // Parse errors are printed and swallowed, so the caller sees null rather than an
                 // exception.
-                list = (List<Message>) JsonUtils.parseArray(j, Message.class);
+                list = JsonUtils.parseArray(j, Message.class);
             }catch (Exception e){
                 e.printStackTrace();
             }
