@@ -50,13 +50,13 @@ public class QQLoginManager {
 
     public void loginWithQQ(Activity a) {
         initTencent(a);
-        Logger3.info("tag", "login--mTencent--->" + tencent);
-        Logger3.info("tag", "login--activity--->" + activity);
+        SimpleLog.info("tag", "login--mTencent--->" + tencent);
+        SimpleLog.info("tag", "login--activity--->" + activity);
         tencent.login(activity, SCOPE, loginCallback);
         if (!tencent.isSessionValid()) {
-            Logger3.info("tag", "QQ Authorize not SessionValid");
+            SimpleLog.info("tag", "QQ Authorize not SessionValid");
         } else {
-            Logger3.info("tag", "QQ Authorize SessionValid");
+            SimpleLog.info("tag", "QQ Authorize SessionValid");
         }
     }
 
@@ -92,9 +92,9 @@ public class QQLoginManager {
 
         @Override
         public void onComplete(Object o) {
-            Logger3.info("tag", "QQ authorize login onComplete-->" + o);
+            SimpleLog.info("tag", "QQ authorize login onComplete-->" + o);
             QQAuthorizeReturn rt = JSON.parseObject(o.toString(), QQAuthorizeReturn.class);
-            Logger3.info("tag", "QQ authorize login QQAuthorizeReturn rt-->" + rt);
+            SimpleLog.info("tag", "QQ authorize login QQAuthorizeReturn rt-->" + rt);
 
             tencent.setOpenId(rt.getOpenid());
             tencent.setAccessToken(rt.getAccess_token(), "" + rt.getExpires_in());
@@ -105,7 +105,7 @@ public class QQLoginManager {
 
         @Override
         public void onError(UiError uiError) {
-            Logger3.info("tag", "onError-->" + uiError);
+            SimpleLog.info("tag", "onError-->" + uiError);
             if (authorizeListener != null) {
                 authorizeListener.onAuthorizeFailure(AuthorizeLoginListener.LoinType.QQ_LOGIN, uiError);
             }
@@ -113,7 +113,7 @@ public class QQLoginManager {
 
         @Override
         public void onCancel() {
-            Logger3.info("tag", "onCancel-----");
+            SimpleLog.info("tag", "onCancel-----");
         }
     }
 
@@ -147,7 +147,7 @@ public class QQLoginManager {
 
         @Override
         public void onError(UiError uiError) {
-            Logger3.info("tag", "QQ Authorize UserInfoUiListener  onError--->" + uiError.toString());
+            SimpleLog.info("tag", "QQ Authorize UserInfoUiListener  onError--->" + uiError.toString());
             if (authorizeListener != null) {
                 authorizeListener.onAuthorizeFailure(AuthorizeLoginListener.LoinType.QQ_GET_USER_INFO, uiError);
             }
@@ -155,12 +155,12 @@ public class QQLoginManager {
 
         @Override
         public void onCancel() {
-            Logger3.info("tag", "QQ Authorize onCancel--");
+            SimpleLog.info("tag", "QQ Authorize onCancel--");
         }
 
         protected void logUserInfo(JSONObject userInfo) {
 
-            Logger3.info("tag", "QQ Authorize UserInfoUiListener  doComplete--->" + userInfo);
+            SimpleLog.info("tag", "QQ Authorize UserInfoUiListener  doComplete--->" + userInfo);
         }
     }
 

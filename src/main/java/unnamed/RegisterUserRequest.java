@@ -5,7 +5,7 @@ public abstract class RegisterUserRequest extends BaseApiRequest {
     public RegisterUserRequest(String openId, String userName, String userPwd, String cid) {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.qqLoginPath);
 
-        Logger3.info("tag","");
+        SimpleLog.info("tag","");
         addParam("userId", openId);
         addParam("userInfo", userName);
         addParam("invitationCode", userPwd);

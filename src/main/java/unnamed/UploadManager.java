@@ -83,7 +83,7 @@ public class UploadManager {
                 String result = null;
                 HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url);
-                Logger3.error("tag", "url---" + url);
+                SimpleLog.error("tag", "url---" + url);
 
                 MultipartEntity data = new MultipartEntity();
                 try {
@@ -93,17 +93,17 @@ public class UploadManager {
                         for (int i = 0; i < params.size(); i++) {
                             data.addPart(params.get(i).getName(),
                                     new StringBody(params.get(i).getValue(), charset));
-                            Logger3.error("params", params.get(i).getName() + "---"
+                            SimpleLog.error("params", params.get(i).getName() + "---"
                                     + params.get(i).getValue());
                         }
                         final String deviceId = MyController.devicePrivacy.udid;
                         final String countryCode = "en";
                         final String channel = MyController.channelId;
                         final String version = MyController.versionName;
-                        Logger3.error("params", "deviceId---" + deviceId);
-                        Logger3.error("params", "countryCode---" + countryCode);
-                        Logger3.error("params", "channel---" + channel);
-                        Logger3.error("params", "version---" + version);
+                        SimpleLog.error("params", "deviceId---" + deviceId);
+                        SimpleLog.error("params", "countryCode---" + countryCode);
+                        SimpleLog.error("params", "channel---" + channel);
+                        SimpleLog.error("params", "version---" + version);
                         data.addPart("countryCode", new StringBody(countryCode, charset));
                         data.addPart("channel", new StringBody(channel, charset));
                         data.addPart("version", new StringBody(version, charset));
@@ -112,7 +112,7 @@ public class UploadManager {
                     if (files != null) {
                         for (Map.Entry<String, File> entry : files.entrySet()) {
                             data.addPart(entry.getKey(), new FileBody(entry.getValue()));
-                            Logger3.error("params", entry.getKey() + "---" + entry.getValue());
+                            SimpleLog.error("params", entry.getKey() + "---" + entry.getValue());
                         }
                     }
                     post.setEntity(data);
@@ -120,10 +120,10 @@ public class UploadManager {
                     // exception.
                     HttpResponse resp = client.execute(post);
                     int statusCode = resp.getStatusLine().getStatusCode();
-                    Logger3.error("tag", "statusCode----" + statusCode);
+                    SimpleLog.error("tag", "statusCode----" + statusCode);
                     if (statusCode == 200) {
                         String strResult = EntityUtils.toString(resp.getEntity(), "UTF-8");
-                        Logger3.verbose("tag", "result->>>" + strResult.toString());
+                        SimpleLog.verbose("tag", "result->>>" + strResult.toString());
                         result = strResult;
                     }
                 } catch (Exception e) {
@@ -137,7 +137,7 @@ public class UploadManager {
             // onPostExecute. In that case the map entry is never removed.
             protected void finishUpload(String result) {
                 super.onPostExecute(result);
-                Logger3.info("tag", "name---" + taskId + "result---" + result);
+                SimpleLog.info("tag", "name---" + taskId + "result---" + result);
                 tasks.remove(taskId);
                 if (listener != null) {
                     listener.onResult(taskId, result);

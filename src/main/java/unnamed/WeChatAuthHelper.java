@@ -44,7 +44,7 @@ public class WeChatAuthHelper {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_login";
-        Logger3.info("tag", "WeChat sendReq-->" + api.sendReq(req));
+        SimpleLog.info("tag", "WeChat sendReq-->" + api.sendReq(req));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.valrotra.lib.modules.MyController;
 import com.valrotra.show.activities.StartActivity;
 import com.valrotra.show.modules.DataManager;
 
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.PushHandleController;
 
 public class InitActivity extends Activity {
@@ -25,7 +25,7 @@ public class InitActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Logger3.info(tag, "InitActivity----onNewIntent---");
+		SimpleLog.info(tag, "InitActivity----onNewIntent---");
 		handleOpenIntent(intent);
 	}
 

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import unnamed.DataModel;
 import unnamed.IoUtils;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.NetworkUtils;
 import unnamed.SystemSettingsUtils;
 
@@ -270,14 +270,14 @@ public class VrHelper implements DataModel {
 
     public static String getGTCid(Context context) {
         String clientId = PushManager.getInstance().getClientid(context);
-        Logger3.info("tag", "android getGTCid cid------" + clientId);
+        SimpleLog.info("tag", "android getGTCid cid------" + clientId);
         return clientId;
     }
 
 
     public static void bindAlias(Context context, String alias) {
         boolean isTrue = PushManager.getInstance().bindAlias(context, alias);
-        Logger3.info("tag", "android bindAlias isTrue------" + isTrue);
+        SimpleLog.info("tag", "android bindAlias isTrue------" + isTrue);
     }
 
     public static void showNativeUI() {

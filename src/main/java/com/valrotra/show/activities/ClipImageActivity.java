@@ -30,7 +30,7 @@ import unnamed.ApiPaths;
 import unnamed.ApiUrls;
 import unnamed.ImageCompressor;
 import unnamed.InputValidator;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.SdkConfigStore;
 import unnamed.StorageUtils;
 import unnamed.UploadManager;
@@ -117,7 +117,7 @@ public class ClipImageActivity extends HandleActivity implements View.OnClickLis
             compressor.compressImage(this, new ImageCompressor.CompressCallback() {
                 @Override
                 public void onCompressSuccess(String compressFilePath) {
-                    Logger3.error("ClipImageActivity", "onCompressSuccess-->:" + compressFilePath);
+                    SimpleLog.error("ClipImageActivity", "onCompressSuccess-->:" + compressFilePath);
                     // The avatar is uploaded from the path reported by the compressor, not from
                     // compressTempPath directly.
                     uploadAvatar(compressFilePath);
@@ -125,7 +125,7 @@ public class ClipImageActivity extends HandleActivity implements View.OnClickLis
 
                 @Override
                 public void onCompressFailure(Throwable ex, String msg) {
-                    Logger3.error("outCompressPath", "onCompressFailure-->" + msg);
+                    SimpleLog.error("outCompressPath", "onCompressFailure-->" + msg);
                     MyController.uiHelper.closeProgressDialog();
                     if (ex != null){
                         ex.printStackTrace();
@@ -153,7 +153,7 @@ public class ClipImageActivity extends HandleActivity implements View.OnClickLis
             params.add(new BasicNameValuePair("uuid", uuid));
             files.put("pic", new File(assignPath));
             if (new File(assignPath).exists()) {
-                Logger3.error("tag", "文件存在" );
+                SimpleLog.error("tag", "文件存在" );
                 // The limit is 2^20 bytes, which is 1 MiB; a file of exactly 1,048,576 bytes is
                 // still accepted.
                 if (new File(assignPath).length() <= Math.pow(2, 20)) {
@@ -169,7 +169,7 @@ public class ClipImageActivity extends HandleActivity implements View.OnClickLis
                     MyController.uiHelper.showToast(getResources().getString(R.string.avatar_size_prompt));
                 }
             } else {
-                Logger3.error("tag", "文件不存在" );
+                SimpleLog.error("tag", "文件不存在" );
                 MyController.uiHelper.closeProgressDialog();
                 MyController.uiHelper.showToast(getResources().getString(R.string.modify_failure));
             }

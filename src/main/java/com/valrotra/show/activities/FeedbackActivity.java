@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import unnamed.ApiPaths;
 import unnamed.ApiUrls;
 import unnamed.ImageCompressor;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.StorageUtils;
 import unnamed.UploadManager;
 import unnamed.UriPathUtil;
@@ -129,7 +129,7 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
 
             @Override
             public void onCompressFailure(Throwable e, String srcPath) {
-                Logger3.error("tag", "onCompressFailure-->" + srcPath);
+                SimpleLog.error("tag", "onCompressFailure-->" + srcPath);
                 e.printStackTrace();
             }
         }, filePath, Utility.dip2px(this, 200), Utility.dip2px(this, 100), tempFilePath);
@@ -155,9 +155,9 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
                 File file = new File(screenShotPath);
                 if (file.exists()) {
                     fileMap.put("screenShot", new File(screenShotPath));
-                    Logger3.error("tag", "文件存在");
+                    SimpleLog.error("tag", "文件存在");
                 } else {
-                    Logger3.error("tag", "文件存在");
+                    SimpleLog.error("tag", "文件存在");
                 }
             }
 
@@ -204,7 +204,7 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
             e.printStackTrace();
             MyController.uiHelper.showToast(getResources().getString(R.string.feedback_failure));
         }
-        Logger3.info("tag", "result--->" + result);
+        SimpleLog.info("tag", "result--->" + result);
     }
 
     /**

@@ -35,7 +35,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 import unnamed.ApiUrls;
 import unnamed.EditTextListeners;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.ResourceUtils;
 import unnamed.SimpleRequest;
 
@@ -135,7 +135,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
         new SimpleRequest() {
             @Override
             protected void onSuccess(final Result result) {
-                Logger3.error(logTag, result.toString());
+                SimpleLog.error(logTag, result.toString());
                 MyController.uiHelper.post2MainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -149,7 +149,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
 
             @Override
             protected void onFailed(int errcode, final String errInfo) {
-                Logger3.error(logTag, errcode + "====" + errInfo);
+                SimpleLog.error(logTag, errcode + "====" + errInfo);
                 MyController.uiHelper.post2MainThread(new Runnable() {
                     @Override
                     public void run() {

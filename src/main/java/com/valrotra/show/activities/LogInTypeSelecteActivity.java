@@ -34,7 +34,7 @@ import com.tendcloud.tenddata.TDGAAccount;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
 import unnamed.QQLoginManager;
@@ -187,7 +187,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
             protected void onSuccess(Result result) {
                 Log.e("LogInTypeSelecteActivity", "onSuccess QQCheckRequest-->" + result);
                 String status = result.getJsonData().getString("status");
-                Logger3.error("LogInTypeSelecteActivity","checkQQ error-->" + result.getJsonData().getString("error"));
+                SimpleLog.error("LogInTypeSelecteActivity","checkQQ error-->" + result.getJsonData().getString("error"));
                 if (status.equals("OK")) {
                     String data = result.getJsonData().getString("data");
                     qqLoginAndRegister(LogInTypeSelecteActivity.this, data, info, "");
@@ -213,7 +213,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
             @Override
             protected void onSuccess(Result result) {
                 QQLoginManager.getInstance().logout();
-                Logger3.error("LogInTypeSelecteActivity", "qqLoginAndRegist-onSuccess->" + result);
+                SimpleLog.error("LogInTypeSelecteActivity", "qqLoginAndRegist-onSuccess->" + result);
 
                 String userData = result.getJsonData().getString("data");
                 SdkConfigStore.putString(activity, "login_state", "login_qq");
@@ -225,7 +225,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
             @Override
             protected void onFailed(int errorCode, String msg) {
                 QQLoginManager.getInstance().logout();
-                Logger3.error("LogInTypeSelecteActivity", "qqLoginAndRegist-onFailed->" + msg);
+                SimpleLog.error("LogInTypeSelecteActivity", "qqLoginAndRegist-onFailed->" + msg);
                 MyController.uiHelper.showToast(msg);
             }
         }.connect();
@@ -294,7 +294,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
             protected void onSuccess(Result result) {
                 Log.e("LogInTypeSelecteActivity", "onSuccess WXCheckRequest-->" + result);
                 String status = result.getJsonData().getString("status");
-                Logger3.error("LogInTypeSelecteActivity","checkWx error-->" + result.getJsonData().getString("error"));
+                SimpleLog.error("LogInTypeSelecteActivity","checkWx error-->" + result.getJsonData().getString("error"));
                 if (status.equals("OK")) {
                     String data = result.getJsonData().getString("data");
                     wxLoginAndRegister(LogInTypeSelecteActivity.this, data, openId, accessToken, refreshToken, "");
@@ -318,7 +318,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
         new WeChatLoginRequest(userId, openId, accessToken, refreshToken, password, PushManager.getInstance().getClientid(this)) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.error("LogInTypeSelecteActivity", "wxLoginAndRegist-onSuccess->" + result);
+                SimpleLog.error("LogInTypeSelecteActivity", "wxLoginAndRegist-onSuccess->" + result);
 
                 String userData = result.getJsonData().getString("data");
                 SdkConfigStore.putString(activity, "login_state", "login_wx");
@@ -331,7 +331,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
 
             @Override
             protected void onFailed(int errorCode, String msg) {
-                Logger3.error("LogInTypeSelecteActivity", "wxLoginAndRegist-onFailed->" + msg);
+                SimpleLog.error("LogInTypeSelecteActivity", "wxLoginAndRegist-onFailed->" + msg);
                 MyController.uiHelper.showToast(msg);
             }
         }.connect();
@@ -339,7 +339,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger3.error("LogInTypeSelecteActivity", "Login Activity onActivityResult QQAuthorizeLoginRequest");
+        SimpleLog.error("LogInTypeSelecteActivity", "Login Activity onActivityResult QQAuthorizeLoginRequest");
         try {
             Tencent.onActivityResultData(requestCode, resultCode, data, QQLoginManager.getInstance().getLoginCallback());
         } catch (Exception e) {

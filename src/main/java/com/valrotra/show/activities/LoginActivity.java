@@ -45,7 +45,7 @@ import unnamed.InputValidator;
 import unnamed.LocaleUtil;
 import unnamed.LoginByCidRequest;
 import unnamed.LoginRequest;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.OpenIdLoginRequest;
 import unnamed.QQLoginManager;
 import unnamed.RegisterUserRequest;
@@ -176,14 +176,14 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
     //微信登陆
     private void loginWithWechat() {
         String hashParam;
-        Logger3.info(TAG, "weixin-->clcik");
+        SimpleLog.info(TAG, "weixin-->clcik");
         hashParam = ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString( ));
         VrHelper.onEvent(hashParam, TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
         WeChatAuthHelper.getInstance( ).setAuthListener(new AuthorizeLoginListener( ) {
             @Override
             public void onAuthorizeFailure(LoinType type, Object object) {
                 WXAuthorizeReturn mWXAuthorizeReturn = (WXAuthorizeReturn) object;
-                Logger3.info(TAG, "failure-->" + mWXAuthorizeReturn.toString( ));
+                SimpleLog.info(TAG, "failure-->" + mWXAuthorizeReturn.toString( ));
                 MyController.uiHelper.showToast(getResources( ).getString(R.string.authorize_failure));
                 Map<String, String> kv = new HashMap<String, String>( );
                 kv.put("WXAuthorizeReturn", mWXAuthorizeReturn.toString( ));
@@ -193,7 +193,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             @Override
             public void onAuthorizeSuccess(LoinType type, Object object) {
                 WXAuthorizeReturn mWXAuthorizeReturn = (WXAuthorizeReturn) object;
-                Logger3.info(TAG, "success-->" + mWXAuthorizeReturn.toString( ));
+                SimpleLog.info(TAG, "success-->" + mWXAuthorizeReturn.toString( ));
                 String appID = "YOUR_WECHAT_APP_ID";
                 String appSecret = "YOUR_WECHAT_APP_SECRET";
                 String code = mWXAuthorizeReturn.getCode( );
@@ -208,7 +208,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
         WeChatAccessTokenRequest2 request = new WeChatAccessTokenRequest2(appID, code, appSecret) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.info(TAG, "getWxOpenIdByCode- onSuccess->" + result.getJsonData( ).toJSONString( ));
+                SimpleLog.info(TAG, "getWxOpenIdByCode- onSuccess->" + result.getJsonData( ).toJSONString( ));
                 String errorcode = result.getJsonData( ).getString("errcode");
                 if (TextUtils.isEmpty(errorcode)) {
                     String data = result.getJsonData( ).toJSONString( );
@@ -221,7 +221,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
             @Override
             protected void onFailed(int errorCode, String message) {
-                Logger3.info(TAG, "getWxOpenIdByCode- onFailed->" + message);
+                SimpleLog.info(TAG, "getWxOpenIdByCode- onFailed->" + message);
             }
         };
         request.connect( );
@@ -236,7 +236,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             protected void onSuccess(Result result) {
                 String status = result.getJsonData( ).getString("status");
                 String error = result.getJsonData( ).getString("error");
-                Logger3.error(TAG, "checkWx error-->" + error);
+                SimpleLog.error(TAG, "checkWx error-->" + error);
                 if (status.equals("OK")) {
                     String userId = result.getJsonData( ).getString("data");
                     wxLoginAndRegister(LoginActivity.this, userId, openId, access_token, refresh_token, "");
@@ -245,7 +245,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
             @Override
             protected void onFailed(int errorcode, String error) {
-                Logger3.info(TAG, "onFailed WXCheckRequest-->" + error);
+                SimpleLog.info(TAG, "onFailed WXCheckRequest-->" + error);
                 if (TextUtils.isEmpty(error)) {
                     wxLoginAndRegister(LoginActivity.this, "", openId, access_token, refresh_token, UserAuthManager.newUserSecret( ));
                 } else {
@@ -263,7 +263,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
         WeChatLoginRequest registerRequest = new WeChatLoginRequest(userId1, openId, access_token, refresh_token, password, clientId) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.error(TAG, "wxLoginAndRegist-onSuccess->" + result);
+                SimpleLog.error(TAG, "wxLoginAndRegist-onSuccess->" + result);
                 String userInfo = result.getJsonData( ).getString("data");
                 SdkConfigStore.putString(activity, "login_state", "login_wx");
                 SdkConfigStore.putString(activity, "userid", JSON.parseObject(userInfo).getString("userId"));
@@ -275,7 +275,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
             @Override
             protected void onFailed(int errorcode, String error) {
-                Logger3.error(TAG, "wxLoginAndRegist-onFailed->" + error);
+                SimpleLog.error(TAG, "wxLoginAndRegist-onFailed->" + error);
                 MyController.uiHelper.showToast(error);
             }
         };
@@ -293,7 +293,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             public void onAuthorizeSuccess(LoinType type, Object object) {
                 if (type == LoinType.QQ_GET_USER_INFO) {
                     QQUserInfo qqUserInfo = (QQUserInfo) object;
-                    Logger3.info(TAG, "onAuthorizeSuccess-->" + qqUserInfo);
+                    SimpleLog.info(TAG, "onAuthorizeSuccess-->" + qqUserInfo);
                     checkQqUser(qqUserInfo);
                 }
             }
@@ -301,7 +301,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             @Override
             public void onAuthorizeFailure(LoinType type, Object object) {
                 UiError error = (UiError) object;
-                Logger3.info(TAG, "onAuthorizeFailure error-->" + error);
+                SimpleLog.info(TAG, "onAuthorizeFailure error-->" + error);
                 Map<String, String> kv = new HashMap<String, String>( );
                 kv.put("errorDetail", error.errorDetail);
                 kv.put("errorMessage", error.errorMessage);
@@ -326,10 +326,10 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
         OpenIdLoginRequest checkRequest = new OpenIdLoginRequest(info.getOpenid( )) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.info(TAG, "onSuccess QQCheckRequest-->" + result);
+                SimpleLog.info(TAG, "onSuccess QQCheckRequest-->" + result);
                 String status = result.getJsonData( ).getString("status");
                 String error = result.getJsonData( ).getString("error");
-                Logger3.error(TAG, "checkQQ error-->" + error);
+                SimpleLog.error(TAG, "checkQQ error-->" + error);
                 if (status.equals("OK")) {
                     String userId = result.getJsonData( ).getString("data");
                     qqLoginAndRegister(LoginActivity.this, userId, info, "");
@@ -338,7 +338,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
             @Override
             protected void onFailed(int errorcode, String error) {
-                Logger3.info(TAG, "onFailed QQCheckRequest-->" + error);
+                SimpleLog.info(TAG, "onFailed QQCheckRequest-->" + error);
                 if (TextUtils.isEmpty(error)) {
                     qqLoginAndRegister(LoginActivity.this, "", info, UserAuthManager.newUserSecret( ));
                 } else {
@@ -358,7 +358,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             @Override
             protected void onSuccess(Result result) {
                 QQLoginManager.getInstance( ).logout( );
-                Logger3.error(TAG, "qqLoginAndRegist-onSuccess->" + result);
+                SimpleLog.error(TAG, "qqLoginAndRegist-onSuccess->" + result);
                 String userData = result.getJsonData( ).getString("data");
                 SdkConfigStore.putString(activity, "login_state", "login_qq");
                 SdkConfigStore.putString(activity, "userid", JSON.parseObject(userData).getString("userId"));
@@ -369,7 +369,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             @Override
             protected void onFailed(int errorcode, String error) {
                 QQLoginManager.getInstance( ).logout( );
-                Logger3.error(TAG, "qqLoginAndRegist-onFailed->" + error);
+                SimpleLog.error(TAG, "qqLoginAndRegist-onFailed->" + error);
                 MyController.uiHelper.showToast(error);
             }
         };
@@ -453,7 +453,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                 }
             }
         } else {
-            Logger3.info("ta", "Login Activity onActivityResult QQAuthorizeLoginRequest");
+            SimpleLog.info("ta", "Login Activity onActivityResult QQAuthorizeLoginRequest");
             try {
                 Tencent.onActivityResultData(requestCode, resultCode, extras, QQLoginManager.getInstance( ).getLoginCallback( ));
             } catch (Exception e) {

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.ChangePasswordRequest;
 import unnamed.EditTextListeners;
 import unnamed.InputValidator;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.LoginRequest;
 import unnamed.PhoneCaptchaRequest;
 import unnamed.SdkConfigStore;
@@ -91,7 +91,7 @@ public class ModifyPasswordAcivity extends HandleActivity {
                     new PhoneCaptchaRequest(1, phone) {
                         @Override
                         protected void onSuccess(Result result) {
-                            Logger3.info("CaptchaRequest", result.toString());
+                            SimpleLog.info("CaptchaRequest", result.toString());
                             if ("OK".equals(result.getJsonData().getString("status"))) {
                                 // 成功，加入循环定时器
                                 MyController.uiHelper.showToast(getResources().getString(R.string.send_code_success));

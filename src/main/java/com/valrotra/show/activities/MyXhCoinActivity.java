@@ -42,7 +42,7 @@ import unnamed.CoinAdapter;
 import unnamed.DeviceRequest;
 import unnamed.EditTextListeners;
 import unnamed.InputValidator;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.ResourceUtils;
 import unnamed.ShowPlatform;
 import unnamed.TaggedText;
@@ -70,12 +70,12 @@ public class MyXhCoinActivity extends HandleActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            Logger3.info("tag", "s--->" + s);
+            SimpleLog.info("tag", "s--->" + s);
             // 先判断是否有输入
             if (TextUtils.isEmpty(s.toString())) {
                 payCountView.setText("0");
             } else {
-                Logger3.info("ta", "adapter.isEditTextHasFocus()-->" + adapter.hasFocus());
+                SimpleLog.info("ta", "adapter.isEditTextHasFocus()-->" + adapter.hasFocus());
 
                 if (adapter != null && adapter.hasFocus()) {
                     Long count1 = Long.parseLong(s.toString());
@@ -186,10 +186,10 @@ public class MyXhCoinActivity extends HandleActivity {
                                     if (taggedText.getCode() == 3) {
                                         payOrderRequest.setSign(taggedText.getDetail());
                                         payOrderRequest.setOrderId(taggedText.getLabel());
-                                        Logger3.info("tag", "resultCode--->" + resultCode);
-                                        Logger3.info("tag", "getOrderId--->" + taggedText.getLabel());
-                                        Logger3.info("tag", "getResult--->" + taggedText.getCode());
-                                        Logger3.info("tag", "getSign--->" + taggedText.getDetail());
+                                        SimpleLog.info("tag", "resultCode--->" + resultCode);
+                                        SimpleLog.info("tag", "getOrderId--->" + taggedText.getLabel());
+                                        SimpleLog.info("tag", "getResult--->" + taggedText.getCode());
+                                        SimpleLog.info("tag", "getSign--->" + taggedText.getDetail());
                                         BaseActivity.putExtra("PAY_ORDER_REQUEST", payOrderRequest);
                                         BaseActivity.putExtra("userName", InputValidator.maskMiddle(user.getUserName()));
                                         BaseActivity.postStartActivity(BuyCoinActivity.class);
@@ -205,7 +205,7 @@ public class MyXhCoinActivity extends HandleActivity {
                                         }
 
                                     } else if (taggedText.getCode() == 0) {
-                                        Logger3.info("tag", "ResultCode.PAY_SUCCESS");
+                                        SimpleLog.info("tag", "ResultCode.PAY_SUCCESS");
                                         MyController.uiHelper.showToast(R.string.pay_success);
 
                                         MyFragment.refreshNeeded = true;
@@ -233,7 +233,7 @@ public class MyXhCoinActivity extends HandleActivity {
         new DeviceRequest() {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.info("tag", "onSuccess--->" + result.getJsonData().toJSONString());
+                SimpleLog.info("tag", "onSuccess--->" + result.getJsonData().toJSONString());
                 JSONArray jsonArray = result.getJsonData().getJSONArray("data");
                 coins.clear();
                 for (int i = 0; i < jsonArray.size(); i++) {
@@ -321,7 +321,7 @@ public class MyXhCoinActivity extends HandleActivity {
                                 balanceView.setText(financeInfo.getCoins() + "");
                                 User activeUser = MyController.baiscData.getActiveUser();
                                 if (activeUser != null) {
-                                    Logger3.info("tag", "coins:" + coins);
+                                    SimpleLog.info("tag", "coins:" + coins);
                                     activeUser.setRemainCoins(financeInfo.getCoins());
                                 }
                             }

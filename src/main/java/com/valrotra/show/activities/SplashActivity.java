@@ -20,7 +20,7 @@ import com.tendcloud.tenddata.TDGAAccount;
 
 import unnamed.LocaleUtil;
 import unnamed.LoginRequest;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.RegisterUserRequest;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
@@ -178,7 +178,7 @@ public class SplashActivity extends HandleActivity {
         new RegisterUserRequest(userId, userInfo, "", "") {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.error("tag", "qqLoginAndRegist-onSuccess->" + result);
+                SimpleLog.error("tag", "qqLoginAndRegist-onSuccess->" + result);
                 String data = result.getJsonData().getString("data");
                 onLoginSuccess(SplashActivity.this, data, "", User.UserTypeDef.QQ);
             }

@@ -17,7 +17,7 @@ import unnamed.FooterAdapter;
 import unnamed.InputValidator;
 import unnamed.WrapLinearLayoutManager;
 import unnamed.LoadMoreFooter;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.PullRefreshHandler;
 
 /**
@@ -154,7 +154,7 @@ public abstract class BaseFragment<T> extends XFragment {
                 }
             }
 
-            Logger3.error(TAG,"=======notifyDataSetChange:"+dataList.size());
+            SimpleLog.error(TAG,"=======notifyDataSetChange:"+dataList.size());
             // Hands the list to the data provider only when the provider has none yet.
             if(dataProvider.getData()==null){
                 dataProvider.setData(dataList);

@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ContributionDailyAdapter;
 import unnamed.JsonUtils;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.RoomRankRequest;
 
 /**
@@ -61,7 +61,7 @@ public class ContributionDailyFragment extends BaseFragment<ContributionDaily> {
     public void onLoadMore() {
         super.onLoadMore();
 
-        Logger3.error(TAG4, "=====loadmore called");
+        SimpleLog.error(TAG4, "=====loadmore called");
         if (getDataList() == null) {
             onRefresh();
         } else {
@@ -82,10 +82,10 @@ public class ContributionDailyFragment extends BaseFragment<ContributionDaily> {
         new RoomRankRequest(rankDate, currentPage,PAGE_SIZE){
             @Override
             protected void onSuccess(Result result) {
-                Logger3.error(TAG4, "===>GetRoomContributionRankRequest_onSuccess:" + result.getResultJson());
+                SimpleLog.error(TAG4, "===>GetRoomContributionRankRequest_onSuccess:" + result.getResultJson());
                 String totals = result.getJsonData().getString("totalPage");
                 totalPages = Integer.parseInt(totals);
-                Logger3.error(TAG4,"======>mTotalPage:"+totalPages);
+                SimpleLog.error(TAG4,"======>mTotalPage:"+totalPages);
 
                 List<ContributionDaily> data = parseRecords(result.getResultJson());
                 if (data != null) {

@@ -13,7 +13,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.ContributionWeeklyAdapter;
 import unnamed.FansRankRequest;
 import unnamed.JsonUtils;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 
 /**
  * 直播间贡献榜（周榜）
@@ -58,7 +58,7 @@ public class ContributionWeeklyFragment extends BaseFragment<ContributionWeekly>
         FansRankRequest request = new FansRankRequest(rankDate) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.error(TAG5, "===>GetRoomContributionRankRequest_onSuccess:" + result.getResultJson());
+                SimpleLog.error(TAG5, "===>GetRoomContributionRankRequest_onSuccess:" + result.getResultJson());
                 List<ContributionWeekly> data = parseRecords(result.getResultJson());
                 if (data != null) {
                     onDataLoaded(data);//数据加载加载完毕

@@ -39,7 +39,7 @@ import java.io.File;
 import unnamed.ApiUrls;
 import unnamed.EditTextListeners;
 import unnamed.UserInfoRequest;
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
 
@@ -186,7 +186,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             } else {
                 headImageUri = ApiUrls.getWebBaseUrl() + user.getPic();
             }
-            Logger3.info("tag", "headImageUri--->" + headImageUri);
+            SimpleLog.info("tag", "headImageUri--->" + headImageUri);
 
             // When "hasModify" is "yes" and the file at "localPath" exists, that local bitmap is
             // shown in place of the remote image. Otherwise the remote URI is loaded.

@@ -25,7 +25,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Logger3;
+import unnamed.SimpleLog;
 import unnamed.LoginByCidRequest;
 import unnamed.LoginRequest;
 import unnamed.OpenIdLoginRequest;
@@ -118,7 +118,7 @@ public class UserAuthManager {
             @Override
             public void onAuthorizeFailure(LoinType loinType, Object o) {
                 UiError uiError = (UiError) o;
-                Logger3.error(Tag, "onAuthorizeFailure error-->" + uiError);
+                SimpleLog.error(Tag, "onAuthorizeFailure error-->" + uiError);
                 Map<String, String> map = new HashMap<>();
                 map.put("errorDetail" ,uiError.errorDetail);
                 map.put("errorMessage" ,uiError.errorMessage);
@@ -133,7 +133,7 @@ public class UserAuthManager {
             public void onAuthorizeSuccess(LoinType loinType, Object o) {
                 if (loinType == LoinType.QQ_GET_USER_INFO) {
                     QQUserInfo qqUserInfo = (QQUserInfo) o;
-                    Logger3.debug(Tag, "onAuthorizeSuccess-->" + qqUserInfo);
+                    SimpleLog.debug(Tag, "onAuthorizeSuccess-->" + qqUserInfo);
                     checkQQ(qqUserInfo,listener);
                 }
             }
@@ -148,11 +148,11 @@ public class UserAuthManager {
         new OpenIdLoginRequest(userInfo.getOpenid()) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.debug(Tag, "onSuccess QQCheckRequest-->" + result);
+                SimpleLog.debug(Tag, "onSuccess QQCheckRequest-->" + result);
                 String status = result.getJsonData().getString("status");
 
                 JSONObject errorMessage =  result.getJsonData();
-                Logger3.error(Tag, "checkQQ error-->" + errorMessage.getString("error"));
+                SimpleLog.error(Tag, "checkQQ error-->" + errorMessage.getString("error"));
                 if (status.equals("OK")) {
                     String userId =  result.getJsonData().getString("data");
                     String userInfoJson = JSON.toJSONString(userInfo);
@@ -162,7 +162,7 @@ public class UserAuthManager {
 
             @Override
             protected void onFailed(int errorCode, String errorMessage) {
-                Logger3.debug(Tag, "onFailed QQCheckRequest-->" + errorMessage);
+                SimpleLog.debug(Tag, "onFailed QQCheckRequest-->" + errorMessage);
                 if (TextUtils.isEmpty(errorMessage)) {
                     //校验未通过 未绑定qq
                     String userId = "";
@@ -187,7 +187,7 @@ public class UserAuthManager {
             protected void onSuccess(Result result) {
 
                 QQLoginManager.getInstance().logout();
-                Logger3.error(Tag, "qqLoginAndRegist-onSuccess->" + result);
+                SimpleLog.error(Tag, "qqLoginAndRegist-onSuccess->" + result);
 
                 String jsonData = result.getJsonData().getString("data");
                 SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "login_state", "login_qq");
@@ -201,7 +201,7 @@ public class UserAuthManager {
             @Override
             protected void onFailed(int code, String message) {
                 QQLoginManager.getInstance().logout();
-                Logger3.error(Tag, "qqLoginAndRegist-onFailed->" + message);
+                SimpleLog.error(Tag, "qqLoginAndRegist-onFailed->" + message);
                 MyController.uiHelper.showToast(message);
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_QQLOGIN_FAIL, message);
@@ -217,7 +217,7 @@ public class UserAuthManager {
             @Override
             public void onAuthorizeFailure(LoinType loinType, Object o) {
                 WXAuthorizeReturn returnValue = (WXAuthorizeReturn) o;
-                Logger3.debug(Tag, "failure-->" + (returnValue == null ? "" : returnValue.toString()));
+                SimpleLog.debug(Tag, "failure-->" + (returnValue == null ? "" : returnValue.toString()));
                 MyController.uiHelper.showToast(Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
                 Map<String, String> map = new HashMap<>();
                 map.put("WXAuthorizeReturn" , returnValue == null ? "" : returnValue.toString());
@@ -231,7 +231,7 @@ public class UserAuthManager {
             @Override
             public void onAuthorizeSuccess(LoinType loinType, Object o) {
                 WXAuthorizeReturn returnValue = (WXAuthorizeReturn) o;
-                Logger3.debug(Tag, "success-->" + returnValue.toString());
+                SimpleLog.debug(Tag, "success-->" + returnValue.toString());
                 getWxOpenIdByCode("YOUR_WX_APP_ID", returnValue.getCode(), "YOUR_WX_APP_SECRET",listener);
             }
         });
@@ -244,7 +244,7 @@ public class UserAuthManager {
         new WeChatAccessTokenRequest2(appId, code, appSecret) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.debug(Tag, "getWxOpenIdByCode- onSuccess->");
+                SimpleLog.debug(Tag, "getWxOpenIdByCode- onSuccess->");
                 String errCode = result.getJsonData().getString("errcode");
                 if (TextUtils.isEmpty(errCode)) {
                     WxOpenIdByCode returnValue = JSON.parseObject(result.getJsonData().toJSONString(), WxOpenIdByCode.class);
@@ -258,7 +258,7 @@ public class UserAuthManager {
 
             @Override
             protected void onFailed(int code, String message) {
-                Logger3.debug(Tag, "getWxOpenIdByCode- onFailed->"+message);
+                SimpleLog.debug(Tag, "getWxOpenIdByCode- onFailed->"+message);
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_GETWXOPENDID_FAIL, message);
                 }
@@ -275,7 +275,7 @@ public class UserAuthManager {
             protected void onSuccess(Result result) {
                 String status  = result.getJsonData().getString("status");
                 JSONObject errorMessage =  result.getJsonData();
-                Logger3.error(Tag, "checkWx error-->" + errorMessage.getString("error"));
+                SimpleLog.error(Tag, "checkWx error-->" + errorMessage.getString("error"));
 
                 if (status.equals("OK")) {
                     //校验通过 绑定过weixin
@@ -285,7 +285,7 @@ public class UserAuthManager {
             }
             @Override
             protected void onFailed(int code, String message) {
-                Logger3.debug(Tag, "onFailed WXCheckRequest-->" + message);
+                SimpleLog.debug(Tag, "onFailed WXCheckRequest-->" + message);
                 if (TextUtils.isEmpty(message)) {
                     //校验未通过 未绑定weixin
                     //判断需要绑定微信新用户，去绑定
@@ -311,7 +311,7 @@ public class UserAuthManager {
         new WeChatLoginRequest(userId, openid, access_token, refresh_token, captChat, deviceToken) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.error(Tag, "wxLoginAndRegist-onSuccess->" + result);
+                SimpleLog.error(Tag, "wxLoginAndRegist-onSuccess->" + result);
                 String jsonData = result.getJsonData().getString("data");
                 SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "login_state", "login_wx");
                 SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "userid", userId);
@@ -324,7 +324,7 @@ public class UserAuthManager {
 
             @Override
             protected void onFailed(int code, String message) {
-                Logger3.error(Tag, "wxLoginAndRegist-onFailed->" + message);
+                SimpleLog.error(Tag, "wxLoginAndRegist-onFailed->" + message);
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_WXLOGIN_FAIL, message);
                 }

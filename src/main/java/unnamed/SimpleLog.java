@@ -5,7 +5,7 @@ import android.util.Log;
 /******************************************************************************
  * Log 封装
  *****************************************************************************/
-public class Logger3 {
+public class SimpleLog {
     private static boolean enabled = true;
 
     public static void info(String tag, String msg) {
