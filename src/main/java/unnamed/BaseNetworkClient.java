@@ -47,10 +47,10 @@ public abstract class BaseNetworkClient {
                     try {
                         Thread.sleep(TIMEOUT_MS+1000);
                     } catch (InterruptedException e) {
-                        Logger2.warn(TAG, "Network Daemon Thread has been interrupted.");
+                        AppLog.warn(TAG, "Network Daemon Thread has been interrupted.");
                     }
                     if (thread.isAlive()) {
-                        Logger2.info(TAG, "Connect Thread run 10s , try interrupt it.");
+                        AppLog.info(TAG, "Connect Thread run 10s , try interrupt it.");
                         thread.interrupt();
                     }
                 }

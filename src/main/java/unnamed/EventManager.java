@@ -130,7 +130,7 @@ public final class EventManager extends Module {
         while ((event = eventQueue.poll()) != null) {
             Collection<Object> subscribers = subscribersByType.get(event.getClass());
             if (subscribers == null || subscribers.isEmpty()) {
-                Logger2.info(TAG, "No EventHandler found when dispatching event : " + event.getClass().getName());
+                AppLog.info(TAG, "No EventHandler found when dispatching event : " + event.getClass().getName());
                 // Only this event is dropped; the drain goes on with the rest of the queue.
                 continue;
             }
@@ -199,8 +199,8 @@ public final class EventManager extends Module {
         } catch (IllegalArgumentException ex) {
             // nothing
         } catch (InvocationTargetException ex) {
-            Logger2.warn(TAG, "Invoke Method : " + handler.method.getName() + " throws InvocationTargetException : ");
-            Logger2.warn(TAG, ex);
+            AppLog.warn(TAG, "Invoke Method : " + handler.method.getName() + " throws InvocationTargetException : ");
+            AppLog.warn(TAG, ex);
         }
     }
 
@@ -222,7 +222,7 @@ public final class EventManager extends Module {
                         // Methods without exactly one parameter are skipped, and the other
                         // handlers still register.
                         if (parameterTypes.length != 1) {
-                            Logger2.error(TAG, "Register EventHandler Failed : " + subscriber.getClass().getName()
+                            AppLog.error(TAG, "Register EventHandler Failed : " + subscriber.getClass().getName()
                                     + "\r\n Unexpected parameter count : " + parameterTypes.length);
                             continue;
                         }

@@ -129,9 +129,9 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
         Result result;
         if (isAvailable()) {
             Log.e(TAG, request.getRequestAddress());
-            Logger2.info(TAG,
+            AppLog.info(TAG,
                     "---------------Send Http Request---------------");
-            Logger2.info(TAG, "RequestURL : "
+            AppLog.info(TAG, "RequestURL : "
                     + request.getRequestAddress());
 
             try {
@@ -208,7 +208,7 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                     // 请求响应码
                     int returnCode = httpResponse.getStatusLine()
                             .getStatusCode();
-                    Logger2.error("NetworkClientHttpClientImpl", "statusCode--->"+returnCode);
+                    AppLog.error("NetworkClientHttpClientImpl", "statusCode--->"+returnCode);
                     switch (returnCode) {
                         case 200:
                             // 获取响应后的字符串数据
@@ -240,7 +240,7 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                         // Any status other than 200, including other 2xx codes, is treated as a
                         // server error with status 4 and no body.
                         default:
-                            Logger2.info(TAG, "Server return error code : "
+                            AppLog.info(TAG, "Server return error code : "
                                     + returnCode);
                             EntityUtils.consume(httpResponse.getEntity());
                             result = new Result(4,
@@ -261,7 +261,7 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                 }
 
             } catch (ConnectTimeoutException e) {
-                Logger2.info(TAG, request.getRequestAddress()
+                AppLog.info(TAG, request.getRequestAddress()
                         + " ---------------Request Timed Out---------------");
                 String address = request.getRequestAddress();
                 // For the open-event and update-order POSTs, the request is switched to GET and
@@ -271,7 +271,7 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                 if (request.getRequestMethod() == HttpMethods.METHOD_POST
                         && (address.contains("service/event/open") || address.contains("service/pay/update_order")))
                 {
-                    Logger2.warn(TAG, "Retry by GET");
+                    AppLog.warn(TAG, "Retry by GET");
                     request.setRequestMethod(HttpMethods.METHOD_GET);
                     writeRequest(request);
                     return;
@@ -281,7 +281,7 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
 
             } catch (InterruptedIOException e) {
                 e.printStackTrace();
-                Logger2.info(TAG, request.getRequestAddress()
+                AppLog.info(TAG, request.getRequestAddress()
                         + "---------------Request Interrupted---------------");
                 // The same GET retry as on connect timeout. Read timeouts arrive here as
                 // InterruptedIOException.
@@ -289,7 +289,7 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                 if (request.getRequestMethod() == HttpMethods.METHOD_POST
                         && (address.contains("service/event/open") || address.contains("service/pay/update_order")))
                 {
-                    Logger2.warn(TAG, "Retry by GET");
+                    AppLog.warn(TAG, "Retry by GET");
                     request.setRequestMethod(HttpMethods.METHOD_GET);
                     writeRequest(request);
                     return;
@@ -299,10 +299,10 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
-                Logger2.info(TAG, request.getRequestAddress()
+                AppLog.info(TAG, request.getRequestAddress()
                         + "---------------Request Failed---------------\r\n"
                         + " http execute throws ClientProtocolException");
-                Logger2.debug(e);
+                AppLog.debug(e);
                 result = new Result(5,
                         ResourceUtils
                                 .getString2(R.string.network_unknown_client_error),
@@ -312,17 +312,17 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
             } catch (IOException e) {
                 e.printStackTrace();
 
-                Logger2.info(TAG, request.getRequestAddress()
+                AppLog.info(TAG, request.getRequestAddress()
                         + "---------------Request Failed---------------\r\n"
                         + " http execute throws IOException");
-                Logger2.debug(e);
+                AppLog.debug(e);
                 String address = request.getRequestAddress();
                 // The same one-time GET retry for general I/O failures on the two listed
                 // endpoints.
                 if (request.getRequestMethod() == HttpMethods.METHOD_POST
                         && (address.contains("service/event/open") || address.contains("service/pay/update_order")))
                 {
-                    Logger2.warn(TAG, "Retry by GET");
+                    AppLog.warn(TAG, "Retry by GET");
                     request.setRequestMethod(HttpMethods.METHOD_GET);
                     writeRequest(request);
                     return;
@@ -336,10 +336,10 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.info(TAG, request.getRequestAddress()
+                AppLog.info(TAG, request.getRequestAddress()
                         + "---------------Request Failed---------------\r\n"
                         + " http execute throws Unknown Exception");
-                Logger2.debug(e);
+                AppLog.debug(e);
                 result = new Result(
                         5,
                         ResourceUtils

@@ -94,8 +94,8 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 		 if (isAvailable())
 		 {
 			 Log.e(TAG, request.getRequestAddress());
-			 Logger2.info(TAG,"---------------Send Http Request---------------");
-			 Logger2.info(TAG, "RequestURL : " + request.getRequestAddress());
+			 AppLog.info(TAG,"---------------Send Http Request---------------");
+			 AppLog.info(TAG, "RequestURL : " + request.getRequestAddress());
 
 			 try
 			 {
@@ -167,7 +167,7 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
                  {
                 	 //请求响应码
                      int returnCode = httpResponse.getStatusLine().getStatusCode(); 
-                     Logger2.error("tag", "statusCode--->"+returnCode);
+                     AppLog.error("tag", "statusCode--->"+returnCode);
                      switch (returnCode){
                      case 200:
                     	// 获取响应后的字符串数据
@@ -179,7 +179,7 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
                     	 result = new Result(0,"",responseString,jsonObject);
                     	 break;
                      default:
-						 Logger2.info(TAG,"Server return error code : "+ returnCode);
+						 AppLog.info(TAG,"Server return error code : "+ returnCode);
 						 EntityUtils.consume(httpResponse.getEntity());
 		                 result = new Result(4, "",
 		                        ResourceUtils.getString2(R.string.network_unknown_server_error)
@@ -193,7 +193,7 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
                  }
 			 } catch (ConnectTimeoutException e)
 			{
-				Logger2.info(TAG,"---------------Request Timed Out---------------");
+				AppLog.info(TAG,"---------------Request Timed Out---------------");
 				String address = request.getRequestAddress();
 				// The two listed POST endpoints are retried once as GET. The changed method
 				// prevents another retry, and the return avoids a second callback.
@@ -201,7 +201,7 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 						&& (address.contains("service/event/open") || address
 								.contains("service/pay/update_order")))
 				{
-					Logger2.warn(TAG, "Retry by GET");
+					AppLog.warn(TAG, "Retry by GET");
 					request.setRequestMethod(HttpMethods.METHOD_GET);
 					writeRequest(request);
 					return;
@@ -210,13 +210,13 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 						ResourceUtils.getString2(R.string.network_timed_out),
 						null);
 			} catch (InterruptedIOException e) {
-				Logger2.info(TAG, "---------------Request Interrupted---------------");
+				AppLog.info(TAG, "---------------Request Interrupted---------------");
 				String address = request.getRequestAddress();
 				if (request.getRequestMethod() == HttpMethods.METHOD_POST
 						&& (address.contains("service/event/open") || address
 								.contains("service/pay/update_order")))
 				{
-					Logger2.warn(TAG, "Retry by GET");
+					AppLog.warn(TAG, "Retry by GET");
 					request.setRequestMethod(HttpMethods.METHOD_GET);
 					writeRequest(request);
 					return;
@@ -225,20 +225,20 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 						ResourceUtils.getString2(R.string.network_timed_out),
 						null);
 			}catch (ClientProtocolException e) {
-				 Logger2.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws ClientProtocolException");
-				 Logger2.debug(e);
+				 AppLog.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws ClientProtocolException");
+				 AppLog.debug(e);
 				 result = new Result( 5,"",ResourceUtils
 		                    .getString2(R.string.network_unknown_client_error)+"ClientProtocolException",null);
 			}catch (IOException e) {
-				Logger2.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws IOException");
-				 Logger2.debug(e);
+				AppLog.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws IOException");
+				 AppLog.debug(e);
 				String address = request.getRequestAddress();
 				// The same single GET retry for I/O failures on those endpoints. Other paths fall
 				// through to status 5.
 				if (request.getRequestMethod() == HttpMethods.METHOD_POST
 						&& (address.contains("service/event/open") || address
 								.contains("service/pay/update_order"))){
-					Logger2.warn(TAG, "Retry by GET");
+					AppLog.warn(TAG, "Retry by GET");
 					request.setRequestMethod(HttpMethods.METHOD_GET);
 					writeRequest(request);
 					return;
@@ -247,8 +247,8 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 				result = new Result( 5,"",ResourceUtils
 		                    .getString2(R.string.network_unknown_client_error)+"IOException",null);
 			}catch (Exception e) {
-				Logger2.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws Unknown Exception");
-				 Logger2.debug(e);
+				AppLog.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws Unknown Exception");
+				 AppLog.debug(e);
 				result = new Result( 5,"",ResourceUtils
 			                    .getString2(R.string.network_unknown_client_error)+e.getClass().getSimpleName(),null);
 			}

@@ -295,7 +295,7 @@ public class ShowPlatform implements IProguardFree {
             }
             return runConfig;
         } catch (Exception e) {
-            Logger2.info(e);
+            AppLog.info(e);
             throw new RuntimeException("Cannot init RunConfig from XML.");
         }
     }

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.apache.http.conn.util.InetAddressUtils;
 
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.Md5Utils;
 import unnamed.SdkConfigStore;
 
@@ -103,8 +103,8 @@ public class DevicePrivacy extends Module implements IProguardFree {
                 }
             }
         } catch (Exception e) {
-            Logger2.debug(e);
-            Logger2.info("devicePrivacy", "Make devicePrivacyMap Failed.");
+            AppLog.debug(e);
+            AppLog.info("devicePrivacy", "Make devicePrivacyMap Failed.");
         }
         return map;
     }
@@ -162,7 +162,7 @@ public class DevicePrivacy extends Module implements IProguardFree {
             // Format is versionName_versionCode, e.g. "1.2.0_12".
             appVersion = pinfo.versionName + "_" + pinfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.debug(e);
+            AppLog.debug(e);
         }
     }
 

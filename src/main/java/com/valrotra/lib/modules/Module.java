@@ -5,7 +5,7 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 /**
  * Module作为RGBVR LIB的可扩展功能模块的基类
@@ -69,11 +69,11 @@ public abstract class Module {
 					// onLoadInternal calls this first.
 					extend(module);
 				} catch (InstantiationException e) {
-					Logger2.info(TAG, "Create Module Instance Failed : InstantiationException");
-					Logger2.debug(e);
+					AppLog.info(TAG, "Create Module Instance Failed : InstantiationException");
+					AppLog.debug(e);
 				} catch (IllegalAccessException e) {
-					Logger2.info(TAG, "Create Module Instance Failed : IllegalAccessException");
-					Logger2.debug(e);
+					AppLog.info(TAG, "Create Module Instance Failed : IllegalAccessException");
+					AppLog.debug(e);
 				}
 			}
 		}

@@ -23,7 +23,7 @@ import unnamed.PushMessageQueue;
 import unnamed.SharedPreferenceStore;
 import unnamed.ShowSetting;
 import unnamed.ViewCallback;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.IoUtils;
 import unnamed.StorageUtils;
 import unnamed.VoiceChannelManager;
@@ -260,10 +260,10 @@ public final class MyController extends Module {
         // Finishes only when the platform context is an Activity; otherwise it logs a warning and
         // returns.
         if (Platform.getInstance().getContext() == null) {
-            Logger2.warn("requestExitContext Failed , context is null.");
+            AppLog.warn("requestExitContext Failed , context is null.");
         } else {
             if (!(Platform.getInstance().getContext() instanceof Activity)) {
-                Logger2.warn("requestExitContext Failed , context is not Activity.");
+                AppLog.warn("requestExitContext Failed , context is not Activity.");
             } else {
                 ((Activity) Platform.getInstance().getContext()).finish();
             }

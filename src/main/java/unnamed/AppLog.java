@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Logger2 {
+public class AppLog {
 
     public static final int LEVEL_VERBOSE = 0;
 
