@@ -53,7 +53,7 @@ import java.util.List;
 
 import unnamed.AnchorListRequest;
 import unnamed.ApiUrls;
-import unnamed.ConfirmDialog2;
+import unnamed.TitledConfirmDialog;
 import unnamed.EnterRoomPasswordCheckRequest;
 import unnamed.FooterAdapter;
 import unnamed.InputValidator;
@@ -89,8 +89,8 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
     private int currentBannerIndex;
     private SecretRoomDialog anchorEnterDialog;
     private LiveAnchor selectedAnchor;
-    private ConfirmDialog2 chargeDialog;
-    private ConfirmDialog2 wifiWarnDialog;
+    private TitledConfirmDialog chargeDialog;
+    private TitledConfirmDialog wifiWarnDialog;
     private String chargeAmount;
     private LiveAnchorData anchorData = null;
     private DisplayImageOptions bannerOptions;
@@ -550,7 +550,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
         // new call has to update the amount the listener will send.
         chargeAmount = amount;
         if (chargeDialog == null) {
-            chargeDialog = new ConfirmDialog2(Platform.getInstance().getTopActivity(), new ConfirmDialog2.ConfirmListener() {
+            chargeDialog = new TitledConfirmDialog(Platform.getInstance().getTopActivity(), new TitledConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(View view) {
                     Log.e(LOG_TAG, "ssssssss:" + selectedAnchor.getRoomId() + ":" + selectedAnchor.getNickName());//进入
@@ -631,7 +631,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                 // confirmation before the live scene starts.
                 if (!VrHelper.getNetWorkType().contains("WIFI")) {
                     if (wifiWarnDialog == null) {
-                        wifiWarnDialog = new ConfirmDialog2(Platform.getInstance().getTopActivity(), new ConfirmDialog2.ConfirmListener() {
+                        wifiWarnDialog = new TitledConfirmDialog(Platform.getInstance().getTopActivity(), new TitledConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm(View view) {
                                 startLiveScene();

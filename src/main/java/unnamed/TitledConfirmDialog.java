@@ -11,7 +11,7 @@ import com.valrotra.show.R;
 /**
  * Title, message and confirm/cancel buttons; the buttons only tell the listener, which dismisses.
  */
-public class ConfirmDialog2 extends Dialog {
+public class TitledConfirmDialog extends Dialog {
     private TextView titleText;
     private TextView messageText;
 
@@ -21,7 +21,7 @@ public class ConfirmDialog2 extends Dialog {
         void onCancel(View view);
     }
 
-    public ConfirmDialog2(Context context, final ConfirmListener listener) {
+    public TitledConfirmDialog(Context context, final ConfirmListener listener) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_confirm2);
