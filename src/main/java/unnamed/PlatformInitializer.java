@@ -16,7 +16,7 @@ import com.valrotra.show.modules.Constants;
  * Runs the startup config, gift and device requests once init finishes; subclasses supply onResult
  * and onPush.
  */
-abstract public class PlatformInitializer implements InitListener2 {
+abstract public class PlatformInitializer implements InitListener {
 
     @Override
     public void onInit(Context context) {

@@ -45,7 +45,7 @@ public class PushMessageQueue extends EventSubscriber {
             MyController.uiHelper.post2MainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InitListener2 initListener = Platform.getInstance().getInitListener();
+                    InitListener initListener = Platform.getInstance().getInitListener();
                     if (initListener != null) {
                         initListener.onPush(message);
                     }

@@ -145,7 +145,7 @@ public class ShowPlatform implements IProguardFree {
      * @param config 三方库的配置文件
      * @param listener 初始化回调
      */
-    public static void init(Context context, ShowSetting config, InitListener2 listener) {
+    public static void init(Context context, ShowSetting config, InitListener listener) {
         Log.i("rgbvrlib", "init " + JSON.toJSONString(config));
         // Platform is initialized before the instance is created, so a failure here leaves any
         // earlier instance in place.

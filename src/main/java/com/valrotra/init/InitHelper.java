@@ -12,7 +12,7 @@ import com.valrotra.show.modules.Constants;
 import com.valrotra.show.modules.ResourceManager;
 import com.unity3d.player.UnityPlayer;
 
-import unnamed.InitListener2;
+import unnamed.InitListener;
 import unnamed.LoggingPlatformInitializer;
 import unnamed.ShowPlatform;
 import unnamed.ShowSetting;
@@ -56,7 +56,7 @@ public class InitHelper {
 		return showSetting;
 	}
 
-	public static void init(Context context, InitListener2 initializer) {
+	public static void init(Context context, InitListener initializer) {
 
 		if (!inited) {
 			// The flag is set before any setup work, so a failure later in this block is never

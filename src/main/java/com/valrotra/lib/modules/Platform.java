@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EventManager;
-import unnamed.InitListener2;
+import unnamed.InitListener;
 import unnamed.ResourceUtils;
 import unnamed.ShowSetting;
 import unnamed.SplashPage;
@@ -83,7 +83,7 @@ public final class Platform extends Module {
 
     private EventManager eventManager;
 
-    private InitListener2 initListener;
+    private InitListener initListener;
 
     private boolean initialized; // 是否已经初始化
 
@@ -140,7 +140,7 @@ public final class Platform extends Module {
         this.applicationContext = applicationContext;
     }
 
-    public InitListener2 getInitListener() {
+    public InitListener getInitListener() {
         return initListener;
     }
 
@@ -171,7 +171,7 @@ public final class Platform extends Module {
      * @param ss       显示设置
      * @param listener 回调监听
      */
-    public synchronized void initialize(Context context, Parameter param, ShowSetting ss, InitListener2 listener) {
+    public synchronized void initialize(Context context, Parameter param, ShowSetting ss, InitListener listener) {
         // Repeated calls are ignored until release runs.
         if (!initialized) {
             initialized = true;

@@ -7,7 +7,7 @@ import com.valrotra.lib.model.PushMessage;
 /**
  * Callbacks for init, show settings and push delivery.
  */
-public interface InitListener2 {
+public interface InitListener {
     void onInit(Context context);
 
     void onResult(ShowSetting setting);
