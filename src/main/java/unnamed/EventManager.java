@@ -50,7 +50,7 @@ public final class EventManager extends Module {
     }
 
     /**
-     * Every field is created here, so register2, post and the rest must not run before the module
+     * Every field is created here, so register, post and the rest must not run before the module
      * is loaded.
      */
     @Override
@@ -64,7 +64,7 @@ public final class EventManager extends Module {
     }
 
     /**
-     * After this every field is null, so any later post or register2 call throws.
+     * After this every field is null, so any later post or register call throws.
      */
     @Override
     public void onDump() {
@@ -85,7 +85,7 @@ public final class EventManager extends Module {
      * Adds the subscriber once for each event type it handles; the contains check keeps repeated
      * calls from adding duplicates.
      */
-    public synchronized void register2(Object subscriber) {
+    public synchronized void register(Object subscriber) {
         List<HandlerInfo> handlers = findHandlerMethods(subscriber);
         for (HandlerInfo handlerInfo : handlers) {
             Collection<Object> objects = subscribersByType.get(handlerInfo.eventType);
@@ -99,7 +99,7 @@ public final class EventManager extends Module {
         }
     }
 
-    public synchronized void unregister2(Object subscriber) {
+    public synchronized void unregister(Object subscriber) {
         List<HandlerInfo> handlers = findHandlerMethods(subscriber);
         for (HandlerInfo handlerInfo : handlers) {
             Collection<Object> objects = subscribersByType.get(handlerInfo.eventType);

@@ -14,7 +14,7 @@ public abstract class EventSubscriber implements IProguardFree {
         if (!this.registered) {
             EventManager manager = Platform.getInstance().getEventManager();
             if (manager != null) {
-                manager.register2(this);
+                manager.register(this);
             }
             this.registered = true;
         }
@@ -27,7 +27,7 @@ public abstract class EventSubscriber implements IProguardFree {
         if (this.registered) {
             EventManager manager = Platform.getInstance().getEventManager();
             if (manager != null) {
-                manager.unregister2(this);
+                manager.unregister(this);
             }
             this.registered = false;
         }

@@ -210,7 +210,7 @@ public final class Platform extends Module {
             }
 
             // Registration runs after every module is added, so all of them see the first events.
-            eventManager.register2(context);
+            eventManager.register(context);
 
         }
     }
