@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiUrls;
 import unnamed.InputValidator;
-import unnamed.LoginRequest;
+import unnamed.AutoLoginRequest;
 import unnamed.PasswordEncryptor;
 import unnamed.SdkConfigStore;
 
@@ -63,7 +63,7 @@ public class AccountJobsTest {
 		assertTrue(main instanceof MainActivity);
 		assertEquals("login_normal", SdkConfigStore.getString("login_state"));
 		assertEquals("tester01", SdkConfigStore.getString("userid"));
-		assertEquals(LoginRequest.storedPassword("test1234"), SdkConfigStore.getString("password"));
+		assertEquals(AutoLoginRequest.storedPassword("test1234"), SdkConfigStore.getString("password"));
 		assertEquals("tester01", MyController.baiscData.getActiveUser().getUserName());
 	}
 
@@ -132,7 +132,7 @@ public class AccountJobsTest {
 		assertTrue(Host.next(5000) instanceof MainActivity);
 		assertEquals(name, MyController.baiscData.getActiveUser().getUserName());
 		assertEquals(name, SdkConfigStore.getString("userid"));
-		assertEquals(LoginRequest.storedPassword("pass1234"), SdkConfigStore.getString("password"));
+		assertEquals(AutoLoginRequest.storedPassword("pass1234"), SdkConfigStore.getString("password"));
 	}
 
 	@Test
@@ -181,7 +181,7 @@ public class AccountJobsTest {
 		click(setNew, R.id.clbt_submit);
 		Activity login2 = Host.next(5000);
 		assertTrue(login2 instanceof LoginActivity);
-		assertEquals(LoginRequest.storedPassword("new12345"), SdkConfigStore.getString("password"));
+		assertEquals(AutoLoginRequest.storedPassword("new12345"), SdkConfigStore.getString("password"));
 
 		submit(login2, name, "old12345");
 		assertTrue(toastShown("用户名或密码错误", 5000));
@@ -253,7 +253,7 @@ public class AccountJobsTest {
 	private static void store(String state, String user, String password) {
 		SdkConfigStore.putString("login_state", state);
 		SdkConfigStore.putString("userid", user);
-		SdkConfigStore.putString("password", password.isEmpty() ? "" : LoginRequest.storedPassword(password));
+		SdkConfigStore.putString("password", password.isEmpty() ? "" : AutoLoginRequest.storedPassword(password));
 		SdkConfigStore.putBoolean("should_auto_login", true);
 	}
 

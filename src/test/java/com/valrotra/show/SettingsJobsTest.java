@@ -44,7 +44,7 @@ import java.util.Scanner;
 
 import unnamed.ApiUrls;
 import unnamed.IoUtils;
-import unnamed.LoginRequest;
+import unnamed.AutoLoginRequest;
 import unnamed.SdkConfigStore;
 
 import static com.valrotra.show.Host.click;
@@ -157,7 +157,7 @@ public class SettingsJobsTest {
 		assertEquals(text(R.string.modify_password_success), toast(() -> click(m, R.id.clbt_modify_submit)));
 		assertTrue(m.isFinishing());
 		assertEquals(null, MyController.baiscData.getActiveUser());
-		assertEquals(LoginRequest.storedPassword("newpass99"), SdkConfigStore.getString("password"));
+		assertEquals(AutoLoginRequest.storedPassword("newpass99"), SdkConfigStore.getString("password"));
 		Activity login = Host.next(5000);
 		assertTrue(login instanceof LoginActivity);
 		type(login, R.id.iet_user_name, user);

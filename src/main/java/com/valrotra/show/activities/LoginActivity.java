@@ -44,7 +44,7 @@ import unnamed.EditTextListeners;
 import unnamed.InputValidator;
 import unnamed.LocaleUtil;
 import unnamed.LoginByCidRequest;
-import unnamed.LoginRequest;
+import unnamed.AutoLoginRequest;
 import unnamed.SimpleLog;
 import unnamed.OpenIdLoginRequest;
 import unnamed.QQLoginManager;
@@ -391,7 +391,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                     Log.e("Login", result.toString( ));
                     SdkConfigStore.putString(LoginActivity.this, "login_state", "login_normal");
                     SdkConfigStore.putString(LoginActivity.this, "userid", account.trim( ));
-                    SdkConfigStore.putString(LoginActivity.this, "password", LoginRequest.storedPassword(password.trim( )));
+                    SdkConfigStore.putString(LoginActivity.this, "password", AutoLoginRequest.storedPassword(password.trim( )));
                     handleLoginSuccess(LoginActivity.this, userInfo, password, User.UserTypeDef.NORMAL);
                 }
 

@@ -24,7 +24,7 @@ import unnamed.ChangePasswordRequest;
 import unnamed.EditTextListeners;
 import unnamed.InputValidator;
 import unnamed.SimpleLog;
-import unnamed.LoginRequest;
+import unnamed.AutoLoginRequest;
 import unnamed.PhoneCaptchaRequest;
 import unnamed.SdkConfigStore;
 
@@ -158,7 +158,7 @@ public class ModifyPasswordAcivity extends HandleActivity {
                         protected void onSuccess(Result result) {
                             MyController.uiHelper.showToast(getResources().getString(R.string.modify_password_success));
                             MyController.userCenter.notifyLogout();
-                            SdkConfigStore.putString(ModifyPasswordAcivity.this, "password", LoginRequest.storedPassword(newPassWord));
+                            SdkConfigStore.putString(ModifyPasswordAcivity.this, "password", AutoLoginRequest.storedPassword(newPassWord));
                             Log.e("ModifyPasswordAcivity", "===== upDatae password");
                             BaseActivity.postStartActivity(LoginActivity.class, true);
                         }

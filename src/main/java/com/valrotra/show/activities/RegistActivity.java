@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.EditTextListeners;
 import unnamed.InputValidator;
 import unnamed.LoginByCidRequest;
-import unnamed.LoginRequest;
+import unnamed.AutoLoginRequest;
 import unnamed.RegisterRequest;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
@@ -180,7 +180,7 @@ public class RegistActivity extends HandleActivity {
 				Log.e("Login", result.toString());
 				SdkConfigStore.putString(RegistActivity.this, "login_state", "login_normal");
 				SdkConfigStore.putString(RegistActivity.this, "userid", userName.trim());
-				SdkConfigStore.putString(RegistActivity.this, "password", LoginRequest.storedPassword(password.trim()));
+				SdkConfigStore.putString(RegistActivity.this, "password", AutoLoginRequest.storedPassword(password.trim()));
 				handleLoginResult(RegistActivity.this, resultJson, password, User.UserTypeDef.NORMAL);
 			}
 

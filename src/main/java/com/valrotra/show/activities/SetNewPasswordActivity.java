@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 
 import unnamed.EditTextListeners;
 import unnamed.InputValidator;
-import unnamed.LoginRequest;
+import unnamed.AutoLoginRequest;
 import unnamed.ResetPasswordRequest2;
 import unnamed.SdkConfigStore;
 
@@ -79,7 +79,7 @@ public class SetNewPasswordActivity extends HandleActivity {
                             if ("OK".equals(status)) {
                                 MyController.userInfoCache.deleteInfo(UserInfoCache.UserInformation.SHOW_PASSWORD_);
                                 postStartActivity(LoginActivity.class, true);
-                                SdkConfigStore.putString(SetNewPasswordActivity.this, "password", LoginRequest.storedPassword(password));
+                                SdkConfigStore.putString(SetNewPasswordActivity.this, "password", AutoLoginRequest.storedPassword(password));
                             }
                         }
 

@@ -19,7 +19,7 @@ import com.valrotra.show.model.UserAuthManager;
 import com.tendcloud.tenddata.TDGAAccount;
 
 import unnamed.LocaleUtil;
-import unnamed.LoginRequest;
+import unnamed.AutoLoginRequest;
 import unnamed.SimpleLog;
 import unnamed.RegisterUserRequest;
 import unnamed.ResourceUtils;
@@ -122,7 +122,7 @@ public class SplashActivity extends HandleActivity {
         }
         VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START,
                 User.UserTypeDef.NORMAL.toString()), TDConstants.LOGIN_PAGE_AUTOLOGIN);
-        new LoginRequest(userId, password) {
+        new AutoLoginRequest(userId, password) {
             @Override
             protected void onSuccess(Result result) {
                 String userInfo = result.getJsonData().getString("data");

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import unnamed.SimpleLog;
 import unnamed.LoginByCidRequest;
-import unnamed.LoginRequest;
+import unnamed.AutoLoginRequest;
 import unnamed.OpenIdLoginRequest;
 import unnamed.QQLoginManager;
 import unnamed.RegisterUserRequest;
@@ -92,7 +92,7 @@ public class UserAuthManager {
 
                 SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "login_state", "login_normal");
                 SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "userid", userName.trim());
-                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "password", LoginRequest.storedPassword(password.trim()));
+                SdkConfigStore.putString(Platform.getInstance().getTopActivity(), "password", AutoLoginRequest.storedPassword(password.trim()));
                 parseLoginData( Platform.getInstance().getTopActivity(), jsonData, password, User.UserTypeDef.NORMAL,listener);
             }
 

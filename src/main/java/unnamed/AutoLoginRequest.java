@@ -1,9 +1,9 @@
 package unnamed;
 
-public abstract class LoginRequest extends BaseApiRequest {
+public abstract class AutoLoginRequest extends BaseApiRequest {
 
     /** password: the form storedPassword gave at login, sent as is. */
-    public LoginRequest(String userName, String password) {
+    public AutoLoginRequest(String userName, String password) {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.autoLoginPath);
         addParam("loginName", userName);
         addParam("password", password);
