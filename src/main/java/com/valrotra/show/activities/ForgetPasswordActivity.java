@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.EditTextListeners;
 import unnamed.InputValidator;
-import unnamed.LoginCaptchaRequest;
+import unnamed.ForgetPasswordRequest;
 import unnamed.PhoneCaptchaRequest;
 
 /**
@@ -133,7 +133,7 @@ public class ForgetPasswordActivity extends HandleActivity {
                 final String userNames = userInput.getText();
                 final String codes = codeInput.getText();
                 if (InputValidator.validateImageInputs(editInputs)) {
-                    new LoginCaptchaRequest(userNames, codes) {
+                    new ForgetPasswordRequest(userNames, codes) {
                         @Override
                         protected void onSuccess(Result result) {
                             // The captcha returned by the server, not the typed code, is forwarded

@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class LoginCaptchaRequest extends BaseApiRequest {
+public abstract class ForgetPasswordRequest extends BaseApiRequest {
 
-    public LoginCaptchaRequest(String loginName, String captcha) {
+    public ForgetPasswordRequest(String loginName, String captcha) {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.forgetRawPasswordPath);
         addParam("loginName", loginName);
         addParam("captcha", captcha);
