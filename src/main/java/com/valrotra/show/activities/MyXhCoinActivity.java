@@ -39,7 +39,7 @@ import java.util.Map;
 
 import unnamed.BalanceEnquiryRequest;
 import unnamed.CoinAdapter;
-import unnamed.DeviceRequest;
+import unnamed.AvailableRechargeRequest;
 import unnamed.EditTextListeners;
 import unnamed.InputValidator;
 import unnamed.SimpleLog;
@@ -230,7 +230,7 @@ public class MyXhCoinActivity extends HandleActivity {
             }
         });
 
-        new DeviceRequest() {
+        new AvailableRechargeRequest() {
             @Override
             protected void onSuccess(Result result) {
                 SimpleLog.info("tag", "onSuccess--->" + result.getJsonData().toJSONString());

@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class DeviceRequest extends BaseApiRequest {
+public abstract class AvailableRechargeRequest extends BaseApiRequest {
 
-    public DeviceRequest() {
+    public AvailableRechargeRequest() {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.coinOrderAvailableRechargePath);
         addParam("device", "0");
         enableProgressDialog(false);
