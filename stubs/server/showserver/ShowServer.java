@@ -356,7 +356,7 @@ public class ShowServer {
             u.put("nickName", nick);
             return ok(null);
         });
-        apis.put(ApiPaths.captchaAltPath, (p, f, h) -> captcha(p));
+        apis.put(ApiPaths.captchaPath, (p, f, h) -> captcha(p));
         apis.put(ApiPaths.bindPhonePath, (p, f, h) -> {
             JSONObject u = user(p);
             String phone = need(p, "手机号不能为空", "cellPhone");
@@ -374,7 +374,7 @@ public class ShowServer {
             u.remove("cellPhone");
             return ok(null);
         });
-        apis.put(ApiPaths.forgetRawPasswordPath, (p, f, h) -> {
+        apis.put(ApiPaths.forgetPasswordPath, (p, f, h) -> {
             JSONObject u = account(need(p, "账号不能为空", "loginName"));
             captchaOk("1:" + id(u), p);
             String ticket = UUID.randomUUID().toString().replace("-", "");
@@ -382,9 +382,9 @@ public class ShowServer {
             return ok(obj("captcha", ticket));
         });
         apis.put(ApiPaths.resetPasswordPath, (p, f, h) -> resetByTicket(p));
-        apis.put(ApiPaths.modifyRawPasswordPath, (p, f, h) ->
+        apis.put(ApiPaths.modifyPasswordPath, (p, f, h) ->
                 data.resetTickets.containsKey(p.get("captcha")) ? resetByTicket(p) : changePassword(p));
-        apis.put(ApiPaths.modifyRawPasswordAltPath, (p, f, h) -> changePassword(p));
+        apis.put(ApiPaths.changePasswordPath, (p, f, h) -> changePassword(p));
         apis.put(ApiPaths.updateAvatarPath, (p, f, h) -> {
             JSONObject u = user(p);
             byte[] pic = f.get("pic");

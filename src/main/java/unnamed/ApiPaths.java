@@ -17,12 +17,12 @@ public class ApiPaths {
     public static String userInfoPath = "rest/user/getUserInfo";
     public static String updateNickNamePath = "rest/user/updateNickName";
     public static String resetPasswordPath = "rest/user/resetPassword";
-    public static String captchaAltPath = "rest/user/captcha";
+    public static String captchaPath = "rest/user/captcha";
     public static String bindPhonePath = "rest/user/bindPhone";
     public static String unbindPhonePath = "rest/user/unbindPhone";
-    public static String forgetRawPasswordPath = "rest/user/forgetPassword";
-    public static String modifyRawPasswordPath = "rest/user/modifyPassword";
-    public static String modifyRawPasswordAltPath = "rest/user/changePassword";
+    public static String forgetPasswordPath = "rest/user/forgetPassword";
+    public static String modifyPasswordPath = "rest/user/modifyPassword";
+    public static String changePasswordPath = "rest/user/changePassword";
     public static String updateAvatarPath = "rest/user/updateAvatar";
     public static String advicePath = "rest/advice/submit";
     public static String walletCoinsPath = "rest/wallet/coins";

@@ -5,7 +5,7 @@ import com.valrotra.lib.modules.MyController;
 public abstract class ChangePasswordRequest extends BaseApiRequest {
 
     public ChangePasswordRequest(String oldPassword, String newPassword, String captcha) {
-        setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.modifyRawPasswordAltPath);
+        setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.changePasswordPath);
         addParam("loginName", MyController.baiscData.getActiveUser().getUserName());
         String oldPwd = PasswordEncryptor.encrypt(oldPassword, ApiUrls.getPublicKey());
         addParam("password", oldPwd);

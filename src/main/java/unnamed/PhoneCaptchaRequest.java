@@ -3,7 +3,7 @@ package unnamed;
 public abstract class PhoneCaptchaRequest extends BaseApiRequest {
 
     public PhoneCaptchaRequest(int type, String phoneNum) {
-        setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.captchaAltPath);
+        setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.captchaPath);
         addParam("phone", phoneNum);
         addParam("type", type + "");
         withToken();

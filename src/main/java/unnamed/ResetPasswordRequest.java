@@ -4,7 +4,7 @@ public abstract class ResetPasswordRequest extends BaseApiRequest {
 
     public ResetPasswordRequest(String userName, String password, String newPassword, String captcha) {
 
-        setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.modifyRawPasswordPath);
+        setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.modifyPasswordPath);
 
         String oldPwd = PasswordEncryptor.encrypt(password, ApiUrls.getPublicKey());
         addParam("password", oldPwd);
