@@ -23,25 +23,25 @@ import org.apache.http.protocol.HttpContext;
  * Every member throws at runtime, so only the signatures can be relied on. Calling any
  * constructor, factory or method fails immediately.
  */
-public final class ApiHttpClient implements HttpClient {
+public final class AndroidHttpClient implements HttpClient {
 
 	/**
 	 * A plain static with no synchronization, shared by all users of the class.
 	 */
-	public static long cacheExpiry;
+	public static long DEFAULT_SYNC_MIN_GZIP_BYTES;
 
 	/**
 	 * Package-private, and it throws like every other member, so no instance can be built here.
 	 */
-	ApiHttpClient() {
+	AndroidHttpClient() {
 		throw new RuntimeException("Stub!");
 	}
 
-	public static ApiHttpClient create(String userAgent, Context context) {
+	public static AndroidHttpClient newInstance(String userAgent, Context context) {
 		throw new RuntimeException("Stub!");
 	}
 
-	public static ApiHttpClient create(String userAgent) {
+	public static AndroidHttpClient newInstance(String userAgent) {
 		throw new RuntimeException("Stub!");
 	}
 
@@ -54,16 +54,16 @@ public final class ApiHttpClient implements HttpClient {
 		throw new RuntimeException("Stub!");
 	}
 
-	public static void applyHeaders(HttpRequest request) {
+	public static void modifyRequestToAcceptGzipResponse(HttpRequest request) {
 		throw new RuntimeException("Stub!");
 	}
 
-	public static InputStream getContentStream(HttpEntity entity)
+	public static InputStream getUngzippedContent(HttpEntity entity)
 			throws IOException {
 		throw new RuntimeException("Stub!");
 	}
 
-	public void reset() {
+	public void close() {
 		throw new RuntimeException("Stub!");
 	}
 
@@ -134,24 +134,24 @@ public final class ApiHttpClient implements HttpClient {
 	/**
 	 * Throws at runtime, like every other member, regardless of the bytes or resolver passed in.
 	 */
-	public static AbstractHttpEntity createBodyEntity(byte[] contentBytes,
+	public static AbstractHttpEntity getCompressedEntity(byte[] contentBytes,
 			ContentResolver resolver) throws IOException {
 		throw new RuntimeException("Stub!");
 	}
 
-	public static long getLength(ContentResolver resolver) {
+	public static long getMinGzipSize(ContentResolver resolver) {
 		throw new RuntimeException("Stub!");
 	}
 
-	public void setIntOption(String key, int value) {
+	public void enableCurlLogging(String name, int level) {
 		throw new RuntimeException("Stub!");
 	}
 
-	public void clear() {
+	public void disableCurlLogging() {
 		throw new RuntimeException("Stub!");
 	}
 
-	public static long getFileSize(String filename) {
+	public static long parseDate(String dateString) {
 		throw new RuntimeException("Stub!");
 	}
 
