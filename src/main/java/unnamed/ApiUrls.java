@@ -36,15 +36,13 @@ public class ApiUrls {
     public static String getShowServerUrl() {
         String front_prefix = "https://";
         String end_postfix = "/showserver/";
-        String populatedString = ResourceUtils.replaceIndexedArgs("$0$1$2$3", front_prefix, getShowHost(), getShowPath(), end_postfix);
-        return populatedString;
+        return ResourceUtils.replaceIndexedArgs("$0$1$2$3", front_prefix, getShowHost(), getShowPath(), end_postfix);
     }
 
     public static String getWebBaseUrl() {
         String front_prefix = "https://";
         String end_postfix = "/";
-        String populatedString = ResourceUtils.replaceIndexedArgs("$0$1$2$3", front_prefix, getWebHost(), "", end_postfix);
-        return populatedString;
+        return ResourceUtils.replaceIndexedArgs("$0$1$2$3", front_prefix, getWebHost(), "", end_postfix);
     }
 
     public static String getPublicKey() {
