@@ -48,12 +48,12 @@ public final class Base64Util {
     /**
      * Decode table
      */
-    private static byte[] DECODE_TABLE = new byte[128];
+    private static byte[] DECODE_TABLE = new byte[ASCII_LIMIT];
 
     /**
      * Encode table
      */
-    private static char[] ENCODE_TABLE = new char[64];
+    private static char[] ENCODE_TABLE = new char[BASE64_ALPHABET_SIZE];
 
     // Populate the decode table
     static {
@@ -154,7 +154,7 @@ public final class Base64Util {
             // and 16 leftover bits, which need 8 output characters.
             int fewerThan24Bits = lengthDataBits % BITS_PER_TRIPLET;
             int numberTriplets = lengthDataBits / BITS_PER_TRIPLET;
-            int quartetCount = (fewerThan24Bits != 0) ? (numberTriplets + 1) * 4 : numberTriplets * 4;
+            int quartetCount = (fewerThan24Bits != 0) ? (numberTriplets + 1) * CHARS_PER_QUAD : numberTriplets * CHARS_PER_QUAD;
             char encodedData[] = new char[quartetCount];
             byte k, l, b1, b2, b3;
 
