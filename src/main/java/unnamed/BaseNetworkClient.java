@@ -45,7 +45,7 @@ public abstract class BaseNetworkClient {
                 @Override
                 public void run() {
                     try {
-                        Thread.sleep(TIMEOUT_MS+1000);
+                        Thread.sleep(TIMEOUT_MS+TimeConstants.MILLIS_PER_SECOND);
                     } catch (InterruptedException e) {
                         AppLog.warn(TAG, "Network Daemon Thread has been interrupted.");
                     }

@@ -72,11 +72,11 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
         HttpConnectionParams.setSoTimeout(httpParams, 5000);
         // The given timeout (seconds) overrides the defaults above
         httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
-                (int) (networkTimeout * 1000L));
+                (int) (networkTimeout * TimeConstants.MILLIS_PER_SECOND));
         // These lines run after the 5000 ms defaults, so the given timeout replaces them. With
         // HttpClient, a value of 0 means no timeout.
         httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT,
-                (int) (networkTimeout * 1000L));
+                (int) (networkTimeout * TimeConstants.MILLIS_PER_SECOND));
         // 支持HTTP HTTPS两种模式
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         // Only these two schemes are registered, so any other URL scheme fails inside execute and
@@ -107,9 +107,9 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                 Log.e("NetworkClientHttpClientImpl", "set http timeout "
                         + timeout);
                 params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
-                        (int) (timeout * 1000L));
+                        (int) (timeout * TimeConstants.MILLIS_PER_SECOND));
                 params.setParameter(CoreConnectionPNames.SO_TIMEOUT,
-                        (int) (timeout * 1000L));
+                        (int) (timeout * TimeConstants.MILLIS_PER_SECOND));
             }
         }
 

@@ -70,8 +70,8 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 	        // 设置Socket读取超时
 	        HttpConnectionParams.setSoTimeout(httpParams, 5000);
 	        // The given timeout (seconds) overrides the defaults above
-	        httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, (int) (networkTimeout*1000L));
-	        httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, (int) (networkTimeout*1000L));
+	        httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, (int) (networkTimeout*TimeConstants.MILLIS_PER_SECOND));
+	        httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, (int) (networkTimeout*TimeConstants.MILLIS_PER_SECOND));
 	        //支持HTTP HTTPS两种模式
 	        SchemeRegistry schemeRegistry = new SchemeRegistry();
 	        schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

@@ -61,7 +61,7 @@ public class LoginDatabase extends SQLiteOpenHelper {
             cv.put(COLUMN_ACCOUNT, account);
             cv.put(COLUMN_PASSWORD, password);
             cv.put(COLUMN_STATE, "1");
-            cv.put(COLUMN_TIME, System.currentTimeMillis() / 1000);
+            cv.put(COLUMN_TIME, System.currentTimeMillis() / TimeConstants.MILLIS_PER_SECOND);
             writeDb.insert(TABLE_NAME, null, cv);
         }
     }
@@ -70,7 +70,7 @@ public class LoginDatabase extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put(COLUMN_ACCOUNT, account);
         cv.put(COLUMN_PASSWORD, password);
-        cv.put(COLUMN_TIME, System.currentTimeMillis() / 1000);
+        cv.put(COLUMN_TIME, System.currentTimeMillis() / TimeConstants.MILLIS_PER_SECOND);
         String where = COLUMN_ACCOUNT + "=?";
         String[] whereValue = {String.valueOf(account)};
         writeDb.update(TABLE_NAME, cv, where, whereValue);
