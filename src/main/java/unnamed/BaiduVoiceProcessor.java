@@ -78,18 +78,18 @@ public class BaiduVoiceProcessor implements VoiceProcessor {
                         recording = false;
                         Log.e("Voice", "baidu VoiceFinish ");
 
-                        NativeCallbackResult datas1 = new NativeCallbackResult("Chat", "VoiceFinish", "");
-                        String jsonStr1 = JSON.toJSONString(datas1);
-                        MyController.vrPlugin.sendMessage("Scene","onNativeCallback", jsonStr1);
+                        NativeCallbackResult datas = new NativeCallbackResult("Chat", "VoiceFinish", "");
+                        String jsonStr = JSON.toJSONString(datas);
+                        MyController.vrPlugin.sendMessage("Scene","onNativeCallback", jsonStr);
                         break;
                     }
                     case 10: {
                         String state = this.getResultState(data);
                         if (state != null) {
                             Log.e("Voice", "baidu VoiceRecognizing ---" + state + "," + this.getResultText(data));
-                            NativeCallbackResult datas2 = new NativeCallbackResult("Chat", "VoiceRecognizing", this.getResultText(data));
-                            String jsonStr2 = JSON.toJSONString(datas2);
-                            MyController.vrPlugin.sendMessage("Scene","onNativeCallback", jsonStr2);
+                            NativeCallbackResult datas = new NativeCallbackResult("Chat", "VoiceRecognizing", this.getResultText(data));
+                            String jsonStr = JSON.toJSONString(datas);
+                            MyController.vrPlugin.sendMessage("Scene","onNativeCallback", jsonStr);
                         }
 
                         break;
@@ -103,8 +103,8 @@ public class BaiduVoiceProcessor implements VoiceProcessor {
             catch(Exception e) {
                 e.printStackTrace();
             }
-            catch(UnsatisfiedLinkError e2) {
-                e2.printStackTrace();
+            catch(UnsatisfiedLinkError e) {
+                e.printStackTrace();
             }
         }
 
@@ -120,8 +120,8 @@ public class BaiduVoiceProcessor implements VoiceProcessor {
             catch(Exception e) {
                 e.printStackTrace();
             }
-            catch(UnsatisfiedLinkError e2) {
-                e2.printStackTrace();
+            catch(UnsatisfiedLinkError e) {
+                e.printStackTrace();
             }
         }
 

@@ -67,7 +67,7 @@ public class ListViewLoadMoreBinder implements LoadMoreBinder {
 		}
 
 		@Override
-		public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+		public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 		}
 	}
