@@ -3,12 +3,12 @@ package unnamed;
 import com.valrotra.lib.modules.Platform;
 
 public abstract class CoinOrderRequest extends BaseApiRequest {
-    public CoinOrderRequest(int productId, int payType, String desc,String payPlate) {
+    public CoinOrderRequest(int coinNumber, int amount, String title,String orderChannel) {
         withToken();
-        addParam("coinNumber", "" + productId);
-        addParam("amount", "" + payType);
-        addParam("title", desc);
-        addParam("orderChannel", payPlate);
+        addParam("coinNumber", "" + coinNumber);
+        addParam("amount", "" + amount);
+        addParam("title", title);
+        addParam("orderChannel", orderChannel);
         setRequestAddress(Platform.getInstance().getHostAddress() + ApiConstants.coinOrderCreatePath);
         registerResponse();
     }

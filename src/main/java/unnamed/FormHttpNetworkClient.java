@@ -147,9 +147,9 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
 
                     // The POST body is the prebuilt request body, sent as UTF-8 text. The param
                     // map is not used for POST.
-                    String uri = request.getRequestBody();
+                    String body = request.getRequestBody();
 
-                    Log.e(TAG, uri);
+                    Log.e(TAG, body);
 
                     // Content types other than form-urlencoded and json get no Content-type
                     // header.
@@ -162,9 +162,9 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                     }
 
                     // 放入请求实体
-                    StringEntity se = new StringEntity(uri, "UTF-8");
+                    StringEntity se = new StringEntity(body, "UTF-8");
 
-                    Log.e(TAG, uri);
+                    Log.e(TAG, body);
                     httpPost.setEntity(se);
                     httpUriRequest = httpPost;
 

@@ -118,12 +118,12 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 
 					 // The body is the whole param map as JSON. For example, {a=1} is sent as
 					 // {"a":"1"} in UTF-8.
-					 String uri = JSON.toJSONString(request.getParamMap());
+					 String body = JSON.toJSONString(request.getParamMap());
 
 					 // 放入请求实体
-					 StringEntity se = new StringEntity(uri, "UTF-8");
+					 StringEntity se = new StringEntity(body, "UTF-8");
 
-					 Log.e(TAG, uri);
+					 Log.e(TAG, body);
 					 httpPost.setEntity(se);
 					 httpPost.setHeader("Accept", "application/json");
 					 httpPost.setHeader("Content-type", "application/json;");
