@@ -81,7 +81,7 @@ public class ListViewLoadMoreBinder implements LoadMoreBinder {
 		}
 
 		@Override
-		public void onItemSelected(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+		public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 			// Covers key or trackball selection, where no scroll state change may fire, using the
 			// same end-of-list test.
 			if (adapterView.getLastVisiblePosition() + 1 == adapterView.getCount()) {
@@ -92,7 +92,7 @@ public class ListViewLoadMoreBinder implements LoadMoreBinder {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> adapterView) {
 		}
 	}
 }
