@@ -50,7 +50,7 @@ public final class EventManager extends Module {
     }
 
     /**
-     * Every field is created here, so register2, post and the rest must not run before the module
+     * Every field is created here, so register, post and the rest must not run before the module
      * is loaded.
      */
     @Override
@@ -64,7 +64,7 @@ public final class EventManager extends Module {
     }
 
     /**
-     * After this every field is null, so any later post or register2 call throws.
+     * After this every field is null, so any later post or register call throws.
      */
     @Override
     public void onDump() {
@@ -85,7 +85,7 @@ public final class EventManager extends Module {
      * Adds the subscriber once for each event type it handles; the contains check keeps repeated
      * calls from adding duplicates.
      */
-    public synchronized void register2(Object subscriber) {
+    public synchronized void register(Object subscriber) {
         List<HandlerInfo> handlers = findHandlerMethods(subscriber);
         for (HandlerInfo handlerInfo : handlers) {
             Collection<Object> objects = subscribersByType.get(handlerInfo.eventType);
@@ -99,7 +99,7 @@ public final class EventManager extends Module {
         }
     }
 
-    public synchronized void unregister2(Object subscriber) {
+    public synchronized void unregister(Object subscriber) {
         List<HandlerInfo> handlers = findHandlerMethods(subscriber);
         for (HandlerInfo handlerInfo : handlers) {
             Collection<Object> objects = subscribersByType.get(handlerInfo.eventType);
@@ -130,7 +130,7 @@ public final class EventManager extends Module {
         while ((event = eventQueue.poll()) != null) {
             Collection<Object> subscribers = subscribersByType.get(event.getClass());
             if (subscribers == null || subscribers.isEmpty()) {
-                Logger2.info(TAG, "No EventHandler found when dispatching event : " + event.getClass().getName());
+                AppLog.info(TAG, "No EventHandler found when dispatching event : " + event.getClass().getName());
                 // Only this event is dropped; the drain goes on with the rest of the queue.
                 continue;
             }
@@ -199,8 +199,8 @@ public final class EventManager extends Module {
         } catch (IllegalArgumentException ex) {
             // nothing
         } catch (InvocationTargetException ex) {
-            Logger2.warn(TAG, "Invoke Method : " + handler.method.getName() + " throws InvocationTargetException : ");
-            Logger2.warn(TAG, ex);
+            AppLog.warn(TAG, "Invoke Method : " + handler.method.getName() + " throws InvocationTargetException : ");
+            AppLog.warn(TAG, ex);
         }
     }
 
@@ -222,7 +222,7 @@ public final class EventManager extends Module {
                         // Methods without exactly one parameter are skipped, and the other
                         // handlers still register.
                         if (parameterTypes.length != 1) {
-                            Logger2.error(TAG, "Register EventHandler Failed : " + subscriber.getClass().getName()
+                            AppLog.error(TAG, "Register EventHandler Failed : " + subscriber.getClass().getName()
                                     + "\r\n Unexpected parameter count : " + parameterTypes.length);
                             continue;
                         }

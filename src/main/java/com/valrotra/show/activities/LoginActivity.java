@@ -44,8 +44,8 @@ import unnamed.EditTextListeners;
 import unnamed.InputValidator;
 import unnamed.LocaleUtil;
 import unnamed.LoginByCidRequest;
-import unnamed.LoginRequest;
-import unnamed.Logger3;
+import unnamed.AutoLoginRequest;
+import unnamed.SimpleLog;
 import unnamed.OpenIdLoginRequest;
 import unnamed.QQLoginManager;
 import unnamed.RegisterUserRequest;
@@ -175,13 +175,13 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     //微信登陆
     private void loginWithWechat() {
-        Logger3.info(TAG, "weixin-->clcik");
+        SimpleLog.info(TAG, "weixin-->clcik");
         VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
         WeChatAuthHelper.getInstance( ).setAuthListener(new AuthorizeLoginListener( ) {
             @Override
             public void onAuthorizeFailure(LoinType type, Object object) {
                 WXAuthorizeReturn authorizeReturn = (WXAuthorizeReturn) object;
-                Logger3.info(TAG, "failure-->" + authorizeReturn.toString( ));
+                SimpleLog.info(TAG, "failure-->" + authorizeReturn.toString( ));
                 MyController.uiHelper.showToast(getResources( ).getString(R.string.authorize_failure));
                 Map<String, String> kv = new HashMap<String, String>( );
                 kv.put("WXAuthorizeReturn", authorizeReturn.toString( ));
@@ -191,7 +191,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             @Override
             public void onAuthorizeSuccess(LoinType type, Object object) {
                 WXAuthorizeReturn authorizeReturn = (WXAuthorizeReturn) object;
-                Logger3.info(TAG, "success-->" + authorizeReturn.toString( ));
+                SimpleLog.info(TAG, "success-->" + authorizeReturn.toString( ));
                 String appID = "YOUR_WECHAT_APP_ID";
                 String appSecret = "YOUR_WECHAT_APP_SECRET";
                 String code = authorizeReturn.getCode( );
@@ -206,7 +206,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
         WeChatAccessTokenRequest2 request = new WeChatAccessTokenRequest2(appID, code, appSecret) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.info(TAG, "getWxOpenIdByCode- onSuccess->" + result.getJsonData( ).toJSONString( ));
+                SimpleLog.info(TAG, "getWxOpenIdByCode- onSuccess->" + result.getJsonData( ).toJSONString( ));
                 String errorcode = result.getJsonData( ).getString("errcode");
                 if (TextUtils.isEmpty(errorcode)) {
                     String data = result.getJsonData( ).toJSONString( );
@@ -219,7 +219,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
             @Override
             protected void onFailed(int errorCode, String message) {
-                Logger3.info(TAG, "getWxOpenIdByCode- onFailed->" + message);
+                SimpleLog.info(TAG, "getWxOpenIdByCode- onFailed->" + message);
             }
         };
         request.connect( );
@@ -234,7 +234,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             protected void onSuccess(Result result) {
                 String status = result.getJsonData( ).getString("status");
                 String error = result.getJsonData( ).getString("error");
-                Logger3.error(TAG, "checkWx error-->" + error);
+                SimpleLog.error(TAG, "checkWx error-->" + error);
                 if (status.equals("OK")) {
                     String userId = result.getJsonData( ).getString("data");
                     wxLoginAndRegister(LoginActivity.this, userId, openId, access_token, refresh_token, "");
@@ -243,7 +243,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
             @Override
             protected void onFailed(int errorcode, String error) {
-                Logger3.info(TAG, "onFailed WXCheckRequest-->" + error);
+                SimpleLog.info(TAG, "onFailed WXCheckRequest-->" + error);
                 if (TextUtils.isEmpty(error)) {
                     wxLoginAndRegister(LoginActivity.this, "", openId, access_token, refresh_token, UserAuthManager.newUserSecret( ));
                 } else {
@@ -261,7 +261,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
         WeChatLoginRequest registerRequest = new WeChatLoginRequest(userId, openId, access_token, refresh_token, password, clientId) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.error(TAG, "wxLoginAndRegist-onSuccess->" + result);
+                SimpleLog.error(TAG, "wxLoginAndRegist-onSuccess->" + result);
                 String userInfo = result.getJsonData( ).getString("data");
                 SdkConfigStore.putString(activity, "login_state", "login_wx");
                 SdkConfigStore.putString(activity, "userid", JSON.parseObject(userInfo).getString("userId"));
@@ -273,7 +273,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
             @Override
             protected void onFailed(int errorcode, String error) {
-                Logger3.error(TAG, "wxLoginAndRegist-onFailed->" + error);
+                SimpleLog.error(TAG, "wxLoginAndRegist-onFailed->" + error);
                 MyController.uiHelper.showToast(error);
             }
         };
@@ -289,7 +289,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             public void onAuthorizeSuccess(LoinType type, Object object) {
                 if (type == LoinType.QQ_GET_USER_INFO) {
                     QQUserInfo qqUserInfo = (QQUserInfo) object;
-                    Logger3.info(TAG, "onAuthorizeSuccess-->" + qqUserInfo);
+                    SimpleLog.info(TAG, "onAuthorizeSuccess-->" + qqUserInfo);
                     checkQqUser(qqUserInfo);
                 }
             }
@@ -297,7 +297,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             @Override
             public void onAuthorizeFailure(LoinType type, Object object) {
                 UiError error = (UiError) object;
-                Logger3.info(TAG, "onAuthorizeFailure error-->" + error);
+                SimpleLog.info(TAG, "onAuthorizeFailure error-->" + error);
                 Map<String, String> kv = new HashMap<String, String>( );
                 kv.put("errorDetail", error.errorDetail);
                 kv.put("errorMessage", error.errorMessage);
@@ -322,10 +322,10 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
         OpenIdLoginRequest checkRequest = new OpenIdLoginRequest(info.getOpenid( )) {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.info(TAG, "onSuccess QQCheckRequest-->" + result);
+                SimpleLog.info(TAG, "onSuccess QQCheckRequest-->" + result);
                 String status = result.getJsonData( ).getString("status");
                 String error = result.getJsonData( ).getString("error");
-                Logger3.error(TAG, "checkQQ error-->" + error);
+                SimpleLog.error(TAG, "checkQQ error-->" + error);
                 if (status.equals("OK")) {
                     String userId = result.getJsonData( ).getString("data");
                     qqLoginAndRegister(LoginActivity.this, userId, info, "");
@@ -334,7 +334,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
             @Override
             protected void onFailed(int errorcode, String error) {
-                Logger3.info(TAG, "onFailed QQCheckRequest-->" + error);
+                SimpleLog.info(TAG, "onFailed QQCheckRequest-->" + error);
                 if (TextUtils.isEmpty(error)) {
                     qqLoginAndRegister(LoginActivity.this, "", info, UserAuthManager.newUserSecret( ));
                 } else {
@@ -354,7 +354,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             @Override
             protected void onSuccess(Result result) {
                 QQLoginManager.getInstance( ).logout( );
-                Logger3.error(TAG, "qqLoginAndRegist-onSuccess->" + result);
+                SimpleLog.error(TAG, "qqLoginAndRegist-onSuccess->" + result);
                 String userData = result.getJsonData( ).getString("data");
                 SdkConfigStore.putString(activity, "login_state", "login_qq");
                 SdkConfigStore.putString(activity, "userid", JSON.parseObject(userData).getString("userId"));
@@ -365,7 +365,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
             @Override
             protected void onFailed(int errorcode, String error) {
                 QQLoginManager.getInstance( ).logout( );
-                Logger3.error(TAG, "qqLoginAndRegist-onFailed->" + error);
+                SimpleLog.error(TAG, "qqLoginAndRegist-onFailed->" + error);
                 MyController.uiHelper.showToast(error);
             }
         };
@@ -385,7 +385,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                     Log.e("Login", result.toString( ));
                     SdkConfigStore.putString(LoginActivity.this, "login_state", "login_normal");
                     SdkConfigStore.putString(LoginActivity.this, "userid", account.trim( ));
-                    SdkConfigStore.putString(LoginActivity.this, "password", LoginRequest.storedPassword(password.trim( )));
+                    SdkConfigStore.putString(LoginActivity.this, "password", AutoLoginRequest.storedPassword(password.trim( )));
                     handleLoginSuccess(LoginActivity.this, userInfo, password, User.UserTypeDef.NORMAL);
                 }
 
@@ -447,7 +447,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                 }
             }
         } else {
-            Logger3.info("ta", "Login Activity onActivityResult QQAuthorizeLoginRequest");
+            SimpleLog.info("ta", "Login Activity onActivityResult QQAuthorizeLoginRequest");
             try {
                 Tencent.onActivityResultData(requestCode, resultCode, extras, QQLoginManager.getInstance( ).getLoginCallback( ));
             } catch (Exception e) {

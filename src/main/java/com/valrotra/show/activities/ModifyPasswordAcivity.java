@@ -23,8 +23,8 @@ import java.util.List;
 import unnamed.ChangePasswordRequest;
 import unnamed.EditTextListeners;
 import unnamed.InputValidator;
-import unnamed.Logger3;
-import unnamed.LoginRequest;
+import unnamed.SimpleLog;
+import unnamed.AutoLoginRequest;
 import unnamed.PhoneCaptchaRequest;
 import unnamed.SdkConfigStore;
 
@@ -91,7 +91,7 @@ public class ModifyPasswordAcivity extends HandleActivity {
                     new PhoneCaptchaRequest(1, phone) {
                         @Override
                         protected void onSuccess(Result result) {
-                            Logger3.info("CaptchaRequest", result.toString());
+                            SimpleLog.info("CaptchaRequest", result.toString());
                             if ("OK".equals(result.getJsonData().getString("status"))) {
                                 // 成功，加入循环定时器
                                 MyController.uiHelper.showToast(getResources().getString(R.string.send_code_success));
@@ -158,7 +158,7 @@ public class ModifyPasswordAcivity extends HandleActivity {
                         protected void onSuccess(Result result) {
                             MyController.uiHelper.showToast(getResources().getString(R.string.modify_password_success));
                             MyController.userCenter.notifyLogout();
-                            SdkConfigStore.putString(ModifyPasswordAcivity.this, "password", LoginRequest.storedPassword(newPassWord));
+                            SdkConfigStore.putString(ModifyPasswordAcivity.this, "password", AutoLoginRequest.storedPassword(newPassWord));
                             Log.e("ModifyPasswordAcivity", "===== upDatae password");
                             BaseActivity.postStartActivity(LoginActivity.class, true);
                         }

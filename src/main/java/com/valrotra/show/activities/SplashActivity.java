@@ -19,8 +19,8 @@ import com.valrotra.show.model.UserAuthManager;
 import com.tendcloud.tenddata.TDGAAccount;
 
 import unnamed.LocaleUtil;
-import unnamed.LoginRequest;
-import unnamed.Logger3;
+import unnamed.AutoLoginRequest;
+import unnamed.SimpleLog;
 import unnamed.RegisterUserRequest;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
@@ -122,7 +122,7 @@ public class SplashActivity extends HandleActivity {
         }
         VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START,
                 User.UserTypeDef.NORMAL.toString()), TDConstants.LOGIN_PAGE_AUTOLOGIN);
-        new LoginRequest(userId, password) {
+        new AutoLoginRequest(userId, password) {
             @Override
             protected void onSuccess(Result result) {
                 String userInfo = result.getJsonData().getString("data");
@@ -178,7 +178,7 @@ public class SplashActivity extends HandleActivity {
         new RegisterUserRequest(userId, userInfo, "", "") {
             @Override
             protected void onSuccess(Result result) {
-                Logger3.error("tag", "qqLoginAndRegist-onSuccess->" + result);
+                SimpleLog.error("tag", "qqLoginAndRegist-onSuccess->" + result);
                 String data = result.getJsonData().getString("data");
                 onLoginSuccess(SplashActivity.this, data, "", User.UserTypeDef.QQ);
             }
