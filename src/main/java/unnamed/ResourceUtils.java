@@ -6,28 +6,28 @@ import com.valrotra.lib.modules.Platform;
 
 public class ResourceUtils {
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return Platform.getInstance().getContext().getResources();
     }
 
-    public static int getColor2(int color) {
-        return getResources2().getColor(color);
+    public static int getColor(int color) {
+        return getResources().getColor(color);
     }
 
-    public static int[] getIntArray2(int intArrayId) {
+    public static int[] getIntArray(int intArrayId) {
         int[] result;
         try {
-            result = getResources2().getIntArray(intArrayId);
+            result = getResources().getIntArray(intArrayId);
         } catch (Exception e) {
             result = new int[0];
         }
         return result;
     }
 
-    public static String[] getStringArray2(int stringArrayId) {
+    public static String[] getStringArray(int stringArrayId) {
         String[] result;
         try {
-            result = getResources2().getStringArray(stringArrayId);
+            result = getResources().getStringArray(stringArrayId);
         } catch (Exception e) {
             result = new String[0];
         }
@@ -41,7 +41,7 @@ public class ResourceUtils {
     public static String getString2(int stringId) {
         String result = "";
         try {
-            result = getResources2().getString(stringId);
+            result = getResources().getString(stringId);
         } catch (Exception e) {
         }
         return result;
