@@ -18,7 +18,7 @@ public abstract class BaseApiRequest extends Request {
     protected String loadingString;
 
     public BaseApiRequest() {
-        this.loadingString = ResourceUtils.getString2(R.string.network_loading_loading);
+        this.loadingString = ResourceUtils.getString(R.string.network_loading_loading);
 
         addParam("countryCode", MyController.appLanguage);
         addParam("channel", MyController.channelId);

@@ -27,7 +27,7 @@ public class DailyRankViewHolder extends BaseRankViewHolder<ContributionDaily> {
         Log.e("DailyRankViewHolder", "======>bindData:" + item.getNickName());
         nickname.setText(item.getNickName());
         // Reads getContribute here, while the weekly row reads getContribution.
-        String desc = ResourceUtils.getString2(R.string.rank_list_contribution_prefix) + item.getContribute() + ResourceUtils.getString2(R.string.rank_list_contribution_name);
+        String desc = ResourceUtils.getString(R.string.rank_list_contribution_prefix) + item.getContribute() + ResourceUtils.getString(R.string.rank_list_contribution_name);
         contributionDesc.setText(desc);
         wealthLevelText.setWealthLevel(item.getLevel());
         //设置头像

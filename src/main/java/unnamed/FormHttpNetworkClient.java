@@ -245,9 +245,9 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                             EntityUtils.consume(httpResponse.getEntity());
                             result = new Result(4,
                                     ResourceUtils
-                                            .getString2(R.string.network_unknown_server_error),
+                                            .getString(R.string.network_unknown_server_error),
                                     ResourceUtils
-                                            .getString2(R.string.network_unknown_server_error),
+                                            .getString(R.string.network_unknown_server_error),
                                     null);
                             break;
                     }
@@ -256,8 +256,8 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                     result = new Result(
                             5,
                             ResourceUtils
-                                    .getString2(R.string.network_unknown_client_error),
-                            ResourceUtils.getString2(R.string.network_unknown_client_error) + "null response", null);
+                                    .getString(R.string.network_unknown_client_error),
+                            ResourceUtils.getString(R.string.network_unknown_client_error) + "null response", null);
                 }
 
             } catch (ConnectTimeoutException e) {
@@ -276,7 +276,7 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                     writeRequest(request);
                     return;
                 }
-                result = new Result(2, ResourceUtils.getString2(R.string.network_timed_out), ResourceUtils.getString2(R.string.network_timed_out),
+                result = new Result(2, ResourceUtils.getString(R.string.network_timed_out), ResourceUtils.getString(R.string.network_timed_out),
                         null);
 
             } catch (InterruptedIOException e) {
@@ -294,7 +294,7 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                     writeRequest(request);
                     return;
                 }
-                result = new Result(2, ResourceUtils.getString2(R.string.network_timed_out), ResourceUtils.getString2(R.string.network_timed_out),
+                result = new Result(2, ResourceUtils.getString(R.string.network_timed_out), ResourceUtils.getString(R.string.network_timed_out),
                         null);
 
             } catch (ClientProtocolException e) {
@@ -305,9 +305,9 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                 Logger2.debug(e);
                 result = new Result(5,
                         ResourceUtils
-                                .getString2(R.string.network_unknown_client_error),
+                                .getString(R.string.network_unknown_client_error),
                         ResourceUtils
-                                .getString2(R.string.network_unknown_client_error) + "ClientProtocolException", null);
+                                .getString(R.string.network_unknown_client_error) + "ClientProtocolException", null);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -330,9 +330,9 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
 
                 result = new Result(5,
                         ResourceUtils
-                                .getString2(R.string.network_unknown_client_error),
+                                .getString(R.string.network_unknown_client_error),
                         ResourceUtils
-                                .getString2(R.string.network_unknown_client_error) + "IOException", null);
+                                .getString(R.string.network_unknown_client_error) + "IOException", null);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -343,14 +343,14 @@ public final class FormHttpNetworkClient extends BaseNetworkClient {
                 result = new Result(
                         5,
                         ResourceUtils
-                                .getString2(R.string.network_unknown_client_error),
+                                .getString(R.string.network_unknown_client_error),
                         ResourceUtils
-                                .getString2(R.string.network_unknown_client_error)
+                                .getString(R.string.network_unknown_client_error)
                                 + e.getClass().getSimpleName(), null);
             }
         } else {
             result = new Result(1,
-                    ResourceUtils.getString2(R.string.network_not_available), ResourceUtils.getString2(R.string.network_not_available),
+                    ResourceUtils.getString(R.string.network_not_available), ResourceUtils.getString(R.string.network_not_available),
                     null);
 
             Log.e("NetWorkClientImp",

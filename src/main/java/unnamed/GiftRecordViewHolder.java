@@ -48,7 +48,7 @@ public class GiftRecordViewHolder extends RecyclerView.ViewHolder {
         //礼物图标
         ImageLoader.getInstance().displayImage(ApiUrls.getWebBaseUrl() + item.getGiftUrl(), this.giftIcon, giftOptions);
         //底部描述
-        String desc = new StringBuilder().append(ResourceUtils.getString2(R.string.record_desc_prefix)).append("  ").append(item.getNickName()).
+        String desc = new StringBuilder().append(ResourceUtils.getString(R.string.record_desc_prefix)).append("  ").append(item.getNickName()).
                 append("  ").append(item.getGiftNumber()).append(item.getGiftUnit()).append(item.getGiftName()).toString();
         this.descText.setText(desc);
         //主播图标

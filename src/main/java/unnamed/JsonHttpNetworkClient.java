@@ -182,14 +182,14 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 						 Logger2.info(TAG,"Server return error code : "+ returnCode);
 						 EntityUtils.consume(httpResponse.getEntity());
 		                 result = new Result(4, "",
-		                        ResourceUtils.getString2(R.string.network_unknown_server_error)
+		                        ResourceUtils.getString(R.string.network_unknown_server_error)
 		                         ,null);
                      	 break;
                      }
                  }else
                  {
                 	 result = new Result( 5,"",ResourceUtils
- 		                    .getString2(R.string.network_unknown_client_error)+"null response",null);
+ 		                    .getString(R.string.network_unknown_client_error)+"null response",null);
                  }
 			 } catch (ConnectTimeoutException e)
 			{
@@ -207,7 +207,7 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 					return;
 				}
 				result = new Result(2, "",
-						ResourceUtils.getString2(R.string.network_timed_out),
+						ResourceUtils.getString(R.string.network_timed_out),
 						null);
 			} catch (InterruptedIOException e) {
 				Logger2.info(TAG, "---------------Request Interrupted---------------");
@@ -222,13 +222,13 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 					return;
 				}
 				result = new Result(2, "",
-						ResourceUtils.getString2(R.string.network_timed_out),
+						ResourceUtils.getString(R.string.network_timed_out),
 						null);
 			}catch (ClientProtocolException e) {
 				 Logger2.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws ClientProtocolException");
 				 Logger2.debug(e);
 				 result = new Result( 5,"",ResourceUtils
-		                    .getString2(R.string.network_unknown_client_error)+"ClientProtocolException",null);
+		                    .getString(R.string.network_unknown_client_error)+"ClientProtocolException",null);
 			}catch (IOException e) {
 				Logger2.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws IOException");
 				 Logger2.debug(e);
@@ -245,17 +245,17 @@ public final class JsonHttpNetworkClient extends BaseNetworkClient {
 				}
 				
 				result = new Result( 5,"",ResourceUtils
-		                    .getString2(R.string.network_unknown_client_error)+"IOException",null);
+		                    .getString(R.string.network_unknown_client_error)+"IOException",null);
 			}catch (Exception e) {
 				Logger2.info(TAG,"---------------Request Failed---------------\r\n" +" http execute throws Unknown Exception");
 				 Logger2.debug(e);
 				result = new Result( 5,"",ResourceUtils
-			                    .getString2(R.string.network_unknown_client_error)+e.getClass().getSimpleName(),null);
+			                    .getString(R.string.network_unknown_client_error)+e.getClass().getSimpleName(),null);
 			}
 		}
 		else
 		{
-			 result = new Result(1,"",ResourceUtils.getString2(R.string.network_not_available), null);
+			 result = new Result(1,"",ResourceUtils.getString(R.string.network_not_available), null);
 		}
 
 		 // Nothing is delivered when there is no listener or when the request was interrupted.

@@ -35,10 +35,10 @@ public class ResourceUtils {
     }
 
     public static String getStringAppended(int baseStringId, String suffix) {
-        return getString2(baseStringId) + " " + suffix;
+        return getString(baseStringId) + " " + suffix;
     }
 
-    public static String getString2(int stringId) {
+    public static String getString(int stringId) {
         String result = "";
         try {
             result = getResources().getString(stringId);
@@ -52,7 +52,7 @@ public class ResourceUtils {
      */
     @Deprecated 
     public static String getFormattedString(int stringId, String arg1) {
-        String formatString = getString2(stringId);
+        String formatString = getString(stringId);
         return replaceArg1(formatString, arg1);
     }
 
@@ -70,7 +70,7 @@ public class ResourceUtils {
      */
     @Deprecated 
     public static String getFormattedString2Args(int stringId, String arg1, String arg2) {
-        String formatString = getString2(stringId);
+        String formatString = getString(stringId);
         return replaceArgs2(formatString, arg1, arg2);
 
     }
@@ -89,7 +89,7 @@ public class ResourceUtils {
      */
     @Deprecated 
     public static String getFormattedString3Args(int stringId, String arg1, String arg2, String arg3) {
-        String formatString = getString2(stringId);
+        String formatString = getString(stringId);
         return replaceArgs3(formatString, arg1, arg2, arg3);
     }
 

@@ -22,7 +22,7 @@ public class WeeklyRankViewHolder extends BaseRankViewHolder<ContributionWeekly>
             rankText.setText("No." + (position + 1));
         }
         nickname.setText(item.getNickName());
-        String desc = ResourceUtils.getString2(R.string.rank_list_contribution_prefix) + item.getContribution() + ResourceUtils.getString2(R.string.rank_list_contribution_name);
+        String desc = ResourceUtils.getString(R.string.rank_list_contribution_prefix) + item.getContribution() + ResourceUtils.getString(R.string.rank_list_contribution_name);
         contributionDesc.setText(desc);
         wealthLevelText.setWealthLevel(item.getTreasureLevel());
         //设置头像

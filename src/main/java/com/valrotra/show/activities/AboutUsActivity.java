@@ -61,7 +61,7 @@ public class AboutUsActivity extends HandleActivity {
                     userTermsUrl = ResourceUtils.replaceArg1(ApiPaths.userTermsUrlTemplate, MyController.appLanguage);
                 }
                 putExtra("H5_URL", userTermsUrl);
-                putExtra("H5_TITLE", ResourceUtils.getString2(R.string.terms_of_service));
+                putExtra("H5_TITLE", ResourceUtils.getString(R.string.terms_of_service));
                 postStartActivity(H5Activity.class);
             }
         });
@@ -78,7 +78,7 @@ public class AboutUsActivity extends HandleActivity {
                     privacyUrl = ResourceUtils.replaceArg1(ApiPaths.privacyUrlTemplate, MyController.appLanguage);
                 }
                 putExtra("H5_URL", privacyUrl);
-                putExtra("H5_TITLE", ResourceUtils.getString2(R.string.privacy_policy));
+                putExtra("H5_TITLE", ResourceUtils.getString(R.string.privacy_policy));
                 postStartActivity(H5Activity.class);
                 Log.i("AboutUsActivity", "privacy policy excute");
             }

@@ -172,9 +172,9 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
         }
 
         new AlertDialog.Builder(this)
-                .setTitle(ResourceUtils.getString2(R.string.setting_glasses_dlg_title))
-                .setMessage(ResourceUtils.getString2(R.string.setting_glasses_dlg_glass_name_prefix) + nameView.getText().toString() + ResourceUtils.getString2(R.string.setting_glasses_dlg_glass_name_suffix))
-                .setPositiveButton(ResourceUtils.getString2(R.string.setting_glasses_dlg_confirm), new DialogInterface.OnClickListener() {
+                .setTitle(ResourceUtils.getString(R.string.setting_glasses_dlg_title))
+                .setMessage(ResourceUtils.getString(R.string.setting_glasses_dlg_glass_name_prefix) + nameView.getText().toString() + ResourceUtils.getString(R.string.setting_glasses_dlg_glass_name_suffix))
+                .setPositiveButton(ResourceUtils.getString(R.string.setting_glasses_dlg_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -193,7 +193,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                                         refreshGlassList();
 
                                         VrHelper.onEvent(
-                                                ResourceUtils.replaceArg1("2D_$0", ResourceUtils.getString2(R.string.setting_glasses_choose)),
+                                                ResourceUtils.replaceArg1("2D_$0", ResourceUtils.getString(R.string.setting_glasses_choose)),
                                                 nameView.getText().toString());
                                     }
                                 });
@@ -211,7 +211,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                         });
                     }
                 })
-                .setNegativeButton(ResourceUtils.getString2(R.string.setting_glasses_dlg_cancle), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getString(R.string.setting_glasses_dlg_cancle), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -267,12 +267,12 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                         Log.e(logTag, "cardboard params--->>>> file download success");
                     } else {
                         // No file was written, so a non-200 status is reported as a failure.
-                        callback.onFailure(ResourceUtils.getString2(R.string.main_copy_error));
+                        callback.onFailure(ResourceUtils.getString(R.string.main_copy_error));
                         Log.e(logTag, "cardboard params--->>>> file download failed");
                     }
                 } catch (Exception e) {
                     // Network or file errors report one generic localized message.
-                    callback.onFailure(ResourceUtils.getString2(R.string.main_copy_error));
+                    callback.onFailure(ResourceUtils.getString(R.string.main_copy_error));
                     e.printStackTrace();
                 }
             }

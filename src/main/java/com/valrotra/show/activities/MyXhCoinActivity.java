@@ -125,8 +125,8 @@ public class MyXhCoinActivity extends HandleActivity {
         historyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", ResourceUtils.getString2(R.string.buy_xiaohua_title),
-                        ResourceUtils.getString2(R.string.my_coinorder_history)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", ResourceUtils.getString(R.string.buy_xiaohua_title),
+                        ResourceUtils.getString(R.string.my_coinorder_history)));
                 BaseActivity.postStartActivity(CoinOrderHistoryActivity.class);
             }
         });
@@ -157,7 +157,7 @@ public class MyXhCoinActivity extends HandleActivity {
 
                 // 点击支付按钮
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY,
-                        ResourceUtils.getString2(R.string.coin_pay)));
+                        ResourceUtils.getString(R.string.coin_pay)));
 
                 if (adapter != null) {
                     final Coin coin = adapter.getSelectedCoin();

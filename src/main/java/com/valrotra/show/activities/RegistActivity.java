@@ -118,9 +118,9 @@ public class RegistActivity extends HandleActivity {
 				} else {
 					final String rePass = repasswordEdit.getEditTextString();
 					if (TextUtils.isEmpty(rePass)) {
-						MyController.uiHelper.showToast(ResourceUtils.getString2(R.string.input_repassword_hint));
+						MyController.uiHelper.showToast(ResourceUtils.getString(R.string.input_repassword_hint));
 					} else if (!rePass.equals(password)) {
-						MyController.uiHelper.showToast(ResourceUtils.getString2(R.string.input_passwords_different));
+						MyController.uiHelper.showToast(ResourceUtils.getString(R.string.input_passwords_different));
 					} else {
 						VrHelper.onEvent(ResourceUtils.replaceArg1("2D_$0", TDConstants.REGISTER_START));
 						new RegisterRequest(userName, password, "") {
@@ -187,7 +187,7 @@ public class RegistActivity extends HandleActivity {
 			@Override
 			protected void onFailed(int errorCode, String errorMsg) {
 				 if(1 == errorCode && TextUtils.isEmpty(errorMsg)){
-		               errorMsg = ResourceUtils.getString2(R.string.network_error);
+		               errorMsg = ResourceUtils.getString(R.string.network_error);
 		         }
 
 				MyController.uiHelper.showToast(errorMsg);

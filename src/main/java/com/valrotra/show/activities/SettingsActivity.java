@@ -78,7 +78,7 @@ public class SettingsActivity extends HandleActivity {
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(FeedbackActivity.class);
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                        ResourceUtils.getString2(R.string.personal_settings), ResourceUtils.getString2(R.string.feedback)));
+                        ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.feedback)));
             }
         });
         aboutUsItem.setOnRelativeLayoutClickListener(new EditTextListeners.OnRelativeLayoutClickListener() {
@@ -86,7 +86,7 @@ public class SettingsActivity extends HandleActivity {
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(AboutUsActivity.class);
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                        ResourceUtils.getString2(R.string.personal_settings), ResourceUtils.getString2(R.string.settings_about_us)));
+                        ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.settings_about_us)));
             }
         });
 
@@ -97,7 +97,7 @@ public class SettingsActivity extends HandleActivity {
                 checkVersion();
 
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                        ResourceUtils.getString2(R.string.personal_settings), ResourceUtils.getString2(R.string.check_version)));
+                        ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.check_version)));
             }
         });
 
@@ -106,7 +106,7 @@ public class SettingsActivity extends HandleActivity {
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(SpeechEngineActivity.class);
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                        ResourceUtils.getString2(R.string.personal_settings), ResourceUtils.getString2(R.string.setting_speech_engine)));
+                        ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.setting_speech_engine)));
             }
         });
 
@@ -115,7 +115,7 @@ public class SettingsActivity extends HandleActivity {
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(GlassesChooseActivity.class);
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                        ResourceUtils.getString2(R.string.personal_settings), ResourceUtils.getString2(R.string.setting_glasses_choose)));
+                        ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.setting_glasses_choose)));
             }
         });
 
@@ -133,10 +133,10 @@ public class SettingsActivity extends HandleActivity {
                         ResourceUtils.replaceArgs2("$0?local=$1", ApiPaths.helpSiteUrl, MyController.appLanguage) : helpUrl;
 
                 putExtra("H5_URL", helpUrl);
-                putExtra("H5_TITLE", ResourceUtils.getString2(R.string.personal_help));
+                putExtra("H5_TITLE", ResourceUtils.getString(R.string.personal_help));
                 postStartActivity(H5Activity.class);
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                        TDConstants.MY, ResourceUtils.getString2(R.string.personal_help)));
+                        TDConstants.MY, ResourceUtils.getString(R.string.personal_help)));
             }
         });
 
@@ -145,13 +145,13 @@ public class SettingsActivity extends HandleActivity {
             public void onClick(View v) {
                 DataManager.getInstance().setCurrentVideoCategory(null);
                 VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2",
-                        ResourceUtils.getString2(R.string.personal_settings), ResourceUtils.getString2(R.string.personal_logout), TDConstants.CLICK));
+                        ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.personal_logout), TDConstants.CLICK));
                 new LogoutRequest() {
 
                     @Override
                     protected void onSuccess(Result result) {
                         VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2",
-                                ResourceUtils.getString2(R.string.personal_settings), ResourceUtils.getString2(R.string.personal_logout), TDConstants.ENTER));
+                                ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.personal_logout), TDConstants.ENTER));
                         MyController.userCenter.notifyLogout();
                         SdkConfigStore.putBoolean(SettingsActivity.this, "should_auto_login", false);//退出到登录界面后把“自动登录”字段置为否
                         postStartActivity(LogInTypeSelecteActivity.class);
@@ -177,7 +177,7 @@ public class SettingsActivity extends HandleActivity {
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(BindPhoneActivity.class);
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                        TDConstants.MY, ResourceUtils.getString2(R.string.bind_phone)));
+                        TDConstants.MY, ResourceUtils.getString(R.string.bind_phone)));
             }
         });
 
@@ -187,7 +187,7 @@ public class SettingsActivity extends HandleActivity {
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(UnbindPhoneActivity.class);
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                        TDConstants.MY, ResourceUtils.getString2(R.string.unbind_phone)));
+                        TDConstants.MY, ResourceUtils.getString(R.string.unbind_phone)));
 
             }
         });
@@ -198,7 +198,7 @@ public class SettingsActivity extends HandleActivity {
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(ModifyPasswordAcivity.class);
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                        TDConstants.MY, ResourceUtils.getString2(R.string.modify_password)));
+                        TDConstants.MY, ResourceUtils.getString(R.string.modify_password)));
             }
         });
 
@@ -218,7 +218,7 @@ public class SettingsActivity extends HandleActivity {
 
     protected void showInputDeviceGuide() {
         VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2", TDConstants.MY,
-                ResourceUtils.getString2(R.string.personal_input_device_available), TDConstants.CLICK));
+                ResourceUtils.getString(R.string.personal_input_device_available), TDConstants.CLICK));
         UserCfgGuideDlgHelper.createDlg(this, UserCfgGuideDlgHelper.DlgType.input_device_cfg, new UserCfgGuideDlgHelper.GuideDlgListener() {
             @Override
             public void onCancelBtnClick() {
@@ -230,7 +230,7 @@ public class SettingsActivity extends HandleActivity {
                 MyController.localCache.getVrConfig().setGaze(!checked);
                 MyController.localCache.saveConfig();
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY,
-                        ResourceUtils.getString2(R.string.personal_input_device_available)), String.valueOf(checked));
+                        ResourceUtils.getString(R.string.personal_input_device_available)), String.valueOf(checked));
             }
 
             @Override

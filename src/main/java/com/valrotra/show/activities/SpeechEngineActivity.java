@@ -49,7 +49,7 @@ public class SpeechEngineActivity extends HandleActivity {
                     MyController.uiHelper.showToast(SpeechEngineActivity.this.getResources().getString(R.string.ifly_set_success));
                     setEngineChecked(true, R.drawable.check);
                     VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                            ResourceUtils.getString2(R.string.setting_speech_engine), ResourceUtils.getString2(R.string.ifly)));
+                            ResourceUtils.getString(R.string.setting_speech_engine), ResourceUtils.getString(R.string.ifly)));
                     toFromActivity();
                 }
             }
@@ -63,7 +63,7 @@ public class SpeechEngineActivity extends HandleActivity {
                     MyController.uiHelper.showToast(SpeechEngineActivity.this.getResources().getString(R.string.baidu_set_success));
                     setEngineChecked(false, R.drawable.check);
                     VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                            ResourceUtils.getString2(R.string.setting_speech_engine), ResourceUtils.getString2(R.string.baidu)));
+                            ResourceUtils.getString(R.string.setting_speech_engine), ResourceUtils.getString(R.string.baidu)));
                     toFromActivity();
                 }
             }

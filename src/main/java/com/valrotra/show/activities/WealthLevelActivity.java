@@ -80,7 +80,7 @@ public class WealthLevelActivity extends HandleActivity {
                 }
             }.connect();
         } else {
-            MyController.uiHelper.showToast(ResourceUtils.getString2(R.string.error_get_data_failed));
+            MyController.uiHelper.showToast(ResourceUtils.getString(R.string.error_get_data_failed));
         }
     }
 }

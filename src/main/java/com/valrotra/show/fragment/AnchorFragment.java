@@ -589,7 +589,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
             });
         }
         chargeDialog.setTitle(R.string.dialog_title_tips);
-        chargeDialog.setMessage(String.format(ResourceUtils.getString2(R.string.room_charge_tips), amount));
+        chargeDialog.setMessage(String.format(ResourceUtils.getString(R.string.room_charge_tips), amount));
         chargeDialog.setCancelable(true);
         chargeDialog.show();
     }
@@ -645,7 +645,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                         });
                     }
                     wifiWarnDialog.setTitle(R.string.dialog_title_tips);
-                    wifiWarnDialog.setMessage(ResourceUtils.getString2(R.string.play_needfee_not_wifi));
+                    wifiWarnDialog.setMessage(ResourceUtils.getString(R.string.play_needfee_not_wifi));
                     wifiWarnDialog.setCancelable(true);
                     wifiWarnDialog.show();
                 } else startLiveScene();
@@ -672,7 +672,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
     }
 
     private void showCopyProgress() {
-        MyController.uiHelper.showProgressDialog(ResourceUtils.getString2(R.string.main_copy_effectres), false);
+        MyController.uiHelper.showProgressDialog(ResourceUtils.getString(R.string.main_copy_effectres), false);
     }
 
     @Override

@@ -243,13 +243,13 @@ public class LiveFragment extends XFragment implements View.OnClickListener {
      */
     private void loadAnchorFragments() {
         anchorFragments = new ArrayList<>();
-        AnchorFragment byFollowmeFragment = new AnchorFragment(FOLLOW_CATEGORY, ResourceUtils.getString2(R.string.anchor_fllow), syncCategory(FOLLOW_CATEGORY));
+        AnchorFragment byFollowmeFragment = new AnchorFragment(FOLLOW_CATEGORY, ResourceUtils.getString(R.string.anchor_fllow), syncCategory(FOLLOW_CATEGORY));
         anchorFragments.add(byFollowmeFragment);
 
-        AnchorFragment allVideoFragment = new AnchorFragment(RECOMMEND_CATEGORY, ResourceUtils.getString2(R.string.anchor_recommend), syncCategory(RECOMMEND_CATEGORY));
+        AnchorFragment allVideoFragment = new AnchorFragment(RECOMMEND_CATEGORY, ResourceUtils.getString(R.string.anchor_recommend), syncCategory(RECOMMEND_CATEGORY));
         anchorFragments.add(allVideoFragment);
 
-        AnchorFragment selectedVideoFragment = new AnchorFragment(HIGHLIGHTS_CATEGORY, ResourceUtils.getString2(R.string.anchor_highlights), syncCategory(HIGHLIGHTS_CATEGORY));
+        AnchorFragment selectedVideoFragment = new AnchorFragment(HIGHLIGHTS_CATEGORY, ResourceUtils.getString(R.string.anchor_highlights), syncCategory(HIGHLIGHTS_CATEGORY));
         anchorFragments.add(selectedVideoFragment);
     }
 
@@ -328,7 +328,7 @@ public class LiveFragment extends XFragment implements View.OnClickListener {
 
     private void openGlassesChoose() {
         // 埋点
-        VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2", TDConstants.LIVE, ResourceUtils.getString2(R.string.setting_glasses_choose), TDConstants.CLICK));
+        VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2", TDConstants.LIVE, ResourceUtils.getString(R.string.setting_glasses_choose), TDConstants.CLICK));
 
         BaseActivity.postStartActivity(GlassesChooseActivity.class);
     }

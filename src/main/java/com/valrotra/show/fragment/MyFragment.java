@@ -107,7 +107,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View relativeLayout) {
                 BaseActivity.postStartActivity(WealthLevelActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString2(R.string.my_grade)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.my_grade)));
             }
         });
         avatarImage.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             public void onClick(View v) {
                 if (!UserAuthManager.isUserFormThirdPartApp()) {
                     BaseActivity.postStartActivity(EditProfileActivity.class);
-                    VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString2(R.string.head_portrait)));
+                    VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.head_portrait)));
                 }
             }
         });
@@ -123,7 +123,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View v) {
                 BaseActivity.postStartActivity(MyXhCoinActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString2(R.string.personal_account_balance)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.personal_account_balance)));
             }
         });
 
@@ -140,7 +140,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View v) {
                 BaseActivity.postStartActivity(ConsumingRecordsActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString2(R.string.my_consume_records)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.my_consume_records)));
             }
         });
 
@@ -148,7 +148,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View v) {
                 BaseActivity.postStartActivity(SettingsActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString2(R.string.personal_settings)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.personal_settings)));
             }
         });
         taskItem = (ImageTextImage) view.findViewById(R.id.cl_my_task);
@@ -156,7 +156,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View v) {
                 BaseActivity.postStartActivity(MyTaskActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString2(R.string.my_tasks)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.my_tasks)));
             }
         });
         messageItem = (ImageTextImage) view.findViewById(R.id.cl_mymsg);
@@ -164,7 +164,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View v) {
                 BaseActivity.postStartActivity(MessageDetailActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString2(R.string.personal_mymsg)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.personal_mymsg)));
             }
         });
 
@@ -205,9 +205,9 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
         if (user != null) {
             nicknameView.setText(user.getNickName());
 
-            idView.setText(ResourceUtils.getString2(R.string.my_userid_prefix) + user.getUserId());
-            accountItem.setTextContent(ResourceUtils.getString2(R.string.my_xh_coin_prefix) + user.getRemainCoins());
-            petalsItem.setTextContent(ResourceUtils.getString2(R.string.my_petals_prefix) + user.getPetalNumber());
+            idView.setText(ResourceUtils.getString(R.string.my_userid_prefix) + user.getUserId());
+            accountItem.setTextContent(ResourceUtils.getString(R.string.my_xh_coin_prefix) + user.getRemainCoins());
+            petalsItem.setTextContent(ResourceUtils.getString(R.string.my_petals_prefix) + user.getPetalNumber());
 
             wealthLevelView.setText(user.getWealthLevel());
 

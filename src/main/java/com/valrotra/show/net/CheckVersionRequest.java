@@ -205,13 +205,13 @@ public class CheckVersionRequest extends BaseApiRequest {
         sBuff.append(version.getVersion());
         closeAllDlg();
         UpdateDialog.dismissAll();
-        VrHelper.onEvent(ResourceUtils.replaceArg1("2D_$0", ResourceUtils.getString2(R.string.dialog_title_discover_version)),String.valueOf(isForceUpdate));
+        VrHelper.onEvent(ResourceUtils.replaceArg1("2D_$0", ResourceUtils.getString(R.string.dialog_title_discover_version)),String.valueOf(isForceUpdate));
         dlg = new AppInstallDialog(Platform.getInstance().getTopActivity(), new AppInstallDialog.AppInstallListener() {
             @Override
             public void onUpdate(View view) {
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                        ResourceUtils.getString2(R.string.dialog_title_discover_version),
-                        ResourceUtils.getString2(R.string.dialog_confirm)),String.valueOf(isForceUpdate));
+                        ResourceUtils.getString(R.string.dialog_title_discover_version),
+                        ResourceUtils.getString(R.string.dialog_confirm)),String.valueOf(isForceUpdate));
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uri = Uri.parse("file://" + path);
@@ -223,8 +223,8 @@ public class CheckVersionRequest extends BaseApiRequest {
             @Override
             public void onClose(View view) {
                 VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
-                        ResourceUtils.getString2(R.string.dialog_title_discover_version),
-                        ResourceUtils.getString2(R.string.dialog_cancle)),String.valueOf(isForceUpdate));
+                        ResourceUtils.getString(R.string.dialog_title_discover_version),
+                        ResourceUtils.getString(R.string.dialog_cancle)),String.valueOf(isForceUpdate));
                 if (isForceUpdate) {
                     dlg.dismiss();
                     dlgList.remove(dlg);
@@ -258,7 +258,7 @@ public class CheckVersionRequest extends BaseApiRequest {
 
     protected String getUpgradeTitle(Version version) {
         StringBuffer sBuff = new StringBuffer()
-                .append(ResourceUtils.getString2(R.string.dialog_title_discover_version))
+                .append(ResourceUtils.getString(R.string.dialog_title_discover_version))
                 .append("   ");
         sBuff.append(version.getVersion());
 
