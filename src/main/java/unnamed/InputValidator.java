@@ -86,7 +86,7 @@ public class InputValidator {
                         } else if (ie.editType == ImageEdittextImage.EditType.password) {
                             MyController.uiHelper.showToast(ResourceUtils.getString(R.string.input_password_null));
                         } else {
-                            MyController.uiHelper.showToast(ResourceUtils.replaceArgs2("$0 $1", ie.getHint(), nullStr));
+                            MyController.uiHelper.showToast(ResourceUtils.replaceArgs("$0 $1", ie.getHint(), nullStr));
                         }
                         return false;
                     }
@@ -97,13 +97,13 @@ public class InputValidator {
                     //检查正确性
                     if (ie.getInputState() == false) {
                         if (ie.editType == ImageEdittextImage.EditType.username) {
-                            String str = ResourceUtils.replaceArgs2("$0 $1", ResourceUtils.getString(R.string.input_register_username_hint), ResourceUtils.getString(R.string.input_register_username_error));
+                            String str = ResourceUtils.replaceArgs("$0 $1", ResourceUtils.getString(R.string.input_register_username_hint), ResourceUtils.getString(R.string.input_register_username_error));
                             MyController.uiHelper.showToast(str);
                         } else if (ie.editType == ImageEdittextImage.EditType.userandmobile) {
                             String str = ResourceUtils.getString(R.string.input_username_or_mobile_error);
                             MyController.uiHelper.showToast(str);
                         } else {
-                            MyController.uiHelper.showToast(ResourceUtils.replaceArgs2("$0 $1", ie.getHint(), wrong));
+                            MyController.uiHelper.showToast(ResourceUtils.replaceArgs("$0 $1", ie.getHint(), wrong));
                         }
                         return false;
                     }
@@ -136,10 +136,10 @@ public class InputValidator {
                         // is the username-or-mobile field, without it the password field.
                         if (String.valueOf(ew.getEditText().getHint()).contains("6-15")) {
                             if (String.valueOf(ew.getEditText().getHint()).contains("(")) {
-                                String ss = ResourceUtils.replaceArgs2("$0 $1", ResourceUtils.getString(R.string.input_username_or_mobile), ResourceUtils.getString(R.string.input_null));
+                                String ss = ResourceUtils.replaceArgs("$0 $1", ResourceUtils.getString(R.string.input_username_or_mobile), ResourceUtils.getString(R.string.input_null));
                                 MyController.uiHelper.showToast(ss);
                             } else {
-                                String ss = ResourceUtils.replaceArgs2("$0 $1", ResourceUtils.getString(R.string.input_password), ResourceUtils.getString(R.string.input_null));
+                                String ss = ResourceUtils.replaceArgs("$0 $1", ResourceUtils.getString(R.string.input_password), ResourceUtils.getString(R.string.input_null));
                                 MyController.uiHelper.showToast(ss);
                             }
                         } else {
@@ -159,10 +159,10 @@ public class InputValidator {
                         // field with no hint throws here.
                         if (ew.getEditText().getHint().toString().contains("6-15")) {
                             if (ew.getEditText().getHint().toString().contains("(")) {
-                                String ss = ResourceUtils.replaceArgs2("$0 $1", ResourceUtils.getString(R.string.input_username_or_mobile), wrong);
+                                String ss = ResourceUtils.replaceArgs("$0 $1", ResourceUtils.getString(R.string.input_username_or_mobile), wrong);
                                 MyController.uiHelper.showToast(ss);
                             } else {
-                                String ss = ResourceUtils.replaceArgs2("$0 $1", ResourceUtils.getString(R.string.input_password), wrong);
+                                String ss = ResourceUtils.replaceArgs("$0 $1", ResourceUtils.getString(R.string.input_password), wrong);
                                 MyController.uiHelper.showToast(ss);
                             }
                         } else {

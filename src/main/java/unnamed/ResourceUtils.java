@@ -53,14 +53,14 @@ public class ResourceUtils {
     @Deprecated 
     public static String getFormattedString(int stringId, String arg1) {
         String formatString = getString(stringId);
-        return replaceArg1(formatString, arg1);
+        return replaceArgs(formatString, arg1);
     }
 
     /**
      * @deprecated 不建议使用
      */
     @Deprecated 
-    public static String replaceArg1(String formatString, String arg1) {
+    public static String replaceArgs(String formatString, String arg1) {
         String safeArg1 = arg1 != null ? arg1 : "";
         return formatString.replace("$0", safeArg1);
     }
@@ -71,7 +71,7 @@ public class ResourceUtils {
     @Deprecated 
     public static String getFormattedString2Args(int stringId, String arg1, String arg2) {
         String formatString = getString(stringId);
-        return replaceArgs2(formatString, arg1, arg2);
+        return replaceArgs(formatString, arg1, arg2);
 
     }
 
@@ -79,9 +79,9 @@ public class ResourceUtils {
      * @deprecated 不建议使用
      */
     @Deprecated 
-    public static String replaceArgs2(String formatString, String arg1, String arg2) {
+    public static String replaceArgs(String formatString, String arg1, String arg2) {
         String safeArg2 = arg2 != null ? arg2 : "";
-        return replaceArg1(formatString, arg1).replace("$1", safeArg2);
+        return replaceArgs(formatString, arg1).replace("$1", safeArg2);
     }
 
     /**
@@ -90,16 +90,16 @@ public class ResourceUtils {
     @Deprecated 
     public static String getFormattedString3Args(int stringId, String arg1, String arg2, String arg3) {
         String formatString = getString(stringId);
-        return replaceArgs3(formatString, arg1, arg2, arg3);
+        return replaceArgs(formatString, arg1, arg2, arg3);
     }
 
     /**
      * @deprecated 不建议使用
      */
     @Deprecated 
-    public static String replaceArgs3(String formatString, String arg1, String arg2, String arg3) {
+    public static String replaceArgs(String formatString, String arg1, String arg2, String arg3) {
         String safeArg3 = arg3 != null ? arg3 : "";
-        return replaceArgs2(formatString, arg1, arg2).replace("$2", safeArg3);
+        return replaceArgs(formatString, arg1, arg2).replace("$2", safeArg3);
     }
 
     /**

@@ -345,7 +345,7 @@ public final class Platform extends Module {
     }
 
     public String getHostAddress() {
-        return ResourceUtils.replaceArgs2(showSetting.getHostAddressTemplate(), getServerIp(), getPort());
+        return ResourceUtils.replaceArgs(showSetting.getHostAddressTemplate(), getServerIp(), getPort());
     }
 
     public boolean isDebug() {
@@ -354,7 +354,7 @@ public final class Platform extends Module {
 
     public String getResourcesHostAddress() {
         // The resource host template gets an empty port argument.
-        return ResourceUtils.replaceArgs2(showSetting.getResourcesHostAddressTemplate(), getResourceIp(), "");
+        return ResourceUtils.replaceArgs(showSetting.getResourcesHostAddressTemplate(), getResourceIp(), "");
     }
 
     public String getNetPublicKey() {

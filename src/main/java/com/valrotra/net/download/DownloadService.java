@@ -234,7 +234,7 @@ public class DownloadService extends Service {
     private void reportEvent(String eventKey, Map<String, String> params) {
 
         try {
-            String error_tag = ResourceUtils.replaceArg1("2D_DOWNLOADSERVICE_$0", eventKey);
+            String error_tag = ResourceUtils.replaceArgs("2D_DOWNLOADSERVICE_$0", eventKey);
             VrHelper.onEvent(error_tag, MyController.devicePrivacy.udid, params);
         } catch (Throwable th) {
             th.printStackTrace();

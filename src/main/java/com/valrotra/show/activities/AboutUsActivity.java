@@ -58,7 +58,7 @@ public class AboutUsActivity extends HandleActivity {
                     userTermsUrl = globalConfig.getTermsUrl();
                 }
                 if (userTermsUrl == null || userTermsUrl.equals("")) {
-                    userTermsUrl = ResourceUtils.replaceArg1(ApiPaths.userTermsUrlTemplate, MyController.appLanguage);
+                    userTermsUrl = ResourceUtils.replaceArgs(ApiPaths.userTermsUrlTemplate, MyController.appLanguage);
                 }
                 putExtra("H5_URL", userTermsUrl);
                 putExtra("H5_TITLE", ResourceUtils.getString(R.string.terms_of_service));
@@ -75,7 +75,7 @@ public class AboutUsActivity extends HandleActivity {
                     privacyUrl = globalConfig.getPrivacyUrl();
                 }
                 if (privacyUrl == null || privacyUrl.equals("")) {
-                    privacyUrl = ResourceUtils.replaceArg1(ApiPaths.privacyUrlTemplate, MyController.appLanguage);
+                    privacyUrl = ResourceUtils.replaceArgs(ApiPaths.privacyUrlTemplate, MyController.appLanguage);
                 }
                 putExtra("H5_URL", privacyUrl);
                 putExtra("H5_TITLE", ResourceUtils.getString(R.string.privacy_policy));

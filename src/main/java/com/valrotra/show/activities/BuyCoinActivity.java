@@ -126,7 +126,7 @@ public class BuyCoinActivity extends HandleActivity implements View.OnClickListe
             payOrderRequest.setPayType(payType);
 
             ShowPlatform.submitPayment(payOrderRequest);
-            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, TDConstants.CONFIRM_PAY));
+            VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.MY, TDConstants.CONFIRM_PAY));
         } else if (v.getId() == R.id.rl_alipay) {
             alipayCheckBox.setChecked(true);
             weixinCheckBox.setChecked(false);

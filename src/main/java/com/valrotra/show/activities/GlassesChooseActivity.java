@@ -193,7 +193,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                                         refreshGlassList();
 
                                         VrHelper.onEvent(
-                                                ResourceUtils.replaceArg1("2D_$0", ResourceUtils.getString(R.string.setting_glasses_choose)),
+                                                ResourceUtils.replaceArgs("2D_$0", ResourceUtils.getString(R.string.setting_glasses_choose)),
                                                 nameView.getText().toString());
                                     }
                                 });

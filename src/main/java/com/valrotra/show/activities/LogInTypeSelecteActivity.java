@@ -123,7 +123,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
      */
     private void loginWithWeChat() {
         Log.e("LogInTypeSelecteActivity", "weixin-->clcik");
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString()),
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString()),
                 TDConstants.LOGIN_PAGE_CHOOSETYPE);
         WeChatAuthHelper.getInstance().setAuthListener(new AuthorizeLoginListener() {
             @Override
@@ -133,7 +133,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
                 MyController.uiHelper.showToast(getResources().getString(R.string.authorize_failure));
                 Map<String, String> itemMap = new HashMap<>();
                 itemMap.put("WXAuthorizeReturn", bean.toString());
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString()),
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString()),
                         "onAuthorizeFailure", itemMap);
             }
 
@@ -148,7 +148,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
     }
 
     private void loginWithQQ() {
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.QQ.toString()),
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.QQ.toString()),
                 TDConstants.LOGIN_PAGE_CHOOSETYPE);
         QQLoginManager.getInstance().setAuthorizeListener(new AuthorizeLoginListener() {
 
@@ -160,7 +160,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
                 itemMap.put("errorDetail", error.errorDetail);
                 itemMap.put("errorMessage", error.errorMessage);
                 itemMap.put("errorCode", error.errorCode + "");
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString()),
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString()),
                         "onAuthorizeFailure", itemMap);
             }
 
@@ -233,7 +233,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
 
     private static void onLoginSuccess(Activity activity, String userData, String password, User.UserTypeDef userTypeDef) {
         try {
-            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_SUCCESS, userTypeDef.toString()),
+            VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_SUCCESS, userTypeDef.toString()),
                     TDConstants.LOGIN_PAGE_CHOOSETYPE);
             User user = (User) JSON.parseObject(userData, User.class);
             user.setPassword(password);

@@ -177,7 +177,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
     private void loginWithWechat() {
         String hashParam;
         Logger3.info(TAG, "weixin-->clcik");
-        hashParam = ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString( ));
+        hashParam = ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString( ));
         VrHelper.onEvent(hashParam, TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
         WeChatAuthHelper.getInstance( ).setAuthListener(new AuthorizeLoginListener( ) {
             @Override
@@ -187,7 +187,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                 MyController.uiHelper.showToast(getResources( ).getString(R.string.authorize_failure));
                 Map<String, String> kv = new HashMap<String, String>( );
                 kv.put("WXAuthorizeReturn", mWXAuthorizeReturn.toString( ));
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString( )), "onAuthorizeFailure", kv);
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString( )), "onAuthorizeFailure", kv);
             }
 
             @Override
@@ -286,7 +286,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
     //qq登陆
     private void loginWithQq() {
         String hashParam;
-        hashParam = ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.QQ.toString( ));
+        hashParam = ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.QQ.toString( ));
         VrHelper.onEvent(hashParam, TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
         QQLoginManager.getInstance( ).setAuthorizeListener(new AuthorizeLoginListener( ) {
             @Override
@@ -306,7 +306,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                 kv.put("errorDetail", error.errorDetail);
                 kv.put("errorMessage", error.errorMessage);
                 kv.put("errorCode", error.errorCode + "");
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString( )), "onAuthorizeFailure", kv);
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString( )), "onAuthorizeFailure", kv);
             }
         });
         QQLoginManager.getInstance( ).loginWithQQ(LoginActivity.this);
@@ -382,7 +382,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
         final String password = passwordInput.getEditTextString( );
         if (InputValidator.validateImageInputs(editTextList)) {
             String hashParam;
-            hashParam = ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.NORMAL.toString( ));
+            hashParam = ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.NORMAL.toString( ));
             VrHelper.onEvent(hashParam, TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
             LoginByCidRequest loginRequest = new LoginByCidRequest(account.trim( ), password.trim( ), PushManager.getInstance( ).getClientid(this)) {
                 @Override
@@ -410,7 +410,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     private static void handleLoginSuccess(Activity activity, String userInfoJson, String password, User.UserTypeDef type) {
         try {
-            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+            VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                     TDConstants.LOGIN_SUCCESS, type.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
             User user = JSON.parseObject(userInfoJson, User.class);
             user.setPassword(password);

@@ -209,7 +209,7 @@ public class MainActivity extends HandleFragmentActivity {
                 //保存用户的选择
                 saveLeftSelectState(MainActivity.this, true);
                 //统计
-                VrHelper.onEvent(ResourceUtils.replaceArg1("2D_$0", TDConstants.LIVE));
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0", TDConstants.LIVE));
             }
         });
 
@@ -223,7 +223,7 @@ public class MainActivity extends HandleFragmentActivity {
                 //保存用户的选择
                 saveLeftSelectState(MainActivity.this, false);
                 //统计
-                VrHelper.onEvent(ResourceUtils.replaceArg1("2D_$0", TDConstants.MY));
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0", TDConstants.MY));
             }
         });
 
@@ -235,7 +235,7 @@ public class MainActivity extends HandleFragmentActivity {
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     //统计
-                    VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.VRMODE, TDConstants.CLICK));
+                    VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.VRMODE, TDConstants.CLICK));
                     setLoginButtonPressed(false);
                     //是否是第一次进入该模式
                     //配置完成后，进入到VR大厅
@@ -279,7 +279,7 @@ public class MainActivity extends HandleFragmentActivity {
      */
     private void enterVrHall() {
         //统计
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.VRMODE, TDConstants.ENTER));
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.VRMODE, TDConstants.ENTER));
         MyController.vrPlugin.setNextScene(GlobalType.SceneType.HallScene.toString());
         startActivity(new Intent(this, ScreenOrientationCheckActivity.class));
     }
@@ -310,7 +310,7 @@ public class MainActivity extends HandleFragmentActivity {
         }
         loginDialog.show();
         //统计
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.CHENZIVR.toString()),
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.CHENZIVR.toString()),
                 TDConstants.LOGIN_PAGE_CHENZIVR);
 
         TokenCheckRequest czReq = new TokenCheckRequest(token) {
@@ -329,7 +329,7 @@ public class MainActivity extends HandleFragmentActivity {
                 value.put("errorMessage", msg);
                 value.put("errorCode", "" + code);
                 //统计
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.CHENZIVR.toString()),
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.CHENZIVR.toString()),
                         "ChenziVrAuthorizeCheck", value);
                 if (TextUtils.isEmpty(msg)) {
                     //直接发起登录请求
@@ -353,7 +353,7 @@ public class MainActivity extends HandleFragmentActivity {
                         handleLoginData(userInfo);
                         liveFragment.refreshCurrentAnchor();
                         //统计
-                        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_SUCCESS, User.UserTypeDef.CHENZIVR.toString()),
+                        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_SUCCESS, User.UserTypeDef.CHENZIVR.toString()),
                                 TDConstants.LOGIN_PAGE_CHENZIVR);
                     }
 
@@ -390,7 +390,7 @@ public class MainActivity extends HandleFragmentActivity {
         }
 
         //统计
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_SUCCESS, User.UserTypeDef.CHENZIVR.toString()),
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_SUCCESS, User.UserTypeDef.CHENZIVR.toString()),
                 TDConstants.LOGIN_PAGE_CHENZIVR);
         Log.e(TAG, "=========>橙子VR 登录成功");
     }

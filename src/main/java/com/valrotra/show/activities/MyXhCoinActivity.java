@@ -125,7 +125,7 @@ public class MyXhCoinActivity extends HandleActivity {
         historyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", ResourceUtils.getString(R.string.buy_xiaohua_title),
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", ResourceUtils.getString(R.string.buy_xiaohua_title),
                         ResourceUtils.getString(R.string.my_coinorder_history)));
                 BaseActivity.postStartActivity(CoinOrderHistoryActivity.class);
             }
@@ -156,7 +156,7 @@ public class MyXhCoinActivity extends HandleActivity {
             public void onClick(View v) {
 
                 // 点击支付按钮
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY,
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.MY,
                         ResourceUtils.getString(R.string.coin_pay)));
 
                 if (adapter != null) {

@@ -122,12 +122,12 @@ public class RegistActivity extends HandleActivity {
 					} else if (!rePass.equals(password)) {
 						MyController.uiHelper.showToast(ResourceUtils.getString(R.string.input_passwords_different));
 					} else {
-						VrHelper.onEvent(ResourceUtils.replaceArg1("2D_$0", TDConstants.REGISTER_START));
+						VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0", TDConstants.REGISTER_START));
 						new RegisterRequest(userName, password, "") {
 
 							@Override
 							protected void onSuccess(Result result) {
-								VrHelper.onEvent(ResourceUtils.replaceArg1("2D_$0", TDConstants.REGISTER_SUCCESS));
+								VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0", TDConstants.REGISTER_SUCCESS));
 								MyController.uiHelper.showToast(R.string.account_regist_success);
 
 								try {
@@ -152,7 +152,7 @@ public class RegistActivity extends HandleActivity {
 
 							@Override
 							protected void onFailed(int errorCode, String errorMsg) {
-								VrHelper.onEvent(ResourceUtils.replaceArg1("2D_$0", TDConstants.REGISTER_FAIL),
+								VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0", TDConstants.REGISTER_FAIL),
 										errorCode + "_" + errorMsg);
 								MyController.uiHelper.showToast(errorMsg);
 							}
@@ -169,7 +169,7 @@ public class RegistActivity extends HandleActivity {
 
 	private void doLogin(final String userName, final String password) {
 
-		VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.NORMAL.toString()), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
+		VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.NORMAL.toString()), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
 
 		new LoginByCidRequest(userName.trim(), password.trim(), PushManager.getInstance().getClientid(this)) {
 
@@ -203,7 +203,7 @@ public class RegistActivity extends HandleActivity {
 
 	protected void handleLoginResult(RegistActivity context, String resultJson, String password, User.UserTypeDef userType) {
 		try {
-			VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_SUCCESS, userType.toString()), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
+			VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_SUCCESS, userType.toString()), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
 			User user = JSON.parseObject(resultJson, User.class);
 			user.setPassword(password);
 			user.setUserType(userType.toString());

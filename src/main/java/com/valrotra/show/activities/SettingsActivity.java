@@ -77,7 +77,7 @@ public class SettingsActivity extends HandleActivity {
             @Override
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(FeedbackActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                         ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.feedback)));
             }
         });
@@ -85,7 +85,7 @@ public class SettingsActivity extends HandleActivity {
             @Override
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(AboutUsActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                         ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.settings_about_us)));
             }
         });
@@ -96,7 +96,7 @@ public class SettingsActivity extends HandleActivity {
             public void onRelativeLayoutClick(View v) {
                 checkVersion();
 
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                         ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.check_version)));
             }
         });
@@ -105,7 +105,7 @@ public class SettingsActivity extends HandleActivity {
             @Override
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(SpeechEngineActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                         ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.setting_speech_engine)));
             }
         });
@@ -114,7 +114,7 @@ public class SettingsActivity extends HandleActivity {
             @Override
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(GlassesChooseActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                         ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.setting_glasses_choose)));
             }
         });
@@ -130,12 +130,12 @@ public class SettingsActivity extends HandleActivity {
                 }
 
                 helpUrl = helpUrl == null || helpUrl.equals("") ?
-                        ResourceUtils.replaceArgs2("$0?local=$1", ApiPaths.helpSiteUrl, MyController.appLanguage) : helpUrl;
+                        ResourceUtils.replaceArgs("$0?local=$1", ApiPaths.helpSiteUrl, MyController.appLanguage) : helpUrl;
 
                 putExtra("H5_URL", helpUrl);
                 putExtra("H5_TITLE", ResourceUtils.getString(R.string.personal_help));
                 postStartActivity(H5Activity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                         TDConstants.MY, ResourceUtils.getString(R.string.personal_help)));
             }
         });
@@ -144,13 +144,13 @@ public class SettingsActivity extends HandleActivity {
             @Override
             public void onClick(View v) {
                 DataManager.getInstance().setCurrentVideoCategory(null);
-                VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1_$2",
                         ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.personal_logout), TDConstants.CLICK));
                 new LogoutRequest() {
 
                     @Override
                     protected void onSuccess(Result result) {
-                        VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2",
+                        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1_$2",
                                 ResourceUtils.getString(R.string.personal_settings), ResourceUtils.getString(R.string.personal_logout), TDConstants.ENTER));
                         MyController.userCenter.notifyLogout();
                         SdkConfigStore.putBoolean(SettingsActivity.this, "should_auto_login", false);//退出到登录界面后把“自动登录”字段置为否
@@ -176,7 +176,7 @@ public class SettingsActivity extends HandleActivity {
             @Override
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(BindPhoneActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                         TDConstants.MY, ResourceUtils.getString(R.string.bind_phone)));
             }
         });
@@ -186,7 +186,7 @@ public class SettingsActivity extends HandleActivity {
             @Override
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(UnbindPhoneActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                         TDConstants.MY, ResourceUtils.getString(R.string.unbind_phone)));
 
             }
@@ -197,7 +197,7 @@ public class SettingsActivity extends HandleActivity {
             @Override
             public void onRelativeLayoutClick(View v) {
                 postStartActivity(ModifyPasswordAcivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                         TDConstants.MY, ResourceUtils.getString(R.string.modify_password)));
             }
         });
@@ -217,7 +217,7 @@ public class SettingsActivity extends HandleActivity {
     }
 
     protected void showInputDeviceGuide() {
-        VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2", TDConstants.MY,
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1_$2", TDConstants.MY,
                 ResourceUtils.getString(R.string.personal_input_device_available), TDConstants.CLICK));
         UserCfgGuideDlgHelper.createDlg(this, UserCfgGuideDlgHelper.DlgType.input_device_cfg, new UserCfgGuideDlgHelper.GuideDlgListener() {
             @Override
@@ -229,7 +229,7 @@ public class SettingsActivity extends HandleActivity {
             public void onInputDeviceChange(boolean checked) {
                 MyController.localCache.getVrConfig().setGaze(!checked);
                 MyController.localCache.saveConfig();
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY,
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.MY,
                         ResourceUtils.getString(R.string.personal_input_device_available)), String.valueOf(checked));
             }
 

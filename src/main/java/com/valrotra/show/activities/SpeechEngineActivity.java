@@ -48,7 +48,7 @@ public class SpeechEngineActivity extends HandleActivity {
                     MyController.voiceRecognition.setVoiceChannel(VoiceChannel.iflytek);
                     MyController.uiHelper.showToast(SpeechEngineActivity.this.getResources().getString(R.string.ifly_set_success));
                     setEngineChecked(true, R.drawable.check);
-                    VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                    VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                             ResourceUtils.getString(R.string.setting_speech_engine), ResourceUtils.getString(R.string.ifly)));
                     toFromActivity();
                 }
@@ -62,7 +62,7 @@ public class SpeechEngineActivity extends HandleActivity {
                     MyController.voiceRecognition.setVoiceChannel(VoiceChannel.baidu);
                     MyController.uiHelper.showToast(SpeechEngineActivity.this.getResources().getString(R.string.baidu_set_success));
                     setEngineChecked(false, R.drawable.check);
-                    VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                    VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                             ResourceUtils.getString(R.string.setting_speech_engine), ResourceUtils.getString(R.string.baidu)));
                     toFromActivity();
                 }

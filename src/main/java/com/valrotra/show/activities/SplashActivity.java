@@ -120,7 +120,7 @@ public class SplashActivity extends HandleActivity {
             goToLogin();
             return;
         }
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START,
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START,
                 User.UserTypeDef.NORMAL.toString()), TDConstants.LOGIN_PAGE_AUTOLOGIN);
         new LoginRequest(userId, password) {
             @Override
@@ -147,7 +147,7 @@ public class SplashActivity extends HandleActivity {
             goToLogin();
             return;
         }
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START,
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START,
                 User.UserTypeDef.WECHAT.toString()), TDConstants.LOGIN_PAGE_AUTOLOGIN);
         new WeChatLoginRequest(userId, openId, accessToken, refreshToken, "", "") {
             @Override
@@ -173,7 +173,7 @@ public class SplashActivity extends HandleActivity {
             goToLogin();
             return;
         }
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START,
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START,
                 User.UserTypeDef.QQ.toString()), TDConstants.LOGIN_PAGE_AUTOLOGIN);
         new RegisterUserRequest(userId, userInfo, "", "") {
             @Override
@@ -195,7 +195,7 @@ public class SplashActivity extends HandleActivity {
     protected void onLoginSuccess(SplashActivity activity, String userInfo, String errorMsg, User.UserTypeDef
             userTypeDef) {
         try {
-            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_SUCCESS,
+            VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_SUCCESS,
                     userTypeDef.toString()), TDConstants.LOGIN_PAGE_AUTOLOGIN);
             User user = JSON.parseObject(userInfo, User.class);   //String转成用户信息
 

@@ -495,7 +495,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
         // onEnter all read selectedAnchor later, not the argument.
         selectedAnchor = anchor;
         Log.e(LOG_TAG, "======>intoRoom called");
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.ROOM, TDConstants.CLICK), anchor.getNickName());
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.ROOM, TDConstants.CLICK), anchor.getNickName());
         GlobalType.SceneType sceneType = GlobalType.SceneType.LiveRoom;
         if (SdkConfigStore.getBoolean("enter_2d_room"))
             sceneType = GlobalType.SceneType.LiveRoom_2D;
@@ -503,7 +503,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
         ) {
             @Override
             protected void onSuccess(Result result) {
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.ROOM, TDConstants.ENTER), selectedAnchor.getNickName());
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.ROOM, TDConstants.ENTER), selectedAnchor.getNickName());
                 Log.e(LOG_TAG, "====enterRoomCheckSuccess:" + result.getResultJson());
                 Room room = JSON.toJavaObject(result.getJsonData().getJSONObject("data"), Room.class);
                 room.setRoomId(selectedAnchor.getRoomId());
@@ -928,7 +928,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2", TDConstants.LIVE, TDConstants.BANNER, TDConstants.CLICK),
+                    VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1_$2", TDConstants.LIVE, TDConstants.BANNER, TDConstants.CLICK),
                             hotNews.getId()+"_"+hotNews.getTitle());//点击广告的统计；
 
 

@@ -208,17 +208,17 @@ public class LiveFragment extends XFragment implements View.OnClickListener {
             DataManager.getInstance().setCurrentVideoCategory(RECOMMEND_CATEGORY);
             recommendTab.setVisibility(View.GONE);
             recommendIndicator.setVisibility(View.VISIBLE);
-            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LIVE, TDConstants.RECOMMEND));
+            VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LIVE, TDConstants.RECOMMEND));
         } else if (tabId == R.id.tv_anchor_fllow) {
             DataManager.getInstance().setCurrentVideoCategory(FOLLOW_CATEGORY);
             followTab.setVisibility(View.GONE);
             followIndicator.setVisibility(View.VISIBLE);
-            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LIVE, TDConstants.FOCUS));
+            VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LIVE, TDConstants.FOCUS));
         } else if (tabId == R.id.tv_anchor_highlights) {
             DataManager.getInstance().setCurrentVideoCategory(HIGHLIGHTS_CATEGORY);
             highlightsTab.setVisibility(View.GONE);
             highlightsIndicator.setVisibility(View.VISIBLE);
-            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LIVE, TDConstants.HIGHLIGHTS));
+            VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LIVE, TDConstants.HIGHLIGHTS));
         }
 
         selectedTabId = tabId;
@@ -328,7 +328,7 @@ public class LiveFragment extends XFragment implements View.OnClickListener {
 
     private void openGlassesChoose() {
         // 埋点
-        VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2", TDConstants.LIVE, ResourceUtils.getString(R.string.setting_glasses_choose), TDConstants.CLICK));
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1_$2", TDConstants.LIVE, ResourceUtils.getString(R.string.setting_glasses_choose), TDConstants.CLICK));
 
         BaseActivity.postStartActivity(GlassesChooseActivity.class);
     }

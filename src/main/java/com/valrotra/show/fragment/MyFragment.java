@@ -107,7 +107,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View relativeLayout) {
                 BaseActivity.postStartActivity(WealthLevelActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.my_grade)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.my_grade)));
             }
         });
         avatarImage.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             public void onClick(View v) {
                 if (!UserAuthManager.isUserFormThirdPartApp()) {
                     BaseActivity.postStartActivity(EditProfileActivity.class);
-                    VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.head_portrait)));
+                    VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.head_portrait)));
                 }
             }
         });
@@ -123,7 +123,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View v) {
                 BaseActivity.postStartActivity(MyXhCoinActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.personal_account_balance)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.personal_account_balance)));
             }
         });
 
@@ -131,7 +131,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View v) {
                 // 埋点
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, petalLabel));
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.MY, petalLabel));
             }
         });
 
@@ -140,7 +140,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View v) {
                 BaseActivity.postStartActivity(ConsumingRecordsActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.my_consume_records)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.my_consume_records)));
             }
         });
 
@@ -148,7 +148,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View v) {
                 BaseActivity.postStartActivity(SettingsActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.personal_settings)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.personal_settings)));
             }
         });
         taskItem = (ImageTextImage) view.findViewById(R.id.cl_my_task);
@@ -156,7 +156,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View v) {
                 BaseActivity.postStartActivity(MyTaskActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.my_tasks)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.my_tasks)));
             }
         });
         messageItem = (ImageTextImage) view.findViewById(R.id.cl_mymsg);
@@ -164,7 +164,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             @Override
             public void onRelativeLayoutClick(View v) {
                 BaseActivity.postStartActivity(MessageDetailActivity.class);
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.personal_mymsg)));
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.MY, ResourceUtils.getString(R.string.personal_mymsg)));
             }
         });
 
@@ -355,6 +355,6 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
         // The saved flag is read back when the view is created; true logs the 2D room mode and
         // false the 3D one.
         SdkConfigStore.putBoolean("enter_2d_room", isChecked);
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.SET_ENTER_LIVE_ROOM_MODE, isChecked ? TDConstants.LIVE_ROOM_2D : TDConstants.LIVE_ROOM_3D));
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.SET_ENTER_LIVE_ROOM_MODE, isChecked ? TDConstants.LIVE_ROOM_2D : TDConstants.LIVE_ROOM_3D));
     }
 }

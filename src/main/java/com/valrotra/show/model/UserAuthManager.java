@@ -123,7 +123,7 @@ public class UserAuthManager {
                 map.put("errorDetail" ,uiError.errorDetail);
                 map.put("errorMessage" ,uiError.errorMessage);
                 map.put("errorCode" , uiError.errorCode+"");
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString()) ,"onAuthorizeFailure" ,map );
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString()) ,"onAuthorizeFailure" ,map );
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_QQAUTH_FAIL, uiError.errorMessage);
                 }
@@ -221,7 +221,7 @@ public class UserAuthManager {
                 MyController.uiHelper.showToast(Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
                 Map<String, String> map = new HashMap<>();
                 map.put("WXAuthorizeReturn" , returnValue == null ? "" : returnValue.toString());
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString()) ,"onAuthorizeFailure" ,map );
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString()) ,"onAuthorizeFailure" ,map );
 
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_WXAUTH_FAIL, Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
@@ -352,7 +352,7 @@ public class UserAuthManager {
                 Map<String, String> map = new HashMap<>();
                 map.put("errorMessage" , errorMessage);
                 map.put("errorCode" , errorCode+"");
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.CHENZIVR.toString()) ,"ChenziVrAuthorizeCheck" ,map );
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.CHENZIVR.toString()) ,"ChenziVrAuthorizeCheck" ,map );
                 if (TextUtils.isEmpty(errorMessage)) {
                     //未注册的用户
                     czLonginAndRegist(token, "", listener);

@@ -205,11 +205,11 @@ public class CheckVersionRequest extends BaseApiRequest {
         sBuff.append(version.getVersion());
         closeAllDlg();
         UpdateDialog.dismissAll();
-        VrHelper.onEvent(ResourceUtils.replaceArg1("2D_$0", ResourceUtils.getString(R.string.dialog_title_discover_version)),String.valueOf(isForceUpdate));
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0", ResourceUtils.getString(R.string.dialog_title_discover_version)),String.valueOf(isForceUpdate));
         dlg = new AppInstallDialog(Platform.getInstance().getTopActivity(), new AppInstallDialog.AppInstallListener() {
             @Override
             public void onUpdate(View view) {
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                         ResourceUtils.getString(R.string.dialog_title_discover_version),
                         ResourceUtils.getString(R.string.dialog_confirm)),String.valueOf(isForceUpdate));
                 Intent i = new Intent(Intent.ACTION_VIEW);
@@ -222,7 +222,7 @@ public class CheckVersionRequest extends BaseApiRequest {
 
             @Override
             public void onClose(View view) {
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                         ResourceUtils.getString(R.string.dialog_title_discover_version),
                         ResourceUtils.getString(R.string.dialog_cancle)),String.valueOf(isForceUpdate));
                 if (isForceUpdate) {

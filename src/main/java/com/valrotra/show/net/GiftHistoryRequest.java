@@ -21,7 +21,7 @@ public abstract class GiftHistoryRequest extends BaseApiRequest {
     public GiftHistoryRequest(GiftActionDef action, int page) {
         this.action = action;
 
-        String path = ResourceUtils.replaceArg1(ApiPaths.giftHistoryPath,this.action.toString());
+        String path = ResourceUtils.replaceArgs(ApiPaths.giftHistoryPath,this.action.toString());
         setRequestAddress(ApiUrls.getShowServerUrl() +path);
 
         addParam("page",  page+"");
