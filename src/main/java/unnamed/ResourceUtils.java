@@ -107,7 +107,7 @@ public class ResourceUtils {
      */
     public static String replaceIndexedArgs(String formatString, String... args) {
         for (int i = 0; i < args.length; ++i) {
-            formatString = formatString.replace("$" + i, (String) args[i]);
+            formatString = formatString.replace("$" + i, args[i]);
         }
         return formatString;
     }
