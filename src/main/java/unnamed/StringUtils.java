@@ -4,7 +4,7 @@ package unnamed;
  * 字符串工具类
  */
 
-public class StringUtils2 {
+public class StringUtils {
 
     /**
      * 判断字符串是否非空，仅含空白字符的字符串视为空
