@@ -46,7 +46,7 @@ import unnamed.ApiPaths;
 import unnamed.ApiUrls;
 import unnamed.PasswordEncryptor;
 import unnamed.SdkConfigStore;
-import unnamed.WeChatAccessTokenRequest2;
+import unnamed.WeChatAccessTokenRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +76,7 @@ public class Host {
 		Constants.NORMAL_RESOURCE_IP = host + ":" + server.getPort();
 		Constants.DEBUG_RESOURCE_IP = Constants.NORMAL_RESOURCE_IP;
 		InitHelper.getShowSetting().setServerPort(":" + server.getPort());
-		WeChatAccessTokenRequest2.wechatApiBaseUrl = "https://" + Constants.NORMAL_RESOURCE_IP + "/";
+		WeChatAccessTokenRequest.wechatApiBaseUrl = "https://" + Constants.NORMAL_RESOURCE_IP + "/";
 		// a device has its storage mounted and grants a targetSdk-22 app the permissions of its manifest at install time
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO",

@@ -42,7 +42,7 @@ import unnamed.OpenIdLoginRequest;
 import unnamed.RegisterUserRequest;
 import unnamed.WeChatAuthHelper;
 import unnamed.WeChatCheckRequest;
-import unnamed.WeChatAccessTokenRequest2;
+import unnamed.WeChatAccessTokenRequest;
 import unnamed.WeChatLoginRequest;
 import unnamed.LocaleUtil;
 
@@ -266,7 +266,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
     private void requestWxOpenId(String appid, String code, String appSecret) {
         Log.e("LoginFragment","======getWxOpenIdByCode");
 
-        new WeChatAccessTokenRequest2(appid, code, appSecret) {
+        new WeChatAccessTokenRequest(appid, code, appSecret) {
             @Override
             protected void onSuccess(Result result) {
                 Log.e("LogInTypeSelecteActivity", "getWxOpenIdByCode- onSuccess->" + result.getJsonData().getString("errcode"));

@@ -51,7 +51,7 @@ import unnamed.QQLoginManager;
 import unnamed.RegisterUserRequest;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
-import unnamed.WeChatAccessTokenRequest2;
+import unnamed.WeChatAccessTokenRequest;
 import unnamed.WeChatAuthHelper;
 import unnamed.WeChatCheckRequest;
 import unnamed.WeChatLoginRequest;
@@ -205,7 +205,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     private void requestWxOpenId(String appID, String code, String appSecret) {
         Log.e("LoginFragment", "======getWxOpenIdByCode:" + code);
-        WeChatAccessTokenRequest2 request = new WeChatAccessTokenRequest2(appID, code, appSecret) {
+        WeChatAccessTokenRequest request = new WeChatAccessTokenRequest(appID, code, appSecret) {
             @Override
             protected void onSuccess(Result result) {
                 Logger3.info(TAG, "getWxOpenIdByCode- onSuccess->" + result.getJsonData( ).toJSONString( ));

@@ -35,7 +35,7 @@ import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
 import unnamed.TokenCheckRequest;
 import unnamed.TokenLoginRequest;
-import unnamed.WeChatAccessTokenRequest2;
+import unnamed.WeChatAccessTokenRequest;
 import unnamed.WeChatAuthHelper;
 import unnamed.WeChatCheckRequest;
 import unnamed.WeChatLoginRequest;
@@ -241,7 +241,7 @@ public class UserAuthManager {
     //获取微信的openid
     private static void getWxOpenIdByCode(final String appId, String code, String appSecret, final LoginListener listener) {
 
-        new WeChatAccessTokenRequest2(appId, code, appSecret) {
+        new WeChatAccessTokenRequest(appId, code, appSecret) {
             @Override
             protected void onSuccess(Result result) {
                 Logger3.debug(Tag, "getWxOpenIdByCode- onSuccess->");
