@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class ResetPasswordRequest extends BaseApiRequest {
+public abstract class ModifyPasswordRequest extends BaseApiRequest {
 
-    public ResetPasswordRequest(String userName, String password, String newPassword, String captcha) {
+    public ModifyPasswordRequest(String userName, String password, String newPassword, String captcha) {
 
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.modifyRawPasswordPath);
 
