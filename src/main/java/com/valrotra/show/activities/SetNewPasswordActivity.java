@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import unnamed.EditTextListeners;
 import unnamed.InputValidator;
 import unnamed.LoginRequest;
-import unnamed.ResetPasswordRequest2;
+import unnamed.ResetPasswordRequest;
 import unnamed.SdkConfigStore;
 
 public class SetNewPasswordActivity extends HandleActivity {
@@ -72,7 +72,7 @@ public class SetNewPasswordActivity extends HandleActivity {
                     final String userName = (String) BaseActivity.getExtra("userName");
                     final String verifyCode = (String) BaseActivity.getExtra("verifyCode");
                     final String password = passwordInput.getText();
-                    new ResetPasswordRequest2(verifyCode, userName, password) {
+                    new ResetPasswordRequest(verifyCode, userName, password) {
                         @Override
                         protected void onSuccess(Result result) {
                             String status = result.getJsonData().getString("status");

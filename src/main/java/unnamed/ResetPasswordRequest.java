@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class ResetPasswordRequest2 extends BaseApiRequest {
+public abstract class ResetPasswordRequest extends BaseApiRequest {
 
-    public ResetPasswordRequest2(String captcha, String userName, String newPassword) {
+    public ResetPasswordRequest(String captcha, String userName, String newPassword) {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.resetPasswordPath);
         addParam("loginName", userName);
         String newPwd = PasswordEncryptor.encrypt(newPassword, ApiUrls.getPublicKey());
