@@ -10,7 +10,7 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.JsonUtils;
-import unnamed.RoomListPageRequest;
+import unnamed.SendGiftHistoryRequest;
 import unnamed.SendGiftRecordAdapter;
 
 /**
@@ -67,7 +67,7 @@ public class ConsumRecordFragment extends BaseFragment<SendGiftRecord> {
      * 获取打赏记录列表
      */
     private void loadPage() {
-        RoomListPageRequest request = new RoomListPageRequest(currentPage, PAGE_SIZE) {
+        SendGiftHistoryRequest request = new SendGiftHistoryRequest(currentPage, PAGE_SIZE) {
             @Override
             protected void onSuccess(Result result) {
                 String totals = result.getJsonData().getString("totalPage");

@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class RoomListPageRequest extends BaseApiRequest {
+public abstract class SendGiftHistoryRequest extends BaseApiRequest {
 
-    public RoomListPageRequest(int page, int pageSize) {
+    public SendGiftHistoryRequest(int page, int pageSize) {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.sendGiftHistoryPath);
         addParam("page", ""+page);
         addParam("pageSize", ""+pageSize);
