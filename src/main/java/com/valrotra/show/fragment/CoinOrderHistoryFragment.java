@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CoinOrderHistoryAdapter;
 import unnamed.JsonUtils;
-import unnamed.PagedRequest;
+import unnamed.CoinOrderHistoryRequest;
 
 /**
  * 充值记录
@@ -78,7 +78,7 @@ public class CoinOrderHistoryFragment extends BaseFragment<CoinOrderHistory> {
      */
     private void loadPage() {
 
-        PagedRequest request = new PagedRequest(currentPage, PAGE_SIZE) {
+        CoinOrderHistoryRequest request = new CoinOrderHistoryRequest(currentPage, PAGE_SIZE) {
             @Override
             protected void onSuccess(Result result) {
                 String totals = result.getJsonData().getString("totalPage");

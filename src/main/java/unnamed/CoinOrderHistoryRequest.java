@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class PagedRequest extends BaseApiRequest {
+public abstract class CoinOrderHistoryRequest extends BaseApiRequest {
 
-    public PagedRequest(int page, int pageSize) {
+    public CoinOrderHistoryRequest(int page, int pageSize) {
         addParam("page", "" + page);
         addParam("pageSize", "" + pageSize);
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.coinOrderHistoryPath);
