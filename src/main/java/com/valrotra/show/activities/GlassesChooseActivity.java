@@ -37,7 +37,7 @@ import unnamed.ApiUrls;
 import unnamed.EditTextListeners;
 import unnamed.Logger3;
 import unnamed.ResourceUtils;
-import unnamed.SimpleRequest;
+import unnamed.CardBoardInfosRequest;
 
 /**
  * Lists VR glasses models from the server and, after confirmation, downloads the chosen model's
@@ -132,7 +132,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
     }
 
     private void loadGlassList() {
-        new SimpleRequest() {
+        new CardBoardInfosRequest() {
             @Override
             protected void onSuccess(final Result result) {
                 Logger3.error(logTag, result.toString());

@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class SimpleRequest extends BaseApiRequest {
+public abstract class CardBoardInfosRequest extends BaseApiRequest {
 
-    public SimpleRequest() {
+    public CardBoardInfosRequest() {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.cardBoardInfosPath);
         registerResponse();
     }
