@@ -22,7 +22,7 @@ import unnamed.EditTextListeners;
 import unnamed.InputValidator;
 import unnamed.PhoneCaptchaRequest;
 import unnamed.SdkConfigStore;
-import unnamed.SendCaptchaRequest;
+import unnamed.BindPhoneRequest;
 
 public class BindPhoneActivity extends HandleActivity {
 
@@ -119,7 +119,7 @@ public class BindPhoneActivity extends HandleActivity {
                 String phoneNum = phoneInput.getText();
                 String recognizeCode = codeInput.getText();
                 if (InputValidator.validateImageInputs(inputViews)) {
-                    SendCaptchaRequest sendCaptchaRequest = new SendCaptchaRequest(recognizeCode, phoneNum) {
+                    BindPhoneRequest sendCaptchaRequest = new BindPhoneRequest(recognizeCode, phoneNum) {
                         @Override
                         protected void onSuccess(Result result) {
                             MyController.uiHelper.showToast(getResources().getString(R.string.bind_success));

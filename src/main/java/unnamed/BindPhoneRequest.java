@@ -3,9 +3,9 @@ package unnamed;
 import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.MyController;
 
-public abstract class SendCaptchaRequest extends BaseApiRequest {
+public abstract class BindPhoneRequest extends BaseApiRequest {
 
-    public SendCaptchaRequest(String captcha, String cellPhone) {
+    public BindPhoneRequest(String captcha, String cellPhone) {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.bindPhonePath);
         addParam("captcha", captcha);
         addParam("cellPhone", cellPhone);
