@@ -38,7 +38,7 @@ import unnamed.Logger3;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
 import unnamed.QQLoginManager;
-import unnamed.OpenIdLoginRequest;
+import unnamed.QQCheckRequest;
 import unnamed.RegisterUserRequest;
 import unnamed.WeChatAuthHelper;
 import unnamed.WeChatCheckRequest;
@@ -181,7 +181,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
     private void checkQQUser(final QQUserInfo info) {
         Log.e("LoginFragment", "====qq_user_openid:" + info.getOpenid());
 
-        new OpenIdLoginRequest(info.getOpenid()) {
+        new QQCheckRequest(info.getOpenid()) {
 
             @Override
             protected void onSuccess(Result result) {

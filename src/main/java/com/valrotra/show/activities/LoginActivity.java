@@ -46,7 +46,7 @@ import unnamed.LocaleUtil;
 import unnamed.LoginByCidRequest;
 import unnamed.LoginRequest;
 import unnamed.Logger3;
-import unnamed.OpenIdLoginRequest;
+import unnamed.QQCheckRequest;
 import unnamed.QQLoginManager;
 import unnamed.RegisterUserRequest;
 import unnamed.ResourceUtils;
@@ -323,7 +323,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     private void checkQqUser(final QQUserInfo info) {
         Log.e("LoginFragment", "====qq_user_openid:" + info.getOpenid( ));
-        OpenIdLoginRequest checkRequest = new OpenIdLoginRequest(info.getOpenid( )) {
+        QQCheckRequest checkRequest = new QQCheckRequest(info.getOpenid( )) {
             @Override
             protected void onSuccess(Result result) {
                 Logger3.info(TAG, "onSuccess QQCheckRequest-->" + result);

@@ -28,7 +28,7 @@ import java.util.Map;
 import unnamed.Logger3;
 import unnamed.LoginByCidRequest;
 import unnamed.LoginRequest;
-import unnamed.OpenIdLoginRequest;
+import unnamed.QQCheckRequest;
 import unnamed.QQLoginManager;
 import unnamed.RegisterUserRequest;
 import unnamed.ResourceUtils;
@@ -145,7 +145,7 @@ public class UserAuthManager {
     //校验登陆的QQ
     private static void checkQQ(final QQUserInfo userInfo, final LoginListener listener) {
         //校验qq
-        new OpenIdLoginRequest(userInfo.getOpenid()) {
+        new QQCheckRequest(userInfo.getOpenid()) {
             @Override
             protected void onSuccess(Result result) {
                 Logger3.debug(Tag, "onSuccess QQCheckRequest-->" + result);

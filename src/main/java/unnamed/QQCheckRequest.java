@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class OpenIdLoginRequest extends BaseApiRequest {
+public abstract class QQCheckRequest extends BaseApiRequest {
 
-    public OpenIdLoginRequest(String openid) {
+    public QQCheckRequest(String openid) {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.qqCheckPath);
         addParam("openid", openid);
         registerResponse();
