@@ -39,7 +39,7 @@ import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
 import unnamed.QQLoginManager;
 import unnamed.QQCheckRequest;
-import unnamed.RegisterUserRequest;
+import unnamed.QQLoginRequest;
 import unnamed.WeChatAuthHelper;
 import unnamed.WeChatCheckRequest;
 import unnamed.WeChatAccessTokenRequest;
@@ -209,7 +209,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
     public void qqLoginAndRegister(final Activity activity, final String userId, final QQUserInfo info, String password) {
 
         final String userInfoJson = JSON.toJSONString(info);
-        new RegisterUserRequest(userId, userInfoJson, password, PushManager.getInstance().getClientid(this)) {
+        new QQLoginRequest(userId, userInfoJson, password, PushManager.getInstance().getClientid(this)) {
             @Override
             protected void onSuccess(Result result) {
                 QQLoginManager.getInstance().logout();

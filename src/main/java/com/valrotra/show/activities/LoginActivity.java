@@ -48,7 +48,7 @@ import unnamed.LoginRequest;
 import unnamed.Logger3;
 import unnamed.QQCheckRequest;
 import unnamed.QQLoginManager;
-import unnamed.RegisterUserRequest;
+import unnamed.QQLoginRequest;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
 import unnamed.WeChatAccessTokenRequest;
@@ -354,7 +354,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
     public void qqLoginAndRegister(final Activity activity, final String userId1, final QQUserInfo userInfo1, final String password) {
         final String userInfo = JSON.toJSONString(userInfo1);
         String clientId = PushManager.getInstance( ).getClientid(this);
-        RegisterUserRequest registerRequest = new RegisterUserRequest(userId1, userInfo, password, clientId) {
+        QQLoginRequest registerRequest = new QQLoginRequest(userId1, userInfo, password, clientId) {
             @Override
             protected void onSuccess(Result result) {
                 QQLoginManager.getInstance( ).logout( );

@@ -21,7 +21,7 @@ import com.tendcloud.tenddata.TDGAAccount;
 import unnamed.LocaleUtil;
 import unnamed.LoginRequest;
 import unnamed.Logger3;
-import unnamed.RegisterUserRequest;
+import unnamed.QQLoginRequest;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
 import unnamed.WeChatLoginRequest;
@@ -175,7 +175,7 @@ public class SplashActivity extends HandleActivity {
         }
         VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START,
                 User.UserTypeDef.QQ.toString()), TDConstants.LOGIN_PAGE_AUTOLOGIN);
-        new RegisterUserRequest(userId, userInfo, "", "") {
+        new QQLoginRequest(userId, userInfo, "", "") {
             @Override
             protected void onSuccess(Result result) {
                 Logger3.error("tag", "qqLoginAndRegist-onSuccess->" + result);

@@ -30,7 +30,7 @@ import unnamed.LoginByCidRequest;
 import unnamed.LoginRequest;
 import unnamed.QQCheckRequest;
 import unnamed.QQLoginManager;
-import unnamed.RegisterUserRequest;
+import unnamed.QQLoginRequest;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
 import unnamed.TokenCheckRequest;
@@ -182,7 +182,7 @@ public class UserAuthManager {
     public static void qqLoginAndRegist(final Activity activity, final String userId, final String userInfo, String captChat,
                                         final LoginListener listener) {
         String deviceToken =  PushManager.getInstance().getClientid(Platform.getInstance().getTopActivity()) ;
-        new RegisterUserRequest(userId, userInfo, captChat, deviceToken) {
+        new QQLoginRequest(userId, userInfo, captChat, deviceToken) {
             @Override
             protected void onSuccess(Result result) {
 

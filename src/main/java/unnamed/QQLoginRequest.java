@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class RegisterUserRequest extends BaseApiRequest {
+public abstract class QQLoginRequest extends BaseApiRequest {
 
-    public RegisterUserRequest(String openId, String userName, String userPwd, String cid) {
+    public QQLoginRequest(String openId, String userName, String userPwd, String cid) {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.qqLoginPath);
 
         Logger3.info("tag","");
