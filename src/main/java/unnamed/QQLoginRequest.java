@@ -2,13 +2,13 @@ package unnamed;
 
 public abstract class QQLoginRequest extends BaseApiRequest {
 
-    public QQLoginRequest(String openId, String userName, String userPwd, String cid) {
+    public QQLoginRequest(String userId, String userInfo, String invitationCode, String cid) {
         setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.qqLoginPath);
 
         Logger3.info("tag","");
-        addParam("userId", openId);
-        addParam("userInfo", userName);
-        addParam("invitationCode", userPwd);
+        addParam("userId", userId);
+        addParam("userInfo", userInfo);
+        addParam("invitationCode", invitationCode);
         addParam("cid", cid);
 
         registerResponse();
