@@ -117,10 +117,7 @@ public class ShowSetting {
         this.debug = debug;
     }
 
-    /**
-     * Sets the channel id.
-     */
-    public void a(String channelId) {
+    public void setChannelId(String channelId) {
         this.channelId = channelId;
     }
 

@@ -39,7 +39,7 @@ public class MyApplication extends Application {
         String channel = Utility.getChannel(this);
         // The channel is handed to the show settings before the analytics calls that read those
         // settings.
-        InitHelper.getShowSetting().a(channel);
+        InitHelper.getShowSetting().setChannelId(channel);
         ShowPlatform.initTalkingData(this, InitHelper.getShowSetting());
         ShowPlatform.initTalkingDataGA(this, InitHelper.getShowSetting());
         HeadsetHelper.registerHeadsetPlugReceiver(this);
