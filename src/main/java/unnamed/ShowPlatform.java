@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class ShowPlatform implements IProguardFree {
 
     /**
-     * Set by init and cleared by release2; getInstance throws while this is null.
+     * Set by init and cleared by release; getInstance throws while this is null.
      */
     protected static ShowPlatform instance;
 
@@ -162,7 +162,7 @@ public class ShowPlatform implements IProguardFree {
     /**
      * 释放平台.
      */
-    public static void release2() {
+    public static void release() {
         // Platform is released even when init was never called here.
         Platform.getInstance().release();
         if(instance != null){
@@ -251,7 +251,7 @@ public class ShowPlatform implements IProguardFree {
      * 付款.
      */
     public static void pay(Activity activity, PayOrderRequest payOrder, IResponse<TaggedText> response) {
-        // Throws RuntimeException if init has not run or release2 has cleared the instance.
+        // Throws RuntimeException if init has not run or release has cleared the instance.
         getInstance().paymentManager.pay(activity, payOrder, response);
     }
 

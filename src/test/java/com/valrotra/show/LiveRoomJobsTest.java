@@ -379,7 +379,7 @@ public class LiveRoomJobsTest {
 	@Test
 	public void pushesAreHandledAfterAnotherAppOpenedARoomFirst() throws Exception {
 		// the app not running yet: nothing set up in this process
-		ShowPlatform.release2();
+		ShowPlatform.release();
 		InitHelper.inited = false;
 		BaseActivity.startActivityClazz = null;
 		Field imageLoaderSet = BaseFragmentActivity.class.getDeclaredField("initialized");

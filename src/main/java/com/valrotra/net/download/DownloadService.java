@@ -81,7 +81,7 @@ public class DownloadService extends Service {
                         } else  {
                             updateDialog.dismiss();
                             if (forceUpdate) {
-                                ShowPlatform.release2();
+                                ShowPlatform.release();
                                 Platform.getInstance().closeAllActivity();
                                 System.exit(0);
                             }
@@ -92,7 +92,7 @@ public class DownloadService extends Service {
                     public void onCancel() {
                         updateDialog.dismiss();
                         if (forceUpdate) {
-                            ShowPlatform.release2();
+                            ShowPlatform.release();
                             Platform.getInstance().closeAllActivity();
                             System.exit(0);
                         }

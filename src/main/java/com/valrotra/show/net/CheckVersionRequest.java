@@ -88,7 +88,7 @@ public class CheckVersionRequest extends BaseApiRequest {
                     if(isForceUpdate){
                         dlg.dismiss();
                         dlgList.remove(dlg);
-                        ShowPlatform.release2();
+                        ShowPlatform.release();
                         Platform.getInstance().closeAllActivity();
                         System.exit(0);
                     }
@@ -228,7 +228,7 @@ public class CheckVersionRequest extends BaseApiRequest {
                 if (isForceUpdate) {
                     dlg.dismiss();
                     dlgList.remove(dlg);
-                    ShowPlatform.release2();
+                    ShowPlatform.release();
                     Platform.getInstance().closeAllActivity();
                     System.exit(0);
                 } else {
@@ -275,7 +275,7 @@ public class CheckVersionRequest extends BaseApiRequest {
                 if (isForceUpdate) {
                     dlg.dismiss();
                     dlgList.remove(dlg);
-                    ShowPlatform.release2();
+                    ShowPlatform.release();
                     Platform.getInstance().closeAllActivity();
                     System.exit(0);
                 } else {
@@ -304,7 +304,7 @@ public class CheckVersionRequest extends BaseApiRequest {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (isForceUpdate) {
-                                        ShowPlatform.release2();
+                                        ShowPlatform.release();
                                         Platform.getInstance().closeAllActivity();
                                         System.exit(0);
                                     } else {
