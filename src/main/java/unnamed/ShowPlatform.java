@@ -232,7 +232,7 @@ public class ShowPlatform implements IProguardFree {
     /**
      * 在 Activity 的 onActivityResult 中调用.
      */
-    public static void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Platform.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
     

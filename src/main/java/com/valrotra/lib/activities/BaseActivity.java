@@ -304,7 +304,7 @@ public class BaseActivity extends Activity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		ShowPlatform.onActivityResult2(this, requestCode, resultCode, data);
+		ShowPlatform.onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	public void createEditlist() {

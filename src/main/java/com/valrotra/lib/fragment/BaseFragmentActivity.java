@@ -108,6 +108,6 @@ public abstract class  BaseFragmentActivity extends FragmentActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ShowPlatform.onActivityResult2(this, requestCode, resultCode, data);
+        ShowPlatform.onActivityResult(this, requestCode, resultCode, data);
     }
 }
