@@ -47,7 +47,7 @@ public class UploadManager {
         tasks = new HashMap<>();
     }
 
-    public boolean cancel2(String taskId) {
+    public boolean cancel(String taskId) {
         // An unknown or already finished id returns false.
         return tasks.get(taskId) != null ? tasks.get(taskId).cancel(true) : false;
     }
@@ -72,7 +72,7 @@ public class UploadManager {
             protected void onPreExecute() {
                 super.onPreExecute();
                 // Registration happens on the UI thread before the background work starts, so
-                // cancel2 can see the task right after upload returns.
+                // cancel can see the task right after upload returns.
                 tasks.put(taskId, this);
                 if (listener != null) {
                     listener.onStart2(taskId);
