@@ -75,7 +75,7 @@ public class UploadManager {
                 // cancel can see the task right after upload returns.
                 tasks.put(taskId, this);
                 if (listener != null) {
-                    listener.onStart2(taskId);
+                    listener.onUploadStart(taskId);
                 }
             }
 
@@ -150,7 +150,7 @@ public class UploadManager {
 
     public interface UploadCallback {
 
-        public void onStart2(String name);
+        public void onUploadStart(String name);
 
         public void onResult(String name, String result);
     }

@@ -178,7 +178,7 @@ public class ClipImageActivity extends HandleActivity implements View.OnClickLis
     }
 
     @Override
-    public void onStart2(String url) {
+    public void onUploadStart(String url) {
     }
 
     @Override

@@ -176,7 +176,7 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
     }
 
     @Override
-    public void onStart2(String tag) {
+    public void onUploadStart(String tag) {
 
     }
 

@@ -180,7 +180,7 @@ public class ModifyHeadPortraitActivity extends HandleActivity implements Upload
 
 
     @Override
-    public void onStart2(String module) {
+    public void onUploadStart(String module) {
 
     }
 
