@@ -49,20 +49,20 @@ public class SystemSettingsUtils {
             screenBrightness = Settings.System.getInt(
                     context.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         return screenBrightness;
     }
 
-    private static void setBrightnessMode(int paramInt, Context context) {
+    private static void setBrightnessMode(int mode, Context context) {
         Settings.System.putInt(context.getContentResolver(),
-                Settings.System.SCREEN_BRIGHTNESS_MODE, paramInt);
+                Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
     }
 
-    private static void setBrightness(Context context, int paramInt) {
+    private static void setBrightness(Context context, int brightness) {
         try {
             Settings.System.putInt(context.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS, paramInt);
+                    Settings.System.SCREEN_BRIGHTNESS, brightness);
         } catch (Exception e) {
             e.printStackTrace();
         }
