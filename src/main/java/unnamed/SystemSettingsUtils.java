@@ -75,8 +75,8 @@ public class SystemSettingsUtils {
 
             @Override
             public void run() {
-                if (getBrightnessMode(context) == 1) {
-                    setBrightnessMode(0, context);
+                if (getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+                    setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, context);
                 }
                 setBrightness(context, brightness);
                 Window window = ((Activity) context).getWindow();
