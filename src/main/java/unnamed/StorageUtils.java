@@ -35,9 +35,8 @@ public class StorageUtils {
 
         if (root.exists() && entries != null) {
             for (File entry : entries) {
-                File file = entry;
-                fullPaths.add(file);
-                baseNames.add(getBaseName(file.getName()));
+                fullPaths.add(entry);
+                baseNames.add(getBaseName(entry.getName()));
                 found = true;
             }
         }
