@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valrotra.show.fragment.RankFragment;
 import com.valrotra.show.model.Rank;
 
 /**
@@ -19,10 +20,10 @@ public class RankViewHolder extends BaseRankViewHolder<Rank> {
         rankDesc2Layout.setVisibility(View.VISIBLE);
         this.rankType = _rankType;
         // 1: 主播等级榜, 2: 财富等级榜
-        if (1 == this.rankType) {
+        if (RankFragment.TYPE_ANCHOR == this.rankType) {
             anchorLevelLayout.setVisibility(View.VISIBLE);
             wealthLevelText2.setVisibility(View.GONE);
-        } else if (2 == this.rankType) {
+        } else if (RankFragment.TYPE_WEALTH == this.rankType) {
             anchorLevelLayout.setVisibility(View.GONE);
             wealthLevelText2.setVisibility(View.VISIBLE);
         }
@@ -36,14 +37,14 @@ public class RankViewHolder extends BaseRankViewHolder<Rank> {
         }
 
         nicknameSecond.setText(item.getNickName());
-        if (1 == rankType) {
+        if (RankFragment.TYPE_ANCHOR == rankType) {
             int iconRes = getAnchorLevelIcon(item.getLevel());
             if (iconRes != 0) {
                 descBackground.setImageResource(iconRes);
             }
             // Shows the level within its band, so level 12 shows "2" on the king icon.
             wealthLevelDesc.setText("" + normalizeRank(item.getLevel()));
-        } else if (2 == rankType) {
+        } else if (RankFragment.TYPE_WEALTH == rankType) {
             wealthLevelText2.setWealthLevel(item.getLevel());
         }
 
