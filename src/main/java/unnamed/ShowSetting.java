@@ -201,10 +201,6 @@ public class ShowSetting {
         return talkingDataGaInited;
     }
 
-    public boolean isEnabled() {
-        return talkingDataGaInited;
-    }
-
     public boolean isTestMode() {
         return false;
     }

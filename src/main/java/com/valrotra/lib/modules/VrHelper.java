@@ -227,7 +227,7 @@ public class VrHelper implements DataModel {
 
     public static void onPurchase(String item, int itemNumber, double priceInVirtualCurrency) {
         try {
-            if (Platform.getInstance().getShowSetting().isEnabled()) {
+            if (Platform.getInstance().getShowSetting().isTalkingDataGAEnabled()) {
                 TDGAItem.onPurchase(item, itemNumber, priceInVirtualCurrency);
             }
         } catch (Throwable ex) {
@@ -237,7 +237,7 @@ public class VrHelper implements DataModel {
 
     public static void onUse(String item, int itemNumber) {
         try {
-            if (Platform.getInstance().getShowSetting().isEnabled()) {
+            if (Platform.getInstance().getShowSetting().isTalkingDataGAEnabled()) {
                 TDGAItem.onUse(item, itemNumber);
             }
         } catch (Throwable ex) {
