@@ -82,7 +82,7 @@ public class ChatFragment extends Fragment implements ViewCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void openRechargePage() {
         MyController.uiHelper.post2MainThread(new Runnable() {
             @Override
             public void run() {
@@ -108,7 +108,7 @@ public class ChatFragment extends Fragment implements ViewCallback {
 
 
     @Override
-    public void onMessage(final String roomId) {
+    public void showRankList(final String roomId) {
         MyController.uiHelper.post2MainThread(new Runnable() {
             @Override
             public void run() {

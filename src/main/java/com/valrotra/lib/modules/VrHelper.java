@@ -294,14 +294,14 @@ public class VrHelper implements DataModel {
 
     public static void turn2RechargePage(){
         if(MyController.nativeUIController!=null){
-            MyController.nativeUIController.onCancel();
+            MyController.nativeUIController.openRechargePage();
         }
     }
 
 
     public static void showRoomContributionRankList(String roomID){
         if(MyController.nativeUIController!=null){
-            MyController.nativeUIController.onMessage(roomID);
+            MyController.nativeUIController.showRankList(roomID);
         }
     }
 
