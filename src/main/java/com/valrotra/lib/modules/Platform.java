@@ -15,7 +15,7 @@ import unnamed.EventManager;
 import unnamed.InitListener2;
 import unnamed.ResourceUtils;
 import unnamed.ShowSetting;
-import unnamed.SplashPage;
+import unnamed.DestroyedPage;
 import unnamed.LoginPage;
 import unnamed.ResultPage;
 import unnamed.HomePage;
@@ -284,7 +284,7 @@ public final class Platform extends Module {
      */
     public void onActivityDestory(Activity activity) {
         if (eventManager != null)
-            eventManager.post(new SplashPage(activity));
+            eventManager.post(new DestroyedPage(activity));
     }
 
     /**
