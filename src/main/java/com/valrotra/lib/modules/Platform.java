@@ -19,7 +19,7 @@ import unnamed.DestroyedPage;
 import unnamed.LoginPage;
 import unnamed.ResultPage;
 import unnamed.HomePage;
-import unnamed.SettingsPage;
+import unnamed.StartedPage;
 import unnamed.AboutPage;
 
 /**
@@ -293,7 +293,7 @@ public final class Platform extends Module {
     public void onActivityStart(Activity activity) {
         this.topActivity = activity;
         if (eventManager != null)
-            eventManager.post(new SettingsPage(activity));
+            eventManager.post(new StartedPage(activity));
     }
 
     /**
