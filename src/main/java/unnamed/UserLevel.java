@@ -4,20 +4,21 @@ import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.IProguardFree;
 
 /**
- * Pairs a level with a user, passed as a value object.
+ * Posted by UserCenter.notifyLogout: code 0 with the user just signed out, 1 when no user was
+ * signed in.
  */
 public final class UserLevel implements IProguardFree{
 
-    private int level ;
+    private int code;
     private User user;
 
-    public UserLevel(int level, User user) {
-        this.level = level;
+    public UserLevel(int code, User user) {
+        this.code = code;
         this.user = user;
     }
 
-    public int getLevel() {
-        return level;
+    public int getCode() {
+        return code;
     }
 
     public User getUser() {
