@@ -6,7 +6,7 @@ import com.valrotra.lib.config.UserConfig;
 import com.valrotra.lib.model.User;
 
 import unnamed.UserHolder;
-import unnamed.UserLevel;
+import unnamed.UserLogoutEvent;
 import unnamed.UserSlot;
 
 public class UserCenter extends Module {
@@ -25,10 +25,10 @@ public class UserCenter extends Module {
             User oldUser = MyController.baiscData.getActiveUser();
             MyController.baiscData.setActiveUser(null);
             Platform.getInstance().getEventManager()
-                    .post(new UserLevel(0, oldUser));
+                    .post(new UserLogoutEvent(0, oldUser));
         } else {
             Platform.getInstance().getEventManager()
-                    .post(new UserLevel(1, null));
+                    .post(new UserLogoutEvent(1, null));
         }
     }
 

@@ -7,12 +7,12 @@ import com.valrotra.lib.modules.IProguardFree;
  * Posted by UserCenter.notifyLogout: code 0 with the user just signed out, 1 when no user was
  * signed in.
  */
-public final class UserLevel implements IProguardFree{
+public final class UserLogoutEvent implements IProguardFree{
 
     private int code;
     private User user;
 
-    public UserLevel(int code, User user) {
+    public UserLogoutEvent(int code, User user) {
         this.code = code;
         this.user = user;
     }
