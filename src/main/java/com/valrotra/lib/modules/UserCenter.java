@@ -7,7 +7,7 @@ import com.valrotra.lib.model.User;
 
 import unnamed.UserHolder;
 import unnamed.UserLogoutEvent;
-import unnamed.UserSlot;
+import unnamed.UserInfoEvent;
 
 public class UserCenter extends Module {
     private static final String TAG = UserCenter.class.getSimpleName();
@@ -42,7 +42,7 @@ public class UserCenter extends Module {
     public void notifyUserInfo(User activeUser) {
         synchronized (UserCenter.class) {
             MyController.baiscData.setActiveUser(activeUser);
-            Platform.getInstance().getEventManager().post(new UserSlot(0, activeUser));
+            Platform.getInstance().getEventManager().post(new UserInfoEvent(0, activeUser));
             UserConfig userConfig = MyController.localCache.getUserConfig();
             userConfig.setUuid(activeUser.getUuid());
             userConfig.setUserId(activeUser.getUserId() + "");

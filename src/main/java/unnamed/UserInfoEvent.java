@@ -4,14 +4,14 @@ import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.IProguardFree;
 
 /**
- * Pairs an index with a user, passed as a value object.
+ * Posted by UserCenter.notifyUserInfo with the user now active, at index 0.
  */
-public final class UserSlot implements IProguardFree{
+public final class UserInfoEvent implements IProguardFree{
 
     private int index;
     private User user;
 
-    public UserSlot(int index, User user) {
+    public UserInfoEvent(int index, User user) {
         this.index = index;
         this.user = user;
     }
