@@ -14,7 +14,7 @@ public class PushMessageQueue extends EventSubscriber {
      */
     private BlockingQueue<PushMessage> queue = new LinkedBlockingQueue<>(3);
 
-    public BlockingQueue<PushMessage> dispatchQueue() {
+    public BlockingQueue<PushMessage> getQueue() {
         return queue;
     }
     /**
@@ -52,7 +52,7 @@ public class PushMessageQueue extends EventSubscriber {
                     // Re-registering before posting lets the next queued message go out only after
                     // this one has been delivered.
                     PushMessageQueue.this.unregister();
-                    if (!PushMessageQueue.this.dispatchQueue().isEmpty()) {
+                    if (!PushMessageQueue.this.getQueue().isEmpty()) {
                         PushMessageQueue.this.register();
                         Platform.getInstance().getEventManager().post(new PushEvent());
                     }
