@@ -2,20 +2,12 @@ package unnamed;
 
 public abstract class ResetPasswordRequest extends BaseApiRequest {
 
-    public ResetPasswordRequest(String userName, String password, String newPassword, String captcha) {
-
-        setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.modifyPasswordPath);
-
-        String oldPwd = PasswordEncryptor.encrypt(password, ApiUrls.getPublicKey());
-        addParam("password", oldPwd);
-
+    public ResetPasswordRequest(String captcha, String userName, String newPassword) {
+        setRequestAddress(ApiUrls.getShowServerUrl() + ApiPaths.resetPasswordPath);
+        addParam("loginName", userName);
         String newPwd = PasswordEncryptor.encrypt(newPassword, ApiUrls.getPublicKey());
         addParam("newPassword", newPwd);
-
         addParam("captcha", captcha);
-        withToken();
-
         registerResponse();
     }
-
 }

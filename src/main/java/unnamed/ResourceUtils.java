@@ -6,28 +6,28 @@ import com.valrotra.lib.modules.Platform;
 
 public class ResourceUtils {
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return Platform.getInstance().getContext().getResources();
     }
 
-    public static int getColor2(int color) {
-        return getResources2().getColor(color);
+    public static int getColor(int color) {
+        return getResources().getColor(color);
     }
 
-    public static int[] getIntArray2(int intArrayId) {
+    public static int[] getIntArray(int intArrayId) {
         int[] result;
         try {
-            result = getResources2().getIntArray(intArrayId);
+            result = getResources().getIntArray(intArrayId);
         } catch (Exception e) {
             result = new int[0];
         }
         return result;
     }
 
-    public static String[] getStringArray2(int stringArrayId) {
+    public static String[] getStringArray(int stringArrayId) {
         String[] result;
         try {
-            result = getResources2().getStringArray(stringArrayId);
+            result = getResources().getStringArray(stringArrayId);
         } catch (Exception e) {
             result = new String[0];
         }
@@ -35,13 +35,13 @@ public class ResourceUtils {
     }
 
     public static String getStringAppended(int baseStringId, String suffix) {
-        return getString2(baseStringId) + " " + suffix;
+        return getString(baseStringId) + " " + suffix;
     }
 
-    public static String getString2(int stringId) {
+    public static String getString(int stringId) {
         String result = "";
         try {
-            result = getResources2().getString(stringId);
+            result = getResources().getString(stringId);
         } catch (Exception e) {
         }
         return result;
@@ -52,15 +52,15 @@ public class ResourceUtils {
      */
     @Deprecated 
     public static String getFormattedString(int stringId, String arg1) {
-        String formatString = getString2(stringId);
-        return replaceArg1(formatString, arg1);
+        String formatString = getString(stringId);
+        return replaceArgs(formatString, arg1);
     }
 
     /**
      * @deprecated 不建议使用
      */
     @Deprecated 
-    public static String replaceArg1(String formatString, String arg1) {
+    public static String replaceArgs(String formatString, String arg1) {
         String safeArg1 = arg1 != null ? arg1 : "";
         return formatString.replace("$0", safeArg1);
     }
@@ -70,8 +70,8 @@ public class ResourceUtils {
      */
     @Deprecated 
     public static String getFormattedString2Args(int stringId, String arg1, String arg2) {
-        String formatString = getString2(stringId);
-        return replaceArgs2(formatString, arg1, arg2);
+        String formatString = getString(stringId);
+        return replaceArgs(formatString, arg1, arg2);
 
     }
 
@@ -79,9 +79,9 @@ public class ResourceUtils {
      * @deprecated 不建议使用
      */
     @Deprecated 
-    public static String replaceArgs2(String formatString, String arg1, String arg2) {
+    public static String replaceArgs(String formatString, String arg1, String arg2) {
         String safeArg2 = arg2 != null ? arg2 : "";
-        return replaceArg1(formatString, arg1).replace("$1", safeArg2);
+        return replaceArgs(formatString, arg1).replace("$1", safeArg2);
     }
 
     /**
@@ -89,17 +89,17 @@ public class ResourceUtils {
      */
     @Deprecated 
     public static String getFormattedString3Args(int stringId, String arg1, String arg2, String arg3) {
-        String formatString = getString2(stringId);
-        return replaceArgs3(formatString, arg1, arg2, arg3);
+        String formatString = getString(stringId);
+        return replaceArgs(formatString, arg1, arg2, arg3);
     }
 
     /**
      * @deprecated 不建议使用
      */
     @Deprecated 
-    public static String replaceArgs3(String formatString, String arg1, String arg2, String arg3) {
+    public static String replaceArgs(String formatString, String arg1, String arg2, String arg3) {
         String safeArg3 = arg3 != null ? arg3 : "";
-        return replaceArgs2(formatString, arg1, arg2).replace("$2", safeArg3);
+        return replaceArgs(formatString, arg1, arg2).replace("$2", safeArg3);
     }
 
     /**
@@ -107,7 +107,7 @@ public class ResourceUtils {
      */
     public static String replaceIndexedArgs(String formatString, String... args) {
         for (int i = 0; i < args.length; ++i) {
-            formatString = formatString.replace("$" + i, (String) args[i]);
+            formatString = formatString.replace("$" + i, args[i]);
         }
         return formatString;
     }

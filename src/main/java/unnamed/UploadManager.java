@@ -47,7 +47,7 @@ public class UploadManager {
         tasks = new HashMap<>();
     }
 
-    public boolean cancel2(String taskId) {
+    public boolean cancel(String taskId) {
         // An unknown or already finished id returns false.
         return tasks.get(taskId) != null ? tasks.get(taskId).cancel(true) : false;
     }
@@ -72,10 +72,10 @@ public class UploadManager {
             protected void onPreExecute() {
                 super.onPreExecute();
                 // Registration happens on the UI thread before the background work starts, so
-                // cancel2 can see the task right after upload returns.
+                // cancel can see the task right after upload returns.
                 tasks.put(taskId, this);
                 if (listener != null) {
-                    listener.onStart2(taskId);
+                    listener.onUploadStart(taskId);
                 }
             }
 
@@ -150,7 +150,7 @@ public class UploadManager {
 
     public interface UploadCallback {
 
-        public void onStart2(String name);
+        public void onUploadStart(String name);
 
         public void onResult(String name, String result);
     }

@@ -15,11 +15,11 @@ import unnamed.EventManager;
 import unnamed.InitListener;
 import unnamed.ResourceUtils;
 import unnamed.ShowSetting;
-import unnamed.SplashPage;
+import unnamed.DestroyedPage;
 import unnamed.LoginPage;
 import unnamed.ResultPage;
 import unnamed.HomePage;
-import unnamed.SettingsPage;
+import unnamed.StartedPage;
 import unnamed.AboutPage;
 
 /**
@@ -284,7 +284,7 @@ public final class Platform extends Module {
      */
     public void onActivityDestory(Activity activity) {
         if (eventManager != null)
-            eventManager.post(new SplashPage(activity));
+            eventManager.post(new DestroyedPage(activity));
     }
 
     /**
@@ -293,7 +293,7 @@ public final class Platform extends Module {
     public void onActivityStart(Activity activity) {
         this.topActivity = activity;
         if (eventManager != null)
-            eventManager.post(new SettingsPage(activity));
+            eventManager.post(new StartedPage(activity));
     }
 
     /**
@@ -345,7 +345,7 @@ public final class Platform extends Module {
     }
 
     public String getHostAddress() {
-        return ResourceUtils.replaceArgs2(showSetting.getHostAddressTemplate(), getServerIp(), getPort());
+        return ResourceUtils.replaceArgs(showSetting.getHostAddressTemplate(), getServerIp(), getPort());
     }
 
     public boolean isDebug() {
@@ -354,7 +354,7 @@ public final class Platform extends Module {
 
     public String getResourcesHostAddress() {
         // The resource host template gets an empty port argument.
-        return ResourceUtils.replaceArgs2(showSetting.getResourcesHostAddressTemplate(), getResourceIp(), "");
+        return ResourceUtils.replaceArgs(showSetting.getResourcesHostAddressTemplate(), getResourceIp(), "");
     }
 
     public String getNetPublicKey() {

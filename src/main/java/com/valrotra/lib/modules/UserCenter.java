@@ -6,8 +6,8 @@ import com.valrotra.lib.config.UserConfig;
 import com.valrotra.lib.model.User;
 
 import unnamed.UserHolder;
-import unnamed.UserLevel;
-import unnamed.UserSlot;
+import unnamed.UserLogoutEvent;
+import unnamed.UserInfoEvent;
 
 public class UserCenter extends Module {
     private static final String TAG = UserCenter.class.getSimpleName();
@@ -25,10 +25,10 @@ public class UserCenter extends Module {
             User oldUser = MyController.baiscData.getActiveUser();
             MyController.baiscData.setActiveUser(null);
             Platform.getInstance().getEventManager()
-                    .post(new UserLevel(0, oldUser));
+                    .post(new UserLogoutEvent(0, oldUser));
         } else {
             Platform.getInstance().getEventManager()
-                    .post(new UserLevel(1, null));
+                    .post(new UserLogoutEvent(1, null));
         }
     }
 
@@ -42,7 +42,7 @@ public class UserCenter extends Module {
     public void notifyUserInfo(User activeUser) {
         synchronized (UserCenter.class) {
             MyController.baiscData.setActiveUser(activeUser);
-            Platform.getInstance().getEventManager().post(new UserSlot(0, activeUser));
+            Platform.getInstance().getEventManager().post(new UserInfoEvent(0, activeUser));
             UserConfig userConfig = MyController.localCache.getUserConfig();
             userConfig.setUuid(activeUser.getUuid());
             userConfig.setUserId(activeUser.getUserId() + "");

@@ -58,10 +58,10 @@ public class AboutUsActivity extends HandleActivity {
                     userTermsUrl = globalConfig.getTermsUrl();
                 }
                 if (userTermsUrl == null || userTermsUrl.equals("")) {
-                    userTermsUrl = ResourceUtils.replaceArg1(ApiPaths.userTermsUrlTemplate, MyController.appLanguage);
+                    userTermsUrl = ResourceUtils.replaceArgs(ApiPaths.userTermsUrlTemplate, MyController.appLanguage);
                 }
                 putExtra("H5_URL", userTermsUrl);
-                putExtra("H5_TITLE", ResourceUtils.getString2(R.string.terms_of_service));
+                putExtra("H5_TITLE", ResourceUtils.getString(R.string.terms_of_service));
                 postStartActivity(H5Activity.class);
             }
         });
@@ -75,10 +75,10 @@ public class AboutUsActivity extends HandleActivity {
                     privacyUrl = globalConfig.getPrivacyUrl();
                 }
                 if (privacyUrl == null || privacyUrl.equals("")) {
-                    privacyUrl = ResourceUtils.replaceArg1(ApiPaths.privacyUrlTemplate, MyController.appLanguage);
+                    privacyUrl = ResourceUtils.replaceArgs(ApiPaths.privacyUrlTemplate, MyController.appLanguage);
                 }
                 putExtra("H5_URL", privacyUrl);
-                putExtra("H5_TITLE", ResourceUtils.getString2(R.string.privacy_policy));
+                putExtra("H5_TITLE", ResourceUtils.getString(R.string.privacy_policy));
                 postStartActivity(H5Activity.class);
                 Log.i("AboutUsActivity", "privacy policy excute");
             }

@@ -38,11 +38,11 @@ import unnamed.SimpleLog;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
 import unnamed.QQLoginManager;
-import unnamed.OpenIdLoginRequest;
-import unnamed.RegisterUserRequest;
+import unnamed.QQCheckRequest;
+import unnamed.QQLoginRequest;
 import unnamed.WeChatAuthHelper;
 import unnamed.WeChatCheckRequest;
-import unnamed.WeChatAccessTokenRequest2;
+import unnamed.WeChatAccessTokenRequest;
 import unnamed.WeChatLoginRequest;
 import unnamed.LocaleUtil;
 
@@ -123,7 +123,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
      */
     private void loginWithWeChat() {
         Log.e("LogInTypeSelecteActivity", "weixin-->clcik");
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString()),
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString()),
                 TDConstants.LOGIN_PAGE_CHOOSETYPE);
         WeChatAuthHelper.getInstance().setAuthListener(new AuthorizeLoginListener() {
             @Override
@@ -133,7 +133,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
                 MyController.uiHelper.showToast(getResources().getString(R.string.authorize_failure));
                 Map<String, String> itemMap = new HashMap<>();
                 itemMap.put("WXAuthorizeReturn", bean.toString());
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString()),
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString()),
                         "onAuthorizeFailure", itemMap);
             }
 
@@ -148,7 +148,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
     }
 
     private void loginWithQQ() {
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.QQ.toString()),
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.QQ.toString()),
                 TDConstants.LOGIN_PAGE_CHOOSETYPE);
         QQLoginManager.getInstance().setAuthorizeListener(new AuthorizeLoginListener() {
 
@@ -160,7 +160,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
                 itemMap.put("errorDetail", error.errorDetail);
                 itemMap.put("errorMessage", error.errorMessage);
                 itemMap.put("errorCode", error.errorCode + "");
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString()),
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString()),
                         "onAuthorizeFailure", itemMap);
             }
 
@@ -181,7 +181,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
     private void checkQQUser(final QQUserInfo info) {
         Log.e("LoginFragment", "====qq_user_openid:" + info.getOpenid());
 
-        new OpenIdLoginRequest(info.getOpenid()) {
+        new QQCheckRequest(info.getOpenid()) {
 
             @Override
             protected void onSuccess(Result result) {
@@ -209,7 +209,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
     public void qqLoginAndRegister(final Activity activity, final String userId, final QQUserInfo info, String password) {
 
         final String userInfoJson = JSON.toJSONString(info);
-        new RegisterUserRequest(userId, userInfoJson, password, PushManager.getInstance().getClientid(this)) {
+        new QQLoginRequest(userId, userInfoJson, password, PushManager.getInstance().getClientid(this)) {
             @Override
             protected void onSuccess(Result result) {
                 QQLoginManager.getInstance().logout();
@@ -233,7 +233,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
 
     private static void onLoginSuccess(Activity activity, String userData, String password, User.UserTypeDef userTypeDef) {
         try {
-            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_SUCCESS, userTypeDef.toString()),
+            VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_SUCCESS, userTypeDef.toString()),
                     TDConstants.LOGIN_PAGE_CHOOSETYPE);
             User user = JSON.parseObject(userData, User.class);
             user.setPassword(password);
@@ -266,7 +266,7 @@ public class LogInTypeSelecteActivity extends HandleActivity implements View.OnC
     private void requestWxOpenId(String appid, String code, String appSecret) {
         Log.e("LoginFragment","======getWxOpenIdByCode");
 
-        new WeChatAccessTokenRequest2(appid, code, appSecret) {
+        new WeChatAccessTokenRequest(appid, code, appSecret) {
             @Override
             protected void onSuccess(Result result) {
                 Log.e("LogInTypeSelecteActivity", "getWxOpenIdByCode- onSuccess->" + result.getJsonData().getString("errcode"));

@@ -46,12 +46,12 @@ import unnamed.LocaleUtil;
 import unnamed.LoginByCidRequest;
 import unnamed.AutoLoginRequest;
 import unnamed.SimpleLog;
-import unnamed.OpenIdLoginRequest;
+import unnamed.QQCheckRequest;
 import unnamed.QQLoginManager;
-import unnamed.RegisterUserRequest;
+import unnamed.QQLoginRequest;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
-import unnamed.WeChatAccessTokenRequest2;
+import unnamed.WeChatAccessTokenRequest;
 import unnamed.WeChatAuthHelper;
 import unnamed.WeChatCheckRequest;
 import unnamed.WeChatLoginRequest;
@@ -176,7 +176,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
     //微信登陆
     private void loginWithWechat() {
         SimpleLog.info(TAG, "weixin-->clcik");
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.WECHAT.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
         WeChatAuthHelper.getInstance( ).setAuthListener(new AuthorizeLoginListener( ) {
             @Override
             public void onAuthorizeFailure(LoinType type, Object object) {
@@ -185,7 +185,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                 MyController.uiHelper.showToast(getResources( ).getString(R.string.authorize_failure));
                 Map<String, String> kv = new HashMap<String, String>( );
                 kv.put("WXAuthorizeReturn", authorizeReturn.toString( ));
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString( )), "onAuthorizeFailure", kv);
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString( )), "onAuthorizeFailure", kv);
             }
 
             @Override
@@ -203,7 +203,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     private void requestWxOpenId(String appID, String code, String appSecret) {
         Log.e("LoginFragment", "======getWxOpenIdByCode:" + code);
-        WeChatAccessTokenRequest2 request = new WeChatAccessTokenRequest2(appID, code, appSecret) {
+        WeChatAccessTokenRequest request = new WeChatAccessTokenRequest(appID, code, appSecret) {
             @Override
             protected void onSuccess(Result result) {
                 SimpleLog.info(TAG, "getWxOpenIdByCode- onSuccess->" + result.getJsonData( ).toJSONString( ));
@@ -283,7 +283,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     //qq登陆
     private void loginWithQq() {
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.QQ.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.QQ.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
         QQLoginManager.getInstance( ).setAuthorizeListener(new AuthorizeLoginListener( ) {
             @Override
             public void onAuthorizeSuccess(LoinType type, Object object) {
@@ -302,7 +302,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
                 kv.put("errorDetail", error.errorDetail);
                 kv.put("errorMessage", error.errorMessage);
                 kv.put("errorCode", error.errorCode + "");
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString( )), "onAuthorizeFailure", kv);
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString( )), "onAuthorizeFailure", kv);
             }
         });
         QQLoginManager.getInstance( ).loginWithQQ(LoginActivity.this);
@@ -319,7 +319,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     private void checkQqUser(final QQUserInfo info) {
         Log.e("LoginFragment", "====qq_user_openid:" + info.getOpenid( ));
-        OpenIdLoginRequest checkRequest = new OpenIdLoginRequest(info.getOpenid( )) {
+        QQCheckRequest checkRequest = new QQCheckRequest(info.getOpenid( )) {
             @Override
             protected void onSuccess(Result result) {
                 SimpleLog.info(TAG, "onSuccess QQCheckRequest-->" + result);
@@ -350,7 +350,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
     public void qqLoginAndRegister(final Activity activity, final String userId, final QQUserInfo qqUserInfo, final String password) {
         final String userInfo = JSON.toJSONString(qqUserInfo);
         String clientId = PushManager.getInstance( ).getClientid(this);
-        RegisterUserRequest registerRequest = new RegisterUserRequest(userId, userInfo, password, clientId) {
+        QQLoginRequest registerRequest = new QQLoginRequest(userId, userInfo, password, clientId) {
             @Override
             protected void onSuccess(Result result) {
                 QQLoginManager.getInstance( ).logout( );
@@ -377,7 +377,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
         final String account = userNameInput.getEditTextString( );
         final String password = passwordInput.getEditTextString( );
         if (InputValidator.validateImageInputs(editTextList)) {
-            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.NORMAL.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
+            VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START, User.UserTypeDef.NORMAL.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
             LoginByCidRequest loginRequest = new LoginByCidRequest(account.trim( ), password.trim( ), PushManager.getInstance( ).getClientid(this)) {
                 @Override
                 protected void onSuccess(Result result) {
@@ -404,7 +404,7 @@ public class LoginActivity extends HandleActivity implements View.OnClickListene
 
     private static void handleLoginSuccess(Activity activity, String userInfoJson, String password, User.UserTypeDef type) {
         try {
-            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",
+            VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",
                     TDConstants.LOGIN_SUCCESS, type.toString( )), TDConstants.LOGIN_PAGE_ACCOUNTLOGIN);
             User user = JSON.parseObject(userInfoJson, User.class);
             user.setPassword(password);

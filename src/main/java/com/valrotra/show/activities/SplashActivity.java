@@ -21,7 +21,7 @@ import com.tendcloud.tenddata.TDGAAccount;
 import unnamed.LocaleUtil;
 import unnamed.AutoLoginRequest;
 import unnamed.SimpleLog;
-import unnamed.RegisterUserRequest;
+import unnamed.QQLoginRequest;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
 import unnamed.WeChatLoginRequest;
@@ -120,7 +120,7 @@ public class SplashActivity extends HandleActivity {
             goToLogin();
             return;
         }
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START,
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START,
                 User.UserTypeDef.NORMAL.toString()), TDConstants.LOGIN_PAGE_AUTOLOGIN);
         new AutoLoginRequest(userId, password) {
             @Override
@@ -147,7 +147,7 @@ public class SplashActivity extends HandleActivity {
             goToLogin();
             return;
         }
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START,
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START,
                 User.UserTypeDef.WECHAT.toString()), TDConstants.LOGIN_PAGE_AUTOLOGIN);
         new WeChatLoginRequest(userId, openId, accessToken, refreshToken, "", "") {
             @Override
@@ -173,9 +173,9 @@ public class SplashActivity extends HandleActivity {
             goToLogin();
             return;
         }
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_START,
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_START,
                 User.UserTypeDef.QQ.toString()), TDConstants.LOGIN_PAGE_AUTOLOGIN);
-        new RegisterUserRequest(userId, userInfo, "", "") {
+        new QQLoginRequest(userId, userInfo, "", "") {
             @Override
             protected void onSuccess(Result result) {
                 SimpleLog.error("tag", "qqLoginAndRegist-onSuccess->" + result);
@@ -195,7 +195,7 @@ public class SplashActivity extends HandleActivity {
     protected void onLoginSuccess(SplashActivity activity, String userInfo, String password, User.UserTypeDef
             userTypeDef) {
         try {
-            VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.LOGIN_SUCCESS,
+            VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.LOGIN_SUCCESS,
                     userTypeDef.toString()), TDConstants.LOGIN_PAGE_AUTOLOGIN);
             User user = JSON.parseObject(userInfo, User.class);   //String转成用户信息
 

@@ -495,7 +495,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
         // onEnter all read selectedAnchor later, not the argument.
         selectedAnchor = anchor;
         Log.e(LOG_TAG, "======>intoRoom called");
-        VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.ROOM, TDConstants.CLICK), anchor.getNickName());
+        VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.ROOM, TDConstants.CLICK), anchor.getNickName());
         GlobalType.SceneType sceneType = GlobalType.SceneType.LiveRoom;
         if (SdkConfigStore.getBoolean("enter_2d_room"))
             sceneType = GlobalType.SceneType.LiveRoom_2D;
@@ -503,7 +503,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
         ) {
             @Override
             protected void onSuccess(Result result) {
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1", TDConstants.ROOM, TDConstants.ENTER), selectedAnchor.getNickName());
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1", TDConstants.ROOM, TDConstants.ENTER), selectedAnchor.getNickName());
                 Log.e(LOG_TAG, "====enterRoomCheckSuccess:" + result.getResultJson());
                 Room room = JSON.toJavaObject(result.getJsonData().getJSONObject("data"), Room.class);
                 room.setRoomId(selectedAnchor.getRoomId());
@@ -589,7 +589,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
             });
         }
         chargeDialog.setTitle(R.string.dialog_title_tips);
-        chargeDialog.setMessage(String.format(ResourceUtils.getString2(R.string.room_charge_tips), amount));
+        chargeDialog.setMessage(String.format(ResourceUtils.getString(R.string.room_charge_tips), amount));
         chargeDialog.setCancelable(true);
         chargeDialog.show();
     }
@@ -645,7 +645,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
                         });
                     }
                     wifiWarnDialog.setTitle(R.string.dialog_title_tips);
-                    wifiWarnDialog.setMessage(ResourceUtils.getString2(R.string.play_needfee_not_wifi));
+                    wifiWarnDialog.setMessage(ResourceUtils.getString(R.string.play_needfee_not_wifi));
                     wifiWarnDialog.setCancelable(true);
                     wifiWarnDialog.show();
                 } else startLiveScene();
@@ -672,7 +672,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
     }
 
     private void showCopyProgress() {
-        MyController.uiHelper.showProgressDialog(ResourceUtils.getString2(R.string.main_copy_effectres), false);
+        MyController.uiHelper.showProgressDialog(ResourceUtils.getString(R.string.main_copy_effectres), false);
     }
 
     @Override
@@ -928,7 +928,7 @@ public class AnchorFragment extends XFragment implements View.OnClickListener, S
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VrHelper.onEvent(ResourceUtils.replaceArgs3("2D_$0_$1_$2", TDConstants.LIVE, TDConstants.BANNER, TDConstants.CLICK),
+                    VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1_$2", TDConstants.LIVE, TDConstants.BANNER, TDConstants.CLICK),
                             hotNews.getId()+"_"+hotNews.getTitle());//点击广告的统计；
 
 

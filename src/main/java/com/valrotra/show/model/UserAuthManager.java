@@ -28,14 +28,14 @@ import java.util.Map;
 import unnamed.SimpleLog;
 import unnamed.LoginByCidRequest;
 import unnamed.AutoLoginRequest;
-import unnamed.OpenIdLoginRequest;
+import unnamed.QQCheckRequest;
 import unnamed.QQLoginManager;
-import unnamed.RegisterUserRequest;
+import unnamed.QQLoginRequest;
 import unnamed.ResourceUtils;
 import unnamed.SdkConfigStore;
 import unnamed.TokenCheckRequest;
 import unnamed.TokenLoginRequest;
-import unnamed.WeChatAccessTokenRequest2;
+import unnamed.WeChatAccessTokenRequest;
 import unnamed.WeChatAuthHelper;
 import unnamed.WeChatCheckRequest;
 import unnamed.WeChatLoginRequest;
@@ -123,7 +123,7 @@ public class UserAuthManager {
                 map.put("errorDetail" ,uiError.errorDetail);
                 map.put("errorMessage" ,uiError.errorMessage);
                 map.put("errorCode" , uiError.errorCode+"");
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString()) ,"onAuthorizeFailure" ,map );
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.QQ.toString()) ,"onAuthorizeFailure" ,map );
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_QQAUTH_FAIL, uiError.errorMessage);
                 }
@@ -145,7 +145,7 @@ public class UserAuthManager {
     //校验登陆的QQ
     private static void checkQQ(final QQUserInfo userInfo, final LoginListener listener) {
         //校验qq
-        new OpenIdLoginRequest(userInfo.getOpenid()) {
+        new QQCheckRequest(userInfo.getOpenid()) {
             @Override
             protected void onSuccess(Result result) {
                 SimpleLog.debug(Tag, "onSuccess QQCheckRequest-->" + result);
@@ -182,7 +182,7 @@ public class UserAuthManager {
     public static void qqLoginAndRegist(final Activity activity, final String userId, final String userInfo, String captChat,
                                         final LoginListener listener) {
         String deviceToken =  PushManager.getInstance().getClientid(Platform.getInstance().getTopActivity()) ;
-        new RegisterUserRequest(userId, userInfo, captChat, deviceToken) {
+        new QQLoginRequest(userId, userInfo, captChat, deviceToken) {
             @Override
             protected void onSuccess(Result result) {
 
@@ -221,7 +221,7 @@ public class UserAuthManager {
                 MyController.uiHelper.showToast(Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
                 Map<String, String> map = new HashMap<>();
                 map.put("WXAuthorizeReturn" , returnValue == null ? "" : returnValue.toString());
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString()) ,"onAuthorizeFailure" ,map );
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.WECHAT.toString()) ,"onAuthorizeFailure" ,map );
 
                 if (listener != null) {
                     listener.loginFailed(ERROR_CODE_WXAUTH_FAIL, Platform.getInstance().getTopActivity().getResources().getString(R.string.authorize_failure));
@@ -241,7 +241,7 @@ public class UserAuthManager {
     //获取微信的openid
     private static void getWxOpenIdByCode(final String appId, String code, String appSecret, final LoginListener listener) {
 
-        new WeChatAccessTokenRequest2(appId, code, appSecret) {
+        new WeChatAccessTokenRequest(appId, code, appSecret) {
             @Override
             protected void onSuccess(Result result) {
                 SimpleLog.debug(Tag, "getWxOpenIdByCode- onSuccess->");
@@ -352,7 +352,7 @@ public class UserAuthManager {
                 Map<String, String> map = new HashMap<>();
                 map.put("errorMessage" , errorMessage);
                 map.put("errorCode" , errorCode+"");
-                VrHelper.onEvent(ResourceUtils.replaceArgs2("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.CHENZIVR.toString()) ,"ChenziVrAuthorizeCheck" ,map );
+                VrHelper.onEvent(ResourceUtils.replaceArgs("2D_$0_$1",TDConstants.LOGIN_FAIL, User.UserTypeDef.CHENZIVR.toString()) ,"ChenziVrAuthorizeCheck" ,map );
                 if (TextUtils.isEmpty(errorMessage)) {
                     //未注册的用户
                     czLonginAndRegist(token, "", listener);
