@@ -16,11 +16,11 @@ import unnamed.InitListener;
 import unnamed.ResourceUtils;
 import unnamed.ShowSetting;
 import unnamed.DestroyedPage;
-import unnamed.LoginPage;
+import unnamed.PausedPage;
 import unnamed.ResultPage;
-import unnamed.HomePage;
+import unnamed.ResumedPage;
 import unnamed.StartedPage;
-import unnamed.AboutPage;
+import unnamed.StoppedPage;
 
 /**
  * 平台框架
@@ -231,7 +231,7 @@ public final class Platform extends Module {
         // The resumed activity becomes the top activity that NFC and other helpers use.
         this.topActivity = activity;
         if (eventManager != null) {
-            eventManager.post(new HomePage(activity));
+            eventManager.post(new ResumedPage(activity));
         }
 
 
@@ -265,7 +265,7 @@ public final class Platform extends Module {
     public void onActivityPause(Activity activity, boolean isTalkData) {
         Log.e("rgbvrlib","Platform onActivityPause");
         if (eventManager != null)
-            eventManager.post(new LoginPage(activity));
+            eventManager.post(new PausedPage(activity));
 
         if (isTalkData) {
             try {
@@ -301,7 +301,7 @@ public final class Platform extends Module {
      */
     public void onActivityStop(Activity activity) {
         if (eventManager != null)
-            eventManager.post(new AboutPage(activity));
+            eventManager.post(new StoppedPage(activity));
     }
 
     /**
