@@ -48,11 +48,11 @@ public class TextTextImage extends RelativeLayout{
         //加载文件
         LayoutInflater.from(context).inflate(R.layout.cl_text_text_image,this,true);
         //获取控件
-        textOne = findViewById(R.id.tv_tti_textone);
-        textTwo = findViewById(R.id.tv_tti_texttwo);
-        image = findViewById(R.id.iv_tti_image);
-        imageLayout = findViewById(R.id.ll_tti_image);
-        layout=findViewById(R.id.rl_tti_layout);
+        textOne = (TextView) findViewById(R.id.tv_tti_textone);
+        textTwo = (TextView) findViewById(R.id.tv_tti_texttwo);
+        image = (ImageView) findViewById(R.id.iv_tti_image);
+        imageLayout = (LinearLayout)findViewById(R.id.ll_tti_image);
+        layout=(RelativeLayout)findViewById(R.id.rl_tti_layout);
         // The listener sits on the whole row layout, not on the image, so a tap anywhere in the
         // row reports as an image click.
         layout.setOnClickListener(new View.OnClickListener() {

@@ -45,13 +45,13 @@ public class WealthLevelTextView extends RelativeLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.cl_wealthlevel_text,
                 this, true);
 
-        levelText = findViewById(R.id.tv_treasureLevel);
+        levelText = (TextView) findViewById(R.id.tv_treasureLevel);
 
-        levelBg = findViewById(R.id.iv_treasureLevel_bg);
+        levelBg = (ImageView) findViewById(R.id.iv_treasureLevel_bg);
 
-        bigLevelText = findViewById(R.id.tv_treasureLevel_big);
+        bigLevelText = (TextView) findViewById(R.id.tv_treasureLevel_big);
 
-        bigLevelBg = findViewById(R.id.iv_treasureLevel_bg_big);
+        bigLevelBg = (ImageView) findViewById(R.id.iv_treasureLevel_bg_big);
 
         View smallUi = findViewById(R.id.rl_small_ui);
 

@@ -37,9 +37,9 @@ public class WealthLevelTitleView extends RelativeLayout {
 		rootView = LayoutInflater.from(context).inflate(R.layout.cl_wealthlevel_text2,
 				this, true);
 
-		levelBg = findViewById(R.id.iv_treasureLevel_bg);
-        levelText = findViewById(R.id.tv_personal_wealth_level);
-        levelDescText = findViewById(R.id.tv_personal_wealth_level_desc);
+		levelBg = (ImageView) findViewById(R.id.iv_treasureLevel_bg);
+        levelText = (TextView) findViewById(R.id.tv_personal_wealth_level);
+        levelDescText = (TextView) findViewById(R.id.tv_personal_wealth_level_desc);
 
 	}
 
